@@ -1,0 +1,6 @@
+package app.common
+
+/**
+ * Singleton with no members, so it holds no state of its own.
+ */
+object SharedHolder

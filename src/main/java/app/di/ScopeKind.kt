@@ -1,0 +1,10 @@
+package app.di
+
+/**
+ * Three lifetimes an instance can be registered with.
+ */
+enum class ScopeKind {
+    Singleton,
+    Factory,
+    Scoped
+}

@@ -1,0 +1,7 @@
+package app.enums
+
+enum class EntityKind {
+    STATUS,
+    REQUEST,
+    PROPERTY
+}

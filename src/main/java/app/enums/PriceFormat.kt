@@ -1,0 +1,7 @@
+package app.enums
+
+enum class PriceFormat {
+    AUTO,
+    CURRENCY_PREFIXED,
+    CURRENCY_SUFFIXED
+}

@@ -1,0 +1,6 @@
+package app.function
+
+/**
+ * Declares no invoke method, so an instance of this type alone cannot be called.
+ */
+interface Function6<P1, P2, P3, P4, P5, P6, R> : Function<R>

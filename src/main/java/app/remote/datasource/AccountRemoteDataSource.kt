@@ -1,0 +1,60 @@
+package app.remote.datasource
+
+import app.core.DeviceStateSync
+import app.core.StatefulComponent
+import app.remote.model.AccountDto
+import app.remote.model.AccountLocationDto
+import app.remote.model.HistoryRemote
+import app.requests.SubmitCodeRequest
+import app.requests.UpdateLocationRequest
+import app.core.ApiException
+import parking.api.RestApi
+import parking.api.unwrap
+
+/**
+ * Every call checks network state first, so a disabled network fails with ApiException before any
+ * request is built or sent.
+ */
+class AccountRemoteDataSource(
+    private val restApi: RestApi,
+    private val networkManager: StatefulComponent,
+    private val deviceManager: DeviceStateSync,
+) {
+    suspend fun addAccountLocation(
+        locationId: Long,
+    ): AccountLocationDto {
+        if (!networkManager.isEnabled()) throw ApiException()
+        return restApi.addAccountLocation(locationId).unwrap()
+    }
+
+    suspend fun getAccount(): AccountDto {
+        if (!networkManager.isEnabled()) throw ApiException()
+        return restApi.getAccount().unwrap()
+    }
+
+    suspend fun getHistory(): HistoryRemote {
+        if (!networkManager.isEnabled()) throw ApiException()
+        // History is requested for this device, and the device code is read again on each call.
+        return restApi.getHistory(deviceManager.getDeviceCode()).unwrap()
+    }
+
+    suspend fun deleteAccountLocation(id: Long) {
+        if (!networkManager.isEnabled()) throw ApiException()
+        return restApi.deleteAccountLocation(id)
+    }
+
+    suspend fun setAccountFlag(
+        id: Long,
+        isFlagged: Boolean,
+    ) {
+        if (!networkManager.isEnabled()) throw ApiException()
+        // The flag is sent in an UpdateLocationRequest body. Nothing is unwrapped here, so callers
+        // get no result value.
+        return restApi.setAccountFlag(id, UpdateLocationRequest(isFlagged))
+    }
+
+    suspend fun submitCode(regionCode: String?) {
+        if (!networkManager.isEnabled()) throw ApiException()
+        restApi.submitCode(SubmitCodeRequest(regionCode))
+    }
+}

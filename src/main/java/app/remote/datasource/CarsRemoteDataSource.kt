@@ -1,0 +1,100 @@
+package app.remote.datasource
+
+import app.core.DeviceStateSync
+import app.core.StatefulComponent
+import app.remote.model.AreaDto
+import app.remote.model.CarDetailsDto
+import app.remote.model.CarDto
+import app.requests.AddCarDriverRequest
+import app.requests.AddCarRequestRequest
+import app.core.ApiException
+import parking.api.RestApi
+import parking.api.unwrap
+
+/**
+ * Each method throws ApiException when networkManager is disabled, before touching restApi or the
+ * device code.
+ */
+class CarsRemoteDataSource(
+    private val restApi: RestApi,
+    private val networkManager: StatefulComponent,
+    private val deviceManager: DeviceStateSync,
+) {
+    suspend fun addCarDriver(
+        carId: Long,
+        phone: String?,
+        phoneCountryCode: String?,
+        firstName: String?,
+        lastName: String?,
+    ): Long {
+        if (!networkManager.isEnabled()) throw ApiException()
+        // The returned Long comes from unwrap on the response. Phone and name fields may be null
+        // and are passed as given.
+        return restApi.addCarDriver(
+            carId,
+            AddCarDriverRequest(
+                phone,
+                phoneCountryCode,
+                firstName,
+                lastName,
+            )
+        ).unwrap()
+    }
+
+    suspend fun updateCarDriver(
+        id: Long,
+        areaId: Long?,
+        deviceCode: String?,
+    ) {
+        if (!networkManager.isEnabled()) throw ApiException()
+        // Any value from this call is discarded, so only a thrown exception reaches the caller.
+        restApi.updateCarDriver(
+            id,
+            AddCarRequestRequest(
+                areaId,
+                deviceCode
+            )
+        )
+    }
+
+
+    suspend fun getAreas(
+        carId: Long,
+        parkingId: Long,
+    ): List<AreaDto> {
+        if (!networkManager.isEnabled()) throw ApiException()
+        return restApi.getAreas(
+            carId,
+            parkingId
+        ).unwrap()
+    }
+
+    suspend fun getCarDetails(
+        id: Long,
+    ): CarDetailsDto {
+        if (!networkManager.isEnabled()) throw ApiException()
+        // Details and the car list are requested with the current device code, which is read again
+        // on every call.
+        return restApi.getCarDetails(
+            deviceManager.getDeviceCode(),
+            id,
+        ).unwrap()
+    }
+
+    suspend fun getCars(): List<CarDto> {
+        if (!networkManager.isEnabled()) throw ApiException()
+        return restApi.getCars(
+            deviceManager.getDeviceCode(),
+        ).unwrap()
+    }
+
+    suspend fun removeCarDriver(id: Long) {
+        if (!networkManager.isEnabled()) throw ApiException()
+        return restApi.removeCarDriver(id)
+    }
+
+    suspend fun deleteCar(id: Long) {
+        if (!networkManager.isEnabled()) throw ApiException()
+        return restApi.deleteCar(id)
+    }
+}

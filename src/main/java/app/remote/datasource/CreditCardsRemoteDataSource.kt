@@ -1,0 +1,165 @@
+package app.remote.datasource
+
+import app.core.StatefulComponent
+import app.exception.ApiException
+import app.remote.model.CreditCardRemote
+import app.remote.model.PaymentSummary
+import app.remote.model.TipSummary
+import app.requests.AddCreditCardRequest
+import app.requests.CardUpdateRequest
+import app.requests.CreditCardTipCarRequest
+import app.requests.CreditCardTipLocationRequest
+import app.requests.CreditCardTransactionRequest
+import parking.api.RestApi
+import parking.api.unwrap
+
+/**
+ * Every call checks networkManager first. While it is not enabled, an ApiException is thrown and
+ * no request is made to restApi.
+ */
+class CreditCardsRemoteDataSource(
+    private val restApi: RestApi,
+    private val networkManager: StatefulComponent
+) {
+    suspend fun addCreditCard(
+        creditCardNumber: String,
+        expiryMonth: Int,
+        expiryYear: Int
+    ): String {
+        // Checked before the request is built, so the card number and expiry are never sent while
+        // the network component is disabled.
+        if (!networkManager.isEnabled()) {
+            throw ApiException()
+        }
+        return restApi.addCreditCard(
+            AddCreditCardRequest(
+                number = creditCardNumber,
+                expirationMonth = expiryMonth,
+                expirationYear = expiryYear
+            )
+        ).unwrap()
+    }
+
+    /**
+     * The String profile id goes out in the creditCardId field. The cvv must be supplied again for
+     * every tip charge.
+     */
+    suspend fun creditCardTipCarTransaction(
+        carId: Long,
+        creditCardProfileId: String,
+        cvv: String,
+        tipAmount: Int,
+        actionId: Long
+    ): Long {
+        if (!networkManager.isEnabled()) {
+            throw ApiException()
+        }
+        return restApi.creditCardTipCarTransaction(
+            CreditCardTipCarRequest(
+                carId = carId,
+                creditCardId = creditCardProfileId,
+                cvv = cvv,
+                tipAmount = tipAmount,
+                uniqueActionId = actionId
+            )
+        ).unwrap()
+    }
+
+    /**
+     * Same as the car tip, but it charges against a location and area instead of a car. actionId
+     * is sent as uniqueActionId.
+     */
+    suspend fun creditCardTipLocationTransaction(
+        locationId: Long,
+        areaId: Long,
+        creditCardProfileId: String,
+        cvv: String,
+        tipAmount: Int,
+        actionId: Long
+    ): Long {
+        if (!networkManager.isEnabled()) {
+            throw ApiException()
+        }
+        return restApi.creditCardTipLocationTransaction(
+            CreditCardTipLocationRequest(
+                locationId = locationId,
+                areaId = areaId,
+                creditCardId = creditCardProfileId,
+                cvv = cvv,
+                tipAmount = tipAmount,
+                uniqueActionId = actionId
+            )
+        ).unwrap()
+    }
+
+    /**
+     * couponCount is sent as couponsRequested. The Long result is the unwrapped response body.
+     */
+    suspend fun creditCardTransaction(
+        locationId: Long,
+        creditCardProfileId: String,
+        cvv: String,
+        couponCount: Int,
+        actionId: Long
+    ): Long {
+        if (!networkManager.isEnabled()) {
+            throw ApiException()
+        }
+        return restApi.creditCardTransaction(
+            CreditCardTransactionRequest(
+                locationId = locationId,
+                creditCardId = creditCardProfileId,
+                cvv = cvv,
+                couponsRequested = couponCount,
+                uniqueActionId = actionId
+            )
+        ).unwrap()
+    }
+
+    suspend fun getCreditCards(): List<CreditCardRemote> {
+        if (!networkManager.isEnabled()) {
+            throw ApiException()
+        }
+        return restApi.getCreditCards().unwrap()
+    }
+
+    /**
+     * Takes the same locationId and couponCount arguments as getTipSummary.
+     */
+    suspend fun getPaymentSummary(locationId: Long, couponCount: Int): PaymentSummary {
+        if (!networkManager.isEnabled()) {
+            throw ApiException()
+        }
+        return restApi.getPaymentSummary(locationId, couponCount).unwrap()
+    }
+
+    suspend fun getTipSummary(locationId: Long, couponCount: Int): TipSummary {
+        if (!networkManager.isEnabled()) {
+            throw ApiException()
+        }
+        return restApi.getTipSummary(
+            locationId,
+            couponCount
+        ).unwrap()
+    }
+
+    suspend fun removeCreditCard(profileId: String) {
+        if (!networkManager.isEnabled()) {
+            throw ApiException()
+        }
+        restApi.removeCreditCard(
+            profileId
+        )
+    }
+
+    /**
+     * The card is addressed by an Int id here, while the other card calls take the String profile
+     * id.
+     */
+    suspend fun updateCreditCard(cardId: Int, name: String) {
+        if (!networkManager.isEnabled()) {
+            throw ApiException()
+        }
+        restApi.updateCreditCard(cardId, CardUpdateRequest(name = name))
+    }
+}

@@ -1,0 +1,48 @@
+package app.remote.datasource
+
+import app.core.StatefulComponent
+import app.enums.IdentifierType
+import app.exception.ApiException
+import app.remote.model.TicketRemote
+import app.requests.SendValidationReceiptRequest
+import parking.api.RestApi
+import parking.api.requireData
+
+/**
+ * Every call checks the network first and throws ApiException without sending any request when it
+ * is off.
+ */
+class ValidationRemoteDataSource(
+    private val restApi: RestApi,
+    private val networkManager: StatefulComponent
+) {
+
+    suspend fun getTicketToValidate(ticketNumber: String, identifierType: IdentifierType): TicketRemote {
+        if (!networkManager.isEnabled()) throw ApiException()
+
+        return restApi.getTicket(ticketNumber, identifierType.value).requireData()
+    }
+
+    suspend fun submitLocation(locationId: Long, transactionId: Long, licensePlate: String) {
+        if (!networkManager.isEnabled()) throw ApiException()
+
+        // The response is not read, so the caller gets no result back, only an exception on
+        // failure.
+        restApi.sendValidationReceipt(
+            locationId = locationId,
+            body = SendValidationReceiptRequest(
+                transactionId = transactionId,
+                licensePlate = licensePlate
+            )
+        )
+    }
+
+    suspend fun updateStatus(locationId: Long, status: Int) {
+        if (!networkManager.isEnabled()) throw ApiException()
+
+        restApi.updateLocationStatus(
+            locationId = locationId,
+            status = status
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package app.requests
+
+import json.JsonName
+
+/**
+ * Both fields may be null; nothing here requires either to be set.
+ */
+data class AddCarRequestRequest(
+    @JsonName("areaId") val areaId: Long?,
+    @JsonName("requestTime") val requestTime: String?
+)

@@ -1,0 +1,12 @@
+package app.requests
+
+import json.JsonName
+
+/**
+ * Month and year are plain Ints; nothing here checks their range.
+ */
+data class AddCreditCardRequest(
+    @JsonName("creditCardNumber") val creditCardNumber: String,
+    @JsonName("expiryMonth") val expiryMonth: Int,
+    @JsonName("expiryYear") val expiryYear: Int
+)

@@ -1,0 +1,11 @@
+package app.requests
+
+import json.JsonName
+
+/**
+ * Both fields are required; the country code travels separately from the number.
+ */
+data class SendAuthorizationCodeRequest(
+    @JsonName("phoneNumber") val phoneNumber: String,
+    @JsonName("countryCode") val countryCode: String
+)

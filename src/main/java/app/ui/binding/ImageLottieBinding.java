@@ -1,0 +1,143 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import q0.a_2;
+import res.LayoutIds;
+import res.ViewIds;
+
+/**
+ * View binding for the image and Lottie layout.
+ */
+public final class ImageLottieBinding {
+    /**
+     * bind casts the inflated root to LinearLayout; the layout's top-level element must stay one.
+     */
+    private final LinearLayout rootView;
+
+    /**
+     * Primary title label.
+     */
+    public final TextView titleText;
+
+    /**
+     * Secondary caption label.
+     */
+    public final TextView captionText;
+
+    /**
+     * Icon image view.
+     */
+    public final ImageView iconImage;
+
+    /**
+     * Detail label.
+     */
+    public final TextView detailText;
+
+    /**
+     * Lottie animation view.
+     */
+    public final LottieAnimationView lottieAnimation;
+
+    /**
+     * Trailing text label.
+     */
+    public final TextView trailingText;
+
+    private ImageLottieBinding(LinearLayout rootView, TextView titleText, TextView captionText,
+                               ImageView iconImage, TextView detailText, LottieAnimationView lottieAnimation,
+                               TextView trailingText) {
+        this.rootView = rootView;
+        this.titleText = titleText;
+        this.captionText = captionText;
+        this.iconImage = iconImage;
+        this.detailText = detailText;
+        this.lottieAnimation = lottieAnimation;
+        this.trailingText = trailingText;
+    }
+
+    /**
+     * Inflate an image/lottie layout without attaching it to a parent.
+     *
+     * @param inflater layout inflater
+     * @return bound view
+     */
+    public static ImageLottieBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    /**
+     * Inflate an image/lottie layout with optional parent attachment.
+     *
+     * @param inflater layout inflater
+     * @param parent optional parent container
+     * @param attachToParent whether to attach inflated view to parent
+     * @return bound view
+     */
+    public static ImageLottieBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        // The parent supplies layout params only; attach is false so the view is added explicitly
+        // below.
+        View root = inflater.inflate(LayoutIds.imageLottieLayout, parent, false);
+        if (attachToParent) {
+            // parent must be non-null whenever attachToParent is true.
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * Bind an existing inflated layout view.
+     *
+     * @param rootView inflated root view
+     * @return bound view set
+     */
+    public static ImageLottieBinding bind(View rootView) {
+        // The first four lookups use the same ViewIds constants as the image-text binding. This
+        // layout must define those ids plus the animation and trailing ids.
+        int id = ViewIds.titleTextId;
+        TextView titleText = (TextView) a_2.a(rootView, id);
+        if (titleText != null) {
+            id = ViewIds.captionTextId;
+            TextView captionText = (TextView) a_2.a(rootView, id);
+            if (captionText != null) {
+                id = ViewIds.iconImageId;
+                ImageView iconImage = (ImageView) a_2.a(rootView, id);
+                if (iconImage != null) {
+                    id = ViewIds.detailTextId;
+                    TextView detailText = (TextView) a_2.a(rootView, id);
+                    if (detailText != null) {
+                        id = ViewIds.lottieAnimationId;
+                        // This cast throws ClassCastException if the view with this id is not a
+                        // LottieAnimationView.
+                        LottieAnimationView lottieAnimation = (LottieAnimationView) a_2.a(rootView, id);
+                        if (lottieAnimation != null) {
+                            id = ViewIds.trailingTextId;
+                            TextView trailingText = (TextView) a_2.a(rootView, id);
+                            if (trailingText != null) {
+                                // Reached only once all six lookups succeed. id is no longer
+                                // needed.
+                                return new ImageLottieBinding((LinearLayout) rootView, titleText, captionText,
+                                        iconImage, detailText, lottieAnimation, trailingText);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // id holds the first view that came back null, in lookup order.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    public LinearLayout getRootView() {
+        return rootView;
+    }
+}

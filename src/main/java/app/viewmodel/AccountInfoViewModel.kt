@@ -1,0 +1,15 @@
+package app.viewmodel
+
+import app.model.AccountLocationModel
+import data.repository.AccountRepository
+
+class AccountInfoViewModel(
+    private val accountRepository: AccountRepository
+) : BaseViewModel() {
+
+    /**
+     * Returned directly rather than wrapped in Resource, so any exception from the repository
+     * reaches the caller.
+     */
+    fun getAccount(id: Long): AccountLocationModel = accountRepository.getAccountLocation(id)
+}

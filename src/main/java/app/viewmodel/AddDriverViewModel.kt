@@ -1,0 +1,48 @@
+package app.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.date.simpleName
+import app.enums.ErrorCode
+import app.model.DriverModel
+import app.resource.Resource
+import data.repository.CarsRepository
+import kotlinx.coroutines.launch
+
+class AddDriverViewModel(
+    private val carsRepository: CarsRepository
+) : BaseViewModel() {
+
+    private val _addCarDriverResult = MutableLiveData<Resource<DriverModel>>()
+    val addCarDriverResult: LiveData<Resource<DriverModel>> get() = _addCarDriverResult
+
+    fun addCarDriver(carId: Long?, firstName: String?,
+                     lastName: String?, countryCode: String?, mobilePhone: String?) {
+
+        // Only a negative carId is rejected, so 0 is accepted. countryCode and mobilePhone may be
+        // null and are passed on unchanged.
+        if (carId == null || carId < 0 || firstName == null || lastName == null) {
+            // Failure is posted without a Loading state first, and no request is made.
+            _addCarDriverResult.value = Resource.Failure(ErrorCode.INCORRECT_PARAMETERS)
+            return
+        }
+        _addCarDriverResult.value = Resource.Loading()
+
+        viewModelScope.launch(errorContext(_addCarDriverResult)) {
+            try {
+                val fixedNumber = carsRepository.addCar(carId, firstName, lastName,
+                    countryCode, mobilePhone)
+
+                // The model is built from the caller's inputs plus the number returned by addCar.
+                // The last flag is always false here.
+                val driverModel = DriverModel(fixedNumber, firstName, lastName, countryCode,
+                    mobilePhone, false)
+                _addCarDriverResult.value = Resource.Success(driverModel)
+            } catch (e: Throwable) {
+                handleError(_addCarDriverResult, e)
+                this@AddDriverViewModel.simpleName()
+            }
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package app.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.date.simpleName
+import app.enums.ErrorCode
+import app.model.AccountLocationModel
+import app.model.TipSummary
+import app.resource.Resource
+import data.repository.AccountRepository
+import data.repository.CreditCardsRepository
+import kotlinx.coroutines.launch
+
+class TipPaymentInfoViewModel(
+    private val accountRepository: AccountRepository,
+    private val creditCardsRepository: CreditCardsRepository
+) : BaseViewModel() {
+
+    private val tipSummaryState = MutableLiveData<Resource<TipSummary>>()
+    private val paymentResult = MutableLiveData<Resource<Unit>>()
+    /**
+     * Read once on first use and then kept, so every payment sent from this ViewModel carries the
+     * same timestamp, including retries.
+     */
+    private val timestamp by lazy { System.currentTimeMillis() }
+
+    fun creditCardTipCarTransaction(
+        accountId: Long?,
+        cardToken: String?,
+        cvv: String,
+        type: Int
+    ) {
+        // A missing account or card token posts a failure right away and sends no request.
+        if (accountId == null || cardToken == null) {
+            paymentResult.value = Resource.Failure(ErrorCode.INCORRECT_PARAMETERS)
+            return
+        }
+        // Loading is posted on the calling thread before the coroutine starts, so observers see it
+        // ahead of the result.
+        paymentResult.value = Resource.Loading()
+        viewModelScope.launch(errorHandler(paymentResult)) {
+            try {
+                creditCardsRepository.addCreditCard(
+                    accountId,
+                    cardToken,
+                    cvv,
+                    type,
+                    timestamp
+                )
+                paymentResult.value = Resource.Success(Unit)
+            } catch (e: Throwable) {
+                handleError(paymentResult, e)
+                simpleName(this@TipPaymentInfoViewModel)
+            }
+        }
+    }
+
+    fun creditCardTipLocationTransaction(
+        accountId: Long?,
+        locationId: Long?,
+        cardToken: String?,
+        cvv: String,
+        type: Int
+    ) {
+        // All three ids must be present; otherwise the failure is posted and payForParking is
+        // never called.
+        if (accountId == null || locationId == null || cardToken == null) {
+            paymentResult.value = Resource.Failure(ErrorCode.INCORRECT_PARAMETERS)
+            return
+        }
+        paymentResult.value = Resource.Loading()
+        viewModelScope.launch(errorHandler(paymentResult)) {
+            try {
+                creditCardsRepository.payForParking(
+                    accountId,
+                    locationId,
+                    cardToken,
+                    cvv,
+                    type,
+                    timestamp
+                )
+                paymentResult.value = Resource.Success(Unit)
+            } catch (e: Throwable) {
+                handleError(paymentResult, e)
+                simpleName(this@TipPaymentInfoViewModel)
+            }
+        }
+    }
+
+    /**
+     * Synchronous: the lookup runs on the calling thread, outside viewModelScope.
+     */
+    fun getTransaction(parkmeId: Long): AccountLocationModel? {
+        return accountRepository.getAccountLocation(parkmeId)
+    }
+
+    fun getTipSummary(
+        accountId: Long?,
+        type: Int
+    ) {
+        // Without an account id no summary is requested; observers get INCORRECT_PARAMETERS
+        // instead.
+        if (accountId == null) {
+            tipSummaryState.value = Resource.Failure(ErrorCode.INCORRECT_PARAMETERS)
+            return
+        }
+        tipSummaryState.value = Resource.Loading()
+        viewModelScope.launch(errorHandler(tipSummaryState)) {
+            try {
+                val tipSummary = creditCardsRepository.getTipSummary(
+                    accountId,
+                    type
+                )
+                tipSummaryState.value = Resource.Success(tipSummary)
+            } catch (e: Throwable) {
+                handleError(tipSummaryState, e)
+                simpleName(this@TipPaymentInfoViewModel)
+            }
+        }
+    }
+
+    fun getTipSummaryLiveData(): LiveData<Resource<TipSummary>> = tipSummaryState
+
+    fun getPaymentResultLiveData(): LiveData<Resource<Unit>> = paymentResult
+}

@@ -1,0 +1,51 @@
+package app.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.date.simpleName
+import app.enums.ErrorCode
+import app.model.AccountLocationModel
+import data.repository.AccountRepository
+import data.repository.ValidationRepository
+import kotlinx.coroutines.launch
+import base.BaseViewModel
+import resource.Resource
+
+class ValidationVisitorViewModel(
+    private val accountRepository: AccountRepository,
+    private val validationRepository: ValidationRepository
+) : BaseViewModel() {
+
+    private val validationResultState = MutableLiveData<Resource<Unit>>()
+
+    /**
+     * A null id returns null without touching the repository.
+     */
+    fun getAccountById(id: Long?): AccountLocationModel? =
+        id?.let { accountRepository.getAccountLocation(it) }
+
+    fun validateTicket(locationId: Long?, status: Int, accountId: Long?) {
+        // If either id is null, the call fails at once with INCORRECT_PARAMETERS and no Loading is
+        // emitted.
+        if (locationId != null && accountId != null) {
+            validationResultState.value = Resource.Loading()
+            viewModelScope.launch(exceptionHandler(validationResultState)) {
+                try {
+                    // The location status is updated only after reportValidation returns. If
+                    // reportValidation throws, the status stays unchanged.
+                    validationRepository.reportValidation(locationId, status)
+                    accountRepository.updateLocationStatus(accountId, status)
+                    validationResultState.value = Resource.Success(Unit)
+                } catch (throwable: Throwable) {
+                    handleError(validationResultState, throwable)
+                    this@ValidationVisitorViewModel.simpleName
+                }
+            }
+        } else {
+            validationResultState.value = Resource.Failure(ErrorCode.INCORRECT_PARAMETERS)
+        }
+    }
+
+    fun getValidationResultState(): LiveData<Resource<Unit>> = validationResultState
+}

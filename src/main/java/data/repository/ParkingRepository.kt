@@ -1,0 +1,14 @@
+package data.repository
+
+import app.remote.datasource.PromoRemoteDataSource
+
+class ParkingRepository(
+        private val parkingRemoteSource: PromoRemoteDataSource
+) {
+
+    /**
+     * Returns the remote result as is, without mapping it to a model.
+     */
+    suspend fun enterParking(id: Long, number: String) =
+            parkingRemoteSource.enterParking(id, number)
+}

@@ -1,0 +1,471 @@
+package pl.selvario.tez.vipparker.ui.activity.main
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.KeyEvent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.adapter.AccountLocationAdapter2
+import app.constants.Drawables
+import app.constants.Strings
+import app.constants.ViewIds
+import app.dialogs.NormalDialogFragment
+import app.enums.ErrorCode
+import app.enums.IdentifierType
+import app.model.AccountLocationModel
+import app.model.CreditCardModel
+import app.model.TicketModel
+import app.phone.AsYouTypeFormatter
+import app.result.Resource
+import app.ui.binding.CollapsingScreenBinding
+import app.ui.util.ClearButtonHelper
+import app.ui.util.KeyboardHider
+import app.viewmodel.ValidationViewModel
+import basecontrol.BaseActivity
+import listeners.CarRequestListener
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import java.util.Locale
+import java.util.regex.Pattern
+
+class ValidationActivity : BaseActivity() {
+
+    private val viewModel: ValidationViewModel by viewModel()
+    private lateinit var binding: CollapsingScreenBinding
+
+    private val validations: MutableList<AccountLocationModel> = ArrayList()
+    private var validationAdapter: AccountLocationAdapter2? = null
+
+    override fun dismissProgress() {
+        // Stops the pull-to-refresh spinner too, so either kind of progress ends with one call.
+        super.dismissProgress()
+        binding.refreshLayout.isRefreshing = false
+    }
+
+    override fun showProgress() {
+        // While the pull-to-refresh spinner is showing, the base progress indicator is skipped so
+        // only one indicator appears at a time.
+        if (!binding.refreshLayout.isRefreshing) {
+            super.showProgress()
+        }
+    }
+
+    override fun applyInsets() {
+        markDialogsSuppressed()
+
+        binding.refreshLayout.setOnRefreshListener {
+            viewModel.loadAccountLocations(true)
+        }
+
+        listOf(
+            binding.includedFooter.phoneNumber,
+            binding.includedFooter.ticketNumber,
+            binding.includedFooter.tezCardNumber
+        ).also { views ->
+            views.forEach {
+                it.setOnEditorActionListener { _, actionId, event ->
+                    if ((event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
+                        binding.includedFooter.submitButton.performClick()
+                    }
+                    // Returning false leaves the key event to the editor's default handling after
+                    // the submit click.
+                    false
+                }
+            }
+
+            ClearButtonHelper.attach(views, this)
+        }
+
+        setupCardList()
+
+        binding.includedFooter.phoneNumber.addTextChangedListener(
+            PhoneNumberFormatWatcher(
+                binding.includedFooter.phoneNumber,
+                this
+            )
+        )
+
+        binding.includedFooter.tezCardNumber.addTextChangedListener(
+            UppercaseLettersWatcher(
+                binding.includedFooter.tezCardNumber
+            )
+        )
+
+        binding.includedFooter.inputTypeGroup.setOnCheckedChangeListener { _, checkedId ->
+            if (checkedId == ViewIds.phoneRadio) {
+                setFieldVisibility(binding.includedFooter.phoneNumber, View.VISIBLE)
+                setFieldVisibility(binding.includedFooter.ticketNumber, View.GONE)
+                setFieldVisibility(binding.includedFooter.tezCardNumber, View.GONE)
+            } else if (checkedId == ViewIds.ticketRadio) {
+                setFieldVisibility(binding.includedFooter.phoneNumber, View.GONE)
+                setFieldVisibility(binding.includedFooter.ticketNumber, View.VISIBLE)
+                setFieldVisibility(binding.includedFooter.tezCardNumber, View.GONE)
+            } else if (checkedId == ViewIds.tezCardRadio) {
+                setFieldVisibility(binding.includedFooter.phoneNumber, View.GONE)
+                setFieldVisibility(binding.includedFooter.ticketNumber, View.GONE)
+                setFieldVisibility(binding.includedFooter.tezCardNumber, View.VISIBLE)
+            }
+        }
+
+        binding.includedFooter.submitButton.setOnClickListener {
+            KeyboardHider.hideKeyboard(this)
+
+            // Any state other than phone or ticket checked falls through to the card number.
+            val (identifier, identifierType) = with(binding.includedFooter) {
+                when {
+                    phoneRadio.isChecked -> Pair(
+                        AsYouTypeFormatter
+                            .extractDigits(phoneNumber.text.toString()),
+                        IdentifierType.PHONE_NUMBER
+                    )
+                    ticketRadio.isChecked -> Pair(
+                        ticketNumber.text.toString(),
+                        IdentifierType.TICKET_NUMBER
+                    )
+                    else -> Pair(tezCardNumber.text.toString(), IdentifierType.TEZ_CARD_NUMBER)
+                }
+            }
+
+            // For phone input only the digits count, so a field holding just formatting characters
+            // is still rejected as empty.
+            if (identifier.isBlank()) {
+                showErrorDialog(Strings.emptyIdentifierError)
+                return@setOnClickListener
+            }
+
+            // ticketState is reset before the observer is attached because LiveData hands each new
+            // observer its latest value at once, which could be a result from an earlier lookup.
+            val observer = ValidationResultObserver(this, identifierType)
+            viewModel.resetTicketState()
+            viewModel.ticketState.observe(this, observer)
+            viewModel.loadTicketToValidate(identifier, identifierType)
+        }
+
+        viewModel.loadAccountLocations()
+    }
+
+    // Accepts up to six upper-case letters; any other input restores the previous text.
+    private class UppercaseLettersWatcher(
+        private val editText: EditText
+    ) : TextWatcher {
+        /**
+         * Zero letters are allowed, so the field can be cleared completely.
+         */
+        private val pattern = Pattern.compile("^[A-Z]{0,6}$")
+        private var previousText = ""
+
+        override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            // Spaces are stripped from the saved text, so a rejected edit restores the text
+            // without them.
+            previousText = charSequence.toString().replace(" ", "")
+        }
+
+        override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+        override fun afterTextChanged(editable: Editable) {
+            // The listener is removed while setText runs, since that call would otherwise fire
+            // afterTextChanged again and recurse.
+            editText.removeTextChangedListener(this)
+
+            // Locale.ROOT keeps upper-casing independent of the device language.
+            val pendingText = editable.toString().uppercase(Locale.ROOT)
+            val newText = if (pattern.matcher(pendingText)
+                    .matches()
+            ) pendingText else previousText
+            editText.setText(newText)
+            // setText puts the caret at the start, so it is moved to the end.
+            editText.setSelection(editText.text.length)
+
+            editText.addTextChangedListener(this)
+        }
+    }
+
+    private class PhoneNumberFormatWatcher(
+        private val editText: EditText,
+        private val activity: ValidationActivity
+    ) : TextWatcher {
+        override fun beforeTextChanged(
+            charSequence: CharSequence,
+            i: Int,
+            i1: Int,
+            i2: Int
+        ) {
+        }
+
+        override fun onTextChanged(
+            charSequence: CharSequence,
+            i: Int,
+            i1: Int,
+            i2: Int
+        ) {
+        }
+
+        override fun afterTextChanged(editable: Editable) {
+            // The whole text is reformatted on every change and the caret moved to the end. This
+            // uses the same remove/re-add guard as the letters watcher.
+            editText.removeTextChangedListener(this)
+            val text = AsYouTypeFormatter
+                .formatNumber(activity, editText.text.toString())
+            editText.setText(text)
+            editText.setSelection(editText.length())
+            editText.addTextChangedListener(this)
+        }
+    }
+
+    private class ValidationResultObserver constructor(
+        private val activity: ValidationActivity,
+        private val identifierType: IdentifierType
+    ) : Observer<Resource<TicketModel>> {
+        override fun onChanged(result: Resource<TicketModel>) {
+            val isLoading = result is Resource.Loading
+
+            // The observer detaches itself on the first non-loading result, so each submit gets
+            // exactly one outcome even though every click attaches a new observer.
+            if (!isLoading) {
+                activity.viewModel.ticketState.removeObserver(this)
+            }
+
+            if (result is Resource.Success) {
+                val intent = Intent(
+                    activity,
+                    ValidationVisitorActivity::class.java
+                )
+
+                intent.putExtra("Ticket\$ValidationVisitorActivity", result.data as Parcelable)
+                // Launched through buyLauncher, so a RESULT_OK from the visitor screen reloads the
+                // account locations.
+                activity.buyLauncher.launch(intent)
+                activity.dismissProgress()
+            } else if (result is Resource.Failure) {
+                when(result.error) {
+                    // An INVALID_RESPONSE counts as "not found", with a message matching the kind
+                    // of identifier that was searched.
+                    ErrorCode.INVALID_RESPONSE -> activity.showErrorDialog(when(identifierType) {
+                        IdentifierType.PHONE_NUMBER -> Strings.phoneNumberNotFoundError
+                        IdentifierType.TICKET_NUMBER -> Strings.ticketNumberNotFoundError
+                        IdentifierType.TEZ_CARD_NUMBER -> Strings.tezCardNotFoundError
+                    })
+                    else -> activity.showErrorCode(result.error)
+                }
+
+                activity.dismissProgress()
+            } else if (isLoading) {
+                activity.showProgress()
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        binding = CollapsingScreenBinding.inflate(layoutInflater)
+        // binding is assigned before super.onCreate, so any overridden hook such as showProgress
+        // or dismissProgress that runs during it already finds binding set.
+        super.onCreate(savedInstanceState)
+        setContentView(binding.root)
+
+        setTitle(Strings.validationScreenTitle)
+
+        binding.toolbar.also {
+            setSupportActionBar(it)
+
+            supportActionBar?.apply {
+                setDisplayHomeAsUpEnabled(true)
+                setHomeAsUpIndicator(Drawables.backArrow)
+            }
+
+            it.setNavigationOnClickListener {
+                KeyboardHider
+                    .hideKeyboard(this)
+
+                finish()
+            }
+        }
+
+        observeCards()
+        applyInsets()
+    }
+
+    private fun observeCards() {
+        viewModel.accountLocationsState.observe(this) { result ->
+            if (result is Resource.Success) {
+                updateValidationList(result.data)
+                dismissProgress()
+            } else if (result is Resource.Failure) {
+                showErrorCode(result.error)
+                dismissProgress()
+            } else if (result is Resource.Loading) {
+                showProgress()
+            }
+        }
+    }
+
+    private fun setupCardList() {
+        validationAdapter = AccountLocationAdapter2(
+            validations
+        ) {
+            if (viewModel.isAccountActive) {
+                showErrorCode(ErrorCode.CREDIT_CARD_BLACKLISTED)
+            } else {
+                fetchValidations(it)
+            }
+        }
+
+        binding.includedHeader.recyclerView.apply {
+            adapter = validationAdapter
+            layoutManager = LinearLayoutManager(this@ValidationActivity)
+
+            isNestedScrollingEnabled = false
+        }
+    }
+
+    private fun updateValidationList(lin: List<AccountLocationModel>) {
+        // The list is cleared before the empty check, and an empty result hides the whole header
+        // section.
+        validations.clear()
+
+        if (lin.isEmpty()) {
+            binding.includedHeader.root.visibility = View.GONE
+        } else {
+            validations.addAll(lin)
+            validationAdapter?.notifyDataSetChanged()
+            binding.includedHeader.root.visibility = View.VISIBLE
+        }
+    }
+
+    private fun fetchValidations(accountLocation: AccountLocationModel) {
+
+
+        val observer: Observer<Resource<List<CreditCardModel>>> = object : Observer<Resource<List<CreditCardModel>>> {
+            override fun onChanged(result: Resource<List<CreditCardModel>>) {
+                val isLoading = result is Resource.Loading
+
+                // Same one-shot pattern as the ticket lookup: detach once loading is over, so each
+                // tap on a location is handled once.
+                if (!isLoading) {
+                    viewModel.creditCardsState.removeObserver(this)
+                }
+
+                if (result is Resource.Success) {
+                    // With no saved cards the user is offered to add one. After a successful add,
+                    // addCardLauncher retries this lookup for the same location.
+                    if (result.data.isEmpty()) {
+                        showAddCardDialog(accountLocation)
+                    } else {
+                        openBuyValidationsActivity(accountLocation, result.data)
+                    }
+
+                    dismissProgress()
+                } else if (result is Resource.Failure) {
+                    showErrorCode(result.error)
+                    dismissProgress()
+                } else if (isLoading) {
+                    showProgress()
+                }
+            }
+        }
+
+        // Reset before observing so the replayed current value is not a card list from an earlier
+        // location.
+        viewModel.resetCreditCardsState()
+        viewModel.creditCardsState.observe(this, observer)
+        viewModel.loadCreditCards()
+    }
+
+    // After a card was added, continue with the account location it was added for.
+    private val addCardLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.resultCode == Activity.RESULT_OK) {
+            val data = result.data
+            if (data != null) {
+                // The typed getParcelableExtra exists only from API 33. Older versions cast
+                // instead, and a wrong type yields null, which skips the retry.
+                val accountLocation = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    data.getParcelableExtra("AccountLocation\$AddCreditCardActivity", AccountLocationModel::class.java)
+                } else {
+                    data.getParcelableExtra<Parcelable>("AccountLocation\$AddCreditCardActivity") as? AccountLocationModel
+                }
+
+                if (accountLocation != null) {
+                    fetchValidations(accountLocation)
+                }
+            }
+        }
+    }
+
+    private val buyLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) { result ->
+        if (result.resultCode == Activity.RESULT_OK) {
+            // Reloads only on RESULT_OK, which refreshes the account list after a purchase or
+            // validation.
+            viewModel
+                .loadAccountLocations()
+        }
+    }
+
+    private fun setFieldVisibility(
+        text: EditText,
+        visibility: Int
+    ) {
+        text.visibility = visibility
+
+        // Text is cleared on every switch, including in fields that become hidden, so a stale
+        // value never carries over when the type is switched back.
+        text.text.clear()
+
+        if (text.visibility == View.VISIBLE) {
+            text.requestFocus()
+        }
+    }
+
+    private fun showAddCardDialog(accountLocation: AccountLocationModel) {
+        val factory = NormalDialogFragment
+
+        val title: String = getString(Strings.addCardDialogTitle)
+        val message: String = getString(Strings.addCardDialogMessage)
+
+        val dialogFragment = factory
+            .newInstance(
+                title,
+                message,
+                positiveButtonText = Strings.confirmButton,
+                negativeButtonText = Strings.cancelButton,
+
+                listener = object : CarRequestListener {
+                    override fun onConfirmed() {
+                        val intent = Intent(this@ValidationActivity, AddCreditCardActivity::class.java)
+                        // This key is the one addCardLauncher reads back from the result, and that
+                        // is how the retry knows which location to continue with.
+                        intent.putExtra("AccountLocation\$AddCreditCardActivity", accountLocation)
+
+                        addCardLauncher.launch(intent)
+                    }
+
+                    override fun onDeclined() {}
+                }
+            )
+
+        showDialog(dialogFragment, factory.logTag)
+    }
+
+    private fun openBuyValidationsActivity(
+        accountLocation: AccountLocationModel,
+        cards: List<CreditCardModel>
+    ) {
+        val intent = Intent(
+            this,
+            BuyValidationsActivity::class.java
+        )
+
+        intent.putExtra("AccountLocation\$BuyValidationsActivity", accountLocation)
+        // The card list is copied into an ArrayList because the extra requires one.
+        intent.putParcelableArrayListExtra("Cards\$BuyValidationsActivity", ArrayList(cards))
+
+        buyLauncher.launch(intent)
+    }
+}

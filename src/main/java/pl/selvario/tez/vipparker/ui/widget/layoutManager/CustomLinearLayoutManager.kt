@@ -1,0 +1,17 @@
+package pl.selvario.tez.vipparker.ui.widget.layoutManager
+
+import android.content.Context
+import androidx.recyclerview.widget.LinearLayoutManager
+
+class CustomLinearLayoutManager(context: Context) : LinearLayoutManager(context) {
+
+    private var scrollEnabled = true
+
+    /**
+     * False whenever scrollEnabled is false; otherwise the inherited result.
+     */
+    override fun q(): Boolean {
+        return scrollEnabled && super.q()
+    }
+
+}

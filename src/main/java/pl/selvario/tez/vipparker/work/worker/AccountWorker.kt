@@ -1,0 +1,52 @@
+package pl.selvario.tez.vipparker.work.worker
+
+import android.content.Context
+import androidx.work.ListenableWorker
+import androidx.work.WorkerParameters
+import diagnostics.reportWorkerFailure
+import app.enums.ErrorCode
+import helpers.parseError
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.koin.core.component.inject
+import data.repository.AccountRepository
+import app.core.SyncViewModel
+import java.util.concurrent.CancellationException
+
+class AccountWorker(context: Context, parameters: WorkerParameters) :
+    RetryCoroutineWorker(context, parameters) {
+
+    private val accountRepository: AccountRepository by inject()
+
+    private val errorHandler: SyncViewModel by inject()
+
+    /**
+     * Nothing to reset between attempts.
+     */
+    override suspend fun onRetry() = Unit
+
+    override suspend fun onRetriesExhausted() {
+        reportWorkerFailure(this)
+    }
+
+    override suspend fun attempt(): ListenableWorker.Result? = withContext(Dispatchers.b()) {
+        try {
+            accountRepository.refreshAccount(true)
+            ListenableWorker.Result.c()
+        } catch (thrown: Throwable) {
+            // Every failure is reported, cancellation included, before the error is parsed.
+            reportWorkerFailure(this@AccountWorker)
+            // Coroutine cancellation throws a subclass of
+            // java.util.concurrent.CancellationException on the JVM, so this catches it; it skips
+            // parseError and errorHandler.
+            if (thrown is CancellationException) return@withContext ListenableWorker.Result.a()
+            val error = parseError(thrown)
+            errorHandler.handleError(error)
+            // Only these two codes end with a result here; any other code returns null.
+            when (error.code) {
+                ErrorCode.FORCE_LOGOUT, ErrorCode.RESOURCE_NOT_FOUND -> ListenableWorker.Result.a()
+                else -> null
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package pl.selvario.tez.vipparker.work.worker
+
+import android.content.Context
+import androidx.work.ListenableWorker
+import androidx.work.WorkerParameters
+import diagnostics.reportWorkerFailure
+import app.enums.ErrorCode
+import helpers.parseError
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.koin.core.component.inject
+import data.repository.CarsRepository
+import app.core.SyncViewModel
+import java.util.concurrent.CancellationException
+
+class CarsWorker(context: Context, parameters: WorkerParameters) :
+    RetryCoroutineWorker(context, parameters) {
+
+    private val carsRepository: CarsRepository by inject()
+
+    private val errorHandler: SyncViewModel by inject()
+
+    /**
+     * No state to reset between attempts.
+     */
+    override suspend fun onRetry() = Unit
+
+    override suspend fun onRetriesExhausted() {
+        reportWorkerFailure(this)
+    }
+
+    override suspend fun attempt(): ListenableWorker.Result? = withContext(Dispatchers.b()) {
+        try {
+            carsRepository.refreshCars(true)
+            ListenableWorker.Result.c()
+        } catch (thrown: Throwable) {
+            // Reported on every failure, cancellation included.
+            reportWorkerFailure(this@CarsWorker)
+            // Matches coroutine cancellation too, which never reaches parseError or errorHandler.
+            if (thrown is CancellationException) return@withContext ListenableWorker.Result.a()
+            val error = parseError(thrown)
+            errorHandler.handleError(error)
+            // FORCE_LOGOUT and RESOURCE_NOT_FOUND end the work here; other codes return null.
+            when (error.code) {
+                ErrorCode.FORCE_LOGOUT, ErrorCode.RESOURCE_NOT_FOUND -> ListenableWorker.Result.a()
+                else -> null
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package pl.selvario.tez.vipparker.work.worker
+
+import android.content.Context
+import androidx.work.WorkerParameters
+import parking.api.RestApi
+import app.core.DeviceStateSync
+import date.simpleName
+import app.enums.ErrorCode
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.koin.core.component.inject
+import app.requests.DeviceStateRequest
+import util.toErrorState
+
+class DeviceStateWorker(
+    context: Context,
+    parameters: WorkerParameters,
+) : RetryCoroutineWorker(context, parameters) {
+
+    private val deviceStateStore: DeviceStateSync by inject()
+    private val deviceStateService: RestApi by inject()
+
+    /**
+     * Null asks the base class for another attempt, and a non-null result ends the run at once.
+     * Cancellation ends the work as failed rather than retried.
+     */
+    override suspend fun attempt(): Result? = withContext(Dispatchers.IO) {
+        runCatching {
+            deviceStateService.updateDeviceState(DeviceStateRequest(deviceStateStore.getDeviceCode()))
+        }.fold(
+            onSuccess = { Result.success() },
+            onFailure = { throwable ->
+                this@DeviceStateWorker.simpleName
+                when(throwable) {
+                    is CancellationException -> Result.failure()
+                    else -> when(throwable.toErrorState().errorCode) {
+                        // Only these two codes fail permanently. Every other error code yields
+                        // null and is retried.
+                        ErrorCode.FORCE_LOGOUT,
+                        ErrorCode.RESOURCE_NOT_FOUND -> Result.failure()
+                        else -> null
+                    }
+                }
+            }
+        )
+    }
+
+    override suspend fun onRetry() = Unit
+
+    override suspend fun onRetriesExhausted() {
+        this.simpleName
+    }
+}

@@ -1,0 +1,54 @@
+package pl.selvario.tez.vipparker.work.worker
+
+import android.content.Context
+import androidx.work.WorkerParameters
+import parking.api.RestApi
+import date.simpleName
+import app.enums.ErrorCode
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import util.toErrorState
+
+class LogOutWorker(
+    context: Context,
+    parameters: WorkerParameters,
+) : RetryCoroutineWorker(context, parameters), KoinComponent {
+
+    private val logOutService: RestApi.LogOutService by inject()
+
+    override suspend fun attempt(): Result? = withContext(Dispatchers.IO) {
+        // The "token" input is used as read and prefixed with the Bearer scheme, so it must be set
+        // when the work is enqueued.
+        val token = "Bearer ${this@LogOutWorker.inputData.getString("token")}"
+        runCatching {
+            logOutService.logOut(token)
+        }.fold(
+            onSuccess = { Result.success() },
+            onFailure = { throwable ->
+                this@LogOutWorker.simpleName
+                when (throwable) {
+                    is CancellationException -> Result.failure()
+                    else -> when (throwable.toErrorState().errorCode) {
+                        // Unlike the other workers, only connection and timeout errors are retried
+                        // here. Every other error ends the work as failed.
+                        ErrorCode.NO_INTERNET_CONNECTION,
+                        ErrorCode.SOCKET_TIMEOUT_EXCEPTION -> null
+
+                        else -> Result.failure()
+                    }
+                }
+            }
+        )
+    }
+
+    override suspend fun onRetry() = Unit
+
+    override suspend fun onRetriesExhausted() {
+        this.simpleName
+    }
+
+    companion object
+}

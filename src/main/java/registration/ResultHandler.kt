@@ -1,0 +1,15 @@
+package registration
+
+import J3.g_2
+
+/**
+ * Callback for a result of type R, with its scope and request matching.
+ */
+interface ResultHandler<R> {
+    fun getScope(): g_2?
+    fun onResult(result: R)
+    /**
+     * requestId may be null; currentId is always non-null.
+     */
+    fun matches(requestId: Any?, currentId: Any): Boolean
+}

@@ -1,0 +1,105 @@
+package search
+
+import app.enums.ErrorCode
+import app.model.LocationModel
+import base.BaseViewModel
+import data.repository.AccountRepository
+import data.repository.LocationsRepository
+import suggestion.LocationSuggestion
+import resource.Resource
+import androidx.lifecycle.w_2
+import androidx.lifecycle.z_2
+import q3.b_2
+import java.util.Locale
+
+class LocationSearchViewModel(private val accountRepository: AccountRepository,
+                              private val locationRepository: LocationsRepository) : BaseViewModel() {
+
+
+    private val results = z_2<Resource<List<LocationSuggestion>>>()
+    private var disposable: b_2? = null
+
+    private var cachedLocations: MutableList<LocationModel>? = null
+
+    override fun onCleared() {
+        super.onCleared()
+
+        cancelSearch()
+    }
+
+    fun cancelSearch() {
+        disposable?.dispose()
+        results.l(Resource.Failure(ErrorCode.CANCELLED))
+    }
+
+    fun search(searchQuery: String) {
+
+        results.l(Resource.Loading())
+        disposable?.dispose()
+
+        //cache locations if not already cached, filter account locations
+        if (cachedLocations == null) {
+            // The plain let also runs with a null account, which isNullOrEmpty then treats as
+            // having no account locations.
+            cachedLocations = accountRepository.getAccount()?.accountLocations.let {
+                (if (it.isNullOrEmpty()) {
+                    locationRepository.getCachedLocations()
+                } else {
+                    // Locations already on the account are left out of the suggestions.
+                    locationRepository.getCachedLocations()?.filterNot { location ->
+                        it.any { accountLocation ->
+                            accountLocation.locationId == location.locationId
+                        }
+                    }
+                })?.toMutableList()
+            }
+        }
+
+        val onSuccess = { locationList: List<LocationSuggestion> ->
+            results.l(Resource.Success(locationList))
+        }
+
+        val onError = { _: Throwable? ->
+            results.l(Resource.Failure(ErrorCode.UNKNOWN))
+        }
+
+        disposable = n3.h_2.c<List<LocationSuggestion>>({
+            filterLocations(searchQuery, it)
+        })
+                .l(D3.a_2.a())
+                .e(p3.a_2.a())
+                .i({ onSuccess(it) }, { onError(it) })
+    }
+
+
+    fun getResults(): w_2<Resource<List<LocationSuggestion>>> = results
+
+    private fun filterLocations(searchQuery: String, subscriber: n3.i_2<List<LocationSuggestion>>) {
+        val result = mutableListOf<LocationSuggestion>()
+        val filtered = mutableListOf<LocationModel>()
+        // With nothing cached, an empty list is still emitted and the stream still completes.
+        cachedLocations?.let {
+            val locale = Locale.ROOT
+            for (location in it) {
+                // Checks the name first and then the address; continue keeps a location from being
+                // added twice. A null name or address never matches, and an empty query matches
+                // any location with either.
+                if (location.name?.toLowerCase(locale)?.contains(searchQuery.toLowerCase(locale)) == true) {
+                    filtered.add(location)
+                    continue
+                }
+                if (location.address?.toLowerCase(locale)?.contains(searchQuery.toLowerCase(locale)) == true) {
+                    filtered.add(location)
+                    continue
+                }
+            }
+
+            for (location in filtered) {
+                // A missing logo, name or address becomes an empty string.
+                result.add(LocationSuggestion(location.locationId, location.logo.orEmpty(), location.name.orEmpty(), location.address.orEmpty()))
+            }
+        }
+        subscriber.c(result)
+        subscriber.a()
+    }
+}

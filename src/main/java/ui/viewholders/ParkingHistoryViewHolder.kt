@@ -1,0 +1,19 @@
+package ui.viewholders
+
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.CardItemBinding2
+import app.date.DateFormatter
+import app.model.ParkingHistoryModel
+
+class ParkingHistoryViewHolder(val binding: CardItemBinding2) : RecyclerView.ViewHolder(binding.root) {
+
+    fun bind(parkingHistory: ParkingHistoryModel) {
+        binding.totalTimeText.text = parkingHistory.totalParkingTime ?: ""
+        // Uses dateOut, falling back to dateIn when it is null. The day and month come from the
+        // same date.
+        val date = parkingHistory.dateOut ?: parkingHistory.dateIn
+        binding.dayText.text = DateFormatter.formatDayOfMonth(date)
+        binding.monthText.text = DateFormatter.formatMonthAbbrev(date)
+    }
+
+}
