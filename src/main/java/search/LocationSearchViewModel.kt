@@ -6,7 +6,7 @@ import base.BaseViewModel
 import data.repository.AccountRepository
 import data.repository.LocationsRepository
 import suggestion.LocationSuggestion
-import resource.Resource
+import app.resource.Resource
 import androidx.lifecycle.w_2
 import androidx.lifecycle.z_2
 import q3.b_2

@@ -3,7 +3,7 @@ package search
 import suggestion.SuggestionItem
 import app.enums.ErrorCode
 import base.BaseViewModel
-import resource.Resource
+import app.resource.Resource
 import androidx.lifecycle.w_2
 import androidx.lifecycle.z_2
 import q3.b_2

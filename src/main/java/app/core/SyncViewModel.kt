@@ -3,7 +3,7 @@ package app.core
 import androidx.lifecycle.Observer
 import androidx.work.WorkInfo
 import app.date.log
-import app.model.Resource
+import app.resource.Resource
 import app.network.Token
 import app.session.TokenStore
 import app.work.retry.RetryConfiguration

@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.common.Resource
+import app.resource.Resource
 import app.date.simpleName
 import app.model.AccountLocationModel
 import app.model.CreditCardModel

@@ -17,7 +17,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import base.BaseViewModel
-import resource.Resource
+import app.resource.Resource
 
 class ValidationViewModel(
     private val accountRepository: AccountRepository,

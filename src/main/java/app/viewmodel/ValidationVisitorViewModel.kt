@@ -10,7 +10,7 @@ import data.repository.AccountRepository
 import data.repository.ValidationRepository
 import kotlinx.coroutines.launch
 import base.BaseViewModel
-import resource.Resource
+import app.resource.Resource
 
 class ValidationVisitorViewModel(
     private val accountRepository: AccountRepository,

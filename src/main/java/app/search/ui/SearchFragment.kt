@@ -33,7 +33,7 @@ import O0.e_2
 import Q0.a_2
 import search.SearchViewModel
 import suggestion.SuggestionItem
-import state.Resource
+import app.resource.Resource
 import pl.selvario.tez.vipparker.ui.activity.search.SearchActivity
 
 class SearchFragment : BaseFragment() {

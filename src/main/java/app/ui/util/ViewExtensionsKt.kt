@@ -21,7 +21,7 @@ import app.enums.CreditCardType
 import app.enums.ErrorCode
 import app.remote.ApiException
 import app.remote.Error
-import app.remote.Resource
+import app.resource.Resource
 import app.remote.ServerErrorCode
 import app.remote.retrofitErrorHandler
 import app.resources.Strings

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import app.ui.binding.ActivityWelcomeBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pl.selvario.tez.vipparker.ui.activity.main.MainMenuActivity
-import resource.Resource
+import app.resource.Resource
 import viewmodel.DeeplinkEvent
 import viewmodel.DeeplinkViewModel
 

@@ -14,7 +14,7 @@ import keyboard.KeyEvent
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pl.selvario.tez.vipparker.ui.activity.main.MainMenuActivity
 import pl.selvario.tez.vipparker.ui.widget.keyboard.OnKeyEventListener
-import resource.Resource
+import app.resource.Resource
 import resources.ColorResources
 import resources.Strings
 import app.ui.util.SystemBarHelper

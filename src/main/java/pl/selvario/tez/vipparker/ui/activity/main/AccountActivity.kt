@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import basecontrol.BaseActivity
 import config.ApiConfig
 import data.AppPrefs
-import data.Resource
+import app.resource.Resource
 import app.ui.binding.CollapsingSwipeScrollBinding
 import app.dialogs.InfoDialogFragment
 import app.dialogs.NormalDialogFragment

@@ -21,7 +21,7 @@ import resources.LayoutIds
 import resources.MenuIds
 import resources.Strings
 import resources.ViewIds
-import state.Resource
+import app.resource.Resource
 import app.ui.util.ClearButtonHelper
 import app.viewmodel.AddCreditCardViewModel
 import java.util.Calendar

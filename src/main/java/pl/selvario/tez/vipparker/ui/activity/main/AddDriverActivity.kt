@@ -27,7 +27,7 @@ import res.Drawables
 import res.Menus
 import res.Strings
 import res.ViewIds
-import state.Resource
+import app.resource.Resource
 import types.SearchType
 import app.ui.util.ClearButtonHelper
 import app.ui.util.KeyboardHider

@@ -26,7 +26,7 @@ import app.model.DriverModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import phone.PhoneFormatter
 import res.R
-import resource.Resource
+import app.resource.Resource
 import app.viewmodel.CarDetailsViewModel
 
 /**

@@ -16,7 +16,7 @@ import app.model.MessageModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import res.Drawables
 import res.Strings
-import result.Resource
+import app.resource.Resource
 import app.viewmodel.ChatViewModel
 
 class ChatActivity : BaseActivity() {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.TipAdapter
 import basecontrol.BaseActivity
 import app.ui.binding.ScrollableDetailBinding
-import data.Resource
+import app.resource.Resource
 import app.dialogs.NormalDialogFragment
 import app.enums.PriceFormat
 import listeners.CarRequestListener

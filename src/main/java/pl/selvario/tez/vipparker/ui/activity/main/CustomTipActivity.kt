@@ -24,7 +24,7 @@ import app.ui.util.AmountInputFilter
 import app.ui.util.PriceFormatter
 import app.ui.util.stripGroupingSeparators
 import app.ui.util.stripSpaces
-import app.util.Resource
+import app.resource.Resource
 import app.viewmodel.CustomTipViewModel
 import basecontrol.BaseActivity
 import listeners.CarRequestListener

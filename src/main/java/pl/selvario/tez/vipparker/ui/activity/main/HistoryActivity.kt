@@ -11,7 +11,7 @@ import app.model.ValidationHistoryModel
 import app.resources.Drawables
 import app.resources.Strings
 import app.ui.binding.RefreshListBinding
-import app.util.Resource
+import app.resource.Resource
 import app.viewmodel.HistoryViewModel
 import basecontrol.BaseActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel

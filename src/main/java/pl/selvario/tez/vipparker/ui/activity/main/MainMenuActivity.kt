@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import basecontrol.BaseActivity
 import app.core.FcmTokenManager
 import app.core.PermissionManager
-import data.Resource
+import app.resource.Resource
 import app.ui.binding.ToolbarListBinding
 import app.enums.ErrorCode
 import app.enums.HomeTab

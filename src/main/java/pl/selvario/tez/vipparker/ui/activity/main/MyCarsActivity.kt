@@ -15,7 +15,7 @@ import app.model.CarModel
 import resources.Drawables
 import resources.Strings
 import app.ui.binding.LottieRefreshBinding
-import util.Resource
+import app.resource.Resource
 import app.viewmodel.MyCarsViewModel
 import basecontrol.BaseActivity
 import listeners.AreaSelectionListener

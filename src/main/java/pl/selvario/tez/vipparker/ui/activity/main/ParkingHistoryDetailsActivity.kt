@@ -9,7 +9,7 @@ import app.model.ParkingHistoryModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import res.Drawables
 import res.Strings
-import resource.Resource
+import app.resource.Resource
 import app.viewmodel.ParkingHistoryDetailsViewModel
 
 /**

@@ -20,7 +20,7 @@ import app.ui.util.setTextAppearanceRes
 import app.ui.util.toCardType
 import app.viewmodel.PaymentInfoViewModel
 import basecontrol.BaseActivity
-import common.Resource
+import app.resource.Resource
 import listeners.ConfirmListener
 import me.saket.bettermovementmethod.BetterLinkMovementMethod
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -11,7 +11,7 @@ import app.model.CreditCardModel
 import app.resources.Drawables
 import app.resources.Strings
 import app.ui.binding.ProfileHeaderBinding
-import app.util.Resource
+import app.resource.Resource
 import app.viewmodel.TipCreditCardViewModel
 import basecontrol.BaseActivity
 

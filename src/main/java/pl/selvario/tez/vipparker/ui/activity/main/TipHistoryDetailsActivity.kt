@@ -11,7 +11,7 @@ import app.model.TipHistoryModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.Drawables
 import resources.Strings
-import util.Resource
+import app.resource.Resource
 import app.viewmodel.TipHistoryDetailsViewModel
 
 class TipHistoryDetailsActivity : ContactBaseActivity() {

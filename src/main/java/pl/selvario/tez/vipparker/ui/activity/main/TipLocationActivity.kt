@@ -12,7 +12,7 @@ import app.model.LocationModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.Drawables
 import resources.Strings
-import util.Resource
+import app.resource.Resource
 import app.viewmodel.TipLocationViewModel
 
 class TipLocationActivity : BaseActivity() {

@@ -25,7 +25,7 @@ import app.model.AccountLocationModel
 import app.model.CreditCardModel
 import app.model.TicketModel
 import app.phone.AsYouTypeFormatter
-import app.result.Resource
+import app.resource.Resource
 import app.ui.binding.CollapsingScreenBinding
 import app.ui.util.ClearButtonHelper
 import app.ui.util.KeyboardHider

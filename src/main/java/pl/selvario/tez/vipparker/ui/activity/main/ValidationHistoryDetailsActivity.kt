@@ -12,7 +12,7 @@ import app.model.HistoryItem
 import app.resources.Drawables
 import app.resources.Plurals
 import app.resources.Strings
-import app.result.Resource
+import app.resource.Resource
 import ui.contact.ContactBaseActivity
 import app.ui.util.CurrencyFormatter
 import app.ui.util.SystemBarHelper

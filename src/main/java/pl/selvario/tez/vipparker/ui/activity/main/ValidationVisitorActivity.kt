@@ -18,7 +18,7 @@ import res.Drawables
 import res.Plurals
 import res.StyleResources
 import res.Strings
-import resource.Resource
+import app.resource.Resource
 import app.ui.util.CurrencyFormatter
 import app.ui.util.SystemBarHelper
 import util.setTextAppearanceRes
