@@ -60,25 +60,23 @@ abstract class BaseActivity : AppCompatActivity() {
         cancelRes: Int,
         confirmListener: CarRequestListener
     ) {
-        val factory = NormalDialogFragment.factory
+        val factory = NormalDialogFragment.NormalDialogFactory
         val dialog = factory.newInstance(
             getString(titleRes),
             getString(messageRes),
-            positiveRes = confirmRes,
-            negativeRes = cancelRes,
-            cancelable = false,
+            confirmationButton = confirmRes,
+            declineButton = cancelRes,
             listener = confirmListener
-        )
-        showDialogFragment(dialog, factory.tag)
+        ).apply { isCancelable = false }
+        showDialogFragment(dialog, factory.getLogTag())
     }
 
     protected open fun showErrorDialog(messageRes: Int) {
         val factory = InfoDialogFragment.Companion
         val dialog = factory.newInstance(
             getString(Strings.errorTitle),
-            getString(messageRes),
-            cancelable = true
-        )
+            getString(messageRes)
+        ).apply { isCancelable = true }
         showDialogFragment(dialog, factory.tag)
     }
 
@@ -167,7 +165,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     private fun showProgressErrorDialog(errorMessageRes: Int) {
-        val factory = InfoProgressDialogFragment.factory
+        val factory = InfoProgressDialogFragment.InfoProgressFactory
         // The generic progress error text is formatted with the message for the specific error.
         val dialog = factory.newInstance(
             getString(Strings.errorTitle),
@@ -191,12 +189,11 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     private fun showVipNotFoundDialog() {
-        val dialog = NormalDialogFragment.factory.newInstance(
+        val dialog = NormalDialogFragment.newInstance(
             getString(Strings.errorTitle),
             getString(Strings.vipNotFoundMessage),
-            positiveRes = Strings.confirmButton,
-            negativeRes = Strings.retryButton,
-            cancelable = false,
+            confirmationButton = Strings.confirmButton,
+            declineButton = Strings.retryButton,
             listener = object : CarRequestListener {
                 override fun onDecline() {
                     sessionModel.synchronize()
@@ -228,7 +225,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
 
         // Session state is observed only if the user was logged in when this activity was created.
-        if (sessionModel.isLoggedIn()) {
+        if (sessionModel.isLoggedIn) {
             lifecycleScope.launch {
                 sessionModel.state.collect { resource ->
                     when (resource) {
@@ -248,7 +245,7 @@ abstract class BaseActivity : AppCompatActivity() {
                         }
 
                         is Resource.Failure -> {
-                            when (val code = resource.errorCode) {
+                            when (val code = resource.error) {
                                 ErrorCode.RESOURCE_NOT_FOUND -> showVipNotFoundDialog()
                                 ErrorCode.FORCE_LOGOUT -> showForceLogOutDialog()
                                 else -> showProgressErrorDialog(code.getErrorMessageRes())

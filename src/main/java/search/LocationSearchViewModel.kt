@@ -2,7 +2,7 @@ package search
 
 import app.enums.ErrorCode
 import app.model.LocationModel
-import base.BaseViewModel
+import app.viewmodel.BaseViewModel
 import data.repository.AccountRepository
 import data.repository.LocationsRepository
 import suggestion.LocationSuggestion

@@ -2,7 +2,7 @@ package search
 
 import suggestion.SuggestionItem
 import app.enums.ErrorCode
-import base.BaseViewModel
+import app.viewmodel.BaseViewModel
 import app.resource.Resource
 import androidx.lifecycle.w_2
 import androidx.lifecycle.z_2

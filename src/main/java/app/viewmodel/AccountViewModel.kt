@@ -44,7 +44,7 @@ class AccountViewModel(private val creditCardsRepository: CreditCardsRepository,
         // Loading is set synchronously, before launch, so the observer sees it before any result.
         // LiveData.value must be set on the main thread.
         accountState.value = Resource.Loading()
-        viewModelScope.launch(errorHandler(accountState)) {
+        viewModelScope.launch(exceptionHandler(accountState)) {
             try {
                 val accountDataRequest = async { accountRepository.fetchAccount(refresh) }
                 val accountLocationsRequest = async { locationsRepository.fetchLocations(refresh) }
@@ -72,7 +72,7 @@ class AccountViewModel(private val creditCardsRepository: CreditCardsRepository,
 
     fun loadCreditCards() {
         creditCardsState.value = Resource.Loading()
-        viewModelScope.launch(errorHandler(creditCardsState)) {
+        viewModelScope.launch(exceptionHandler(creditCardsState)) {
             try {
                 val cards = creditCardsRepository.fetchCreditCards()
                 creditCardsState.value = Resource.Success(cards)
@@ -91,7 +91,7 @@ class AccountViewModel(private val creditCardsRepository: CreditCardsRepository,
 
     fun removeAccountLocation(locationId: Long) {
         removeLocationState.value = Resource.Loading()
-        viewModelScope.launch(errorHandler(removeLocationState)) {
+        viewModelScope.launch(exceptionHandler(removeLocationState)) {
             try {
                 accountRepository.removeAccountLocation(locationId)
                 // The Success carries the removed id so the observer knows which location to drop.
@@ -111,7 +111,7 @@ class AccountViewModel(private val creditCardsRepository: CreditCardsRepository,
             removeCardState.value = Resource.Failure(ErrorCode.INCORRECT_PARAMETERS)
             return
         }
-        viewModelScope.launch(errorHandler(removeCardState)) {
+        viewModelScope.launch(exceptionHandler(removeCardState)) {
             try {
                 creditCardsRepository.deleteCreditCard(cardToken)
                 removeCardState.value = Resource.Success(cardToken)
@@ -128,7 +128,7 @@ class AccountViewModel(private val creditCardsRepository: CreditCardsRepository,
 
     fun updateEmail(email: String) {
         emailState.value = Resource.Loading()
-        viewModelScope.launch(errorHandler(emailState)) {
+        viewModelScope.launch(exceptionHandler(emailState)) {
             try {
                 accountRepository.updateEmail(email)
                 emailState.value = Resource.Success(Unit)
@@ -145,7 +145,7 @@ class AccountViewModel(private val creditCardsRepository: CreditCardsRepository,
 
     fun addAccountLocation(locationId: Long) {
         addLocationState.value = Resource.Loading()
-        viewModelScope.launch(errorHandler(addLocationState)) {
+        viewModelScope.launch(exceptionHandler(addLocationState)) {
             try {
                 accountRepository.addAccountLocation(locationId)
                 // The added location is read back after the add call. If it is not found, the add
@@ -163,7 +163,7 @@ class AccountViewModel(private val creditCardsRepository: CreditCardsRepository,
 
     fun changeAccountLocationSettings(locationId: Long, enabled: Boolean) {
         locationSettingsState.value = Resource.Loading()
-        viewModelScope.launch(errorHandler(locationSettingsState)) {
+        viewModelScope.launch(exceptionHandler(locationSettingsState)) {
             try {
                 accountRepository.updateAccountLocation(locationId, enabled)
                 locationSettingsState.value = Resource.Success(Unit)

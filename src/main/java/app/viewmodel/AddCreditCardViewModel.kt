@@ -20,7 +20,7 @@ class AddCreditCardViewModel(
         // the error.
         _addCreditCardResult.value = Resource.Loading()
 
-        viewModelScope.launch(errorContext(_addCreditCardResult)) {
+        viewModelScope.launch(exceptionHandler(_addCreditCardResult)) {
             try {
                 val token = creditCardsRepository.getCardToken(creditCardNumber, month, year)
 

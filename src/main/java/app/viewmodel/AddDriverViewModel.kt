@@ -29,7 +29,7 @@ class AddDriverViewModel(
         }
         _addCarDriverResult.value = Resource.Loading()
 
-        viewModelScope.launch(errorContext(_addCarDriverResult)) {
+        viewModelScope.launch(exceptionHandler(_addCarDriverResult)) {
             try {
                 val fixedNumber = carsRepository.addCar(carId, firstName, lastName,
                     countryCode, mobilePhone)

@@ -53,7 +53,7 @@ class CarDetailsViewModel(
 
         _removeCarRequestResult.value = Resource.Loading()
 
-        viewModelScope.launch(errorContext(_removeCarRequestResult)) {
+        viewModelScope.launch(exceptionHandler(_removeCarRequestResult)) {
             try {
                 carsRepository.removeCarRequest(carId)
 
@@ -68,7 +68,7 @@ class CarDetailsViewModel(
     fun loadCar(carId: Long, forceRefresh: Boolean = false) {
         _carResult.value = Resource.Loading()
 
-        viewModelScope.launch(errorContext(_carResult)) {
+        viewModelScope.launch(exceptionHandler(_carResult)) {
             try {
                 val cars = carsRepository.fetchCars(forceRefresh)
                 // The first car whose vipCarId matches is used. If none matches, the result is
@@ -92,7 +92,7 @@ class CarDetailsViewModel(
         // failure, both receive the same error.
         _relatedCarsResult.value = Resource.Loading()
 
-        viewModelScope.launch(errorContext(_carDetailItemsResult)) {
+        viewModelScope.launch(exceptionHandler(_carDetailItemsResult)) {
             try {
                 val carDetails = carsRepository.getCarDetails(carId)
 
@@ -129,7 +129,7 @@ class CarDetailsViewModel(
 
         _removeCarResult.value = Resource.Loading()
 
-        viewModelScope.launch(errorContext(_removeCarResult)) {
+        viewModelScope.launch(exceptionHandler(_removeCarResult)) {
             try {
                 carsRepository.removeCar(carId)
 

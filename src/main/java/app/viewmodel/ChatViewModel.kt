@@ -31,7 +31,7 @@ class ChatViewModel(private val messagesRepository: MessagesRepository) : BaseVi
         // before the result.
         messages.value = Resource.Loading()
 
-        viewModelScope.launch(errorHandler(messages)) {
+        viewModelScope.launch(exceptionHandler(messages)) {
 
             try {
                 // This local shadows the LiveData field, which is why the next line reaches the
@@ -50,7 +50,7 @@ class ChatViewModel(private val messagesRepository: MessagesRepository) : BaseVi
         // Unlike getMessages, no id check is made here.
         sentMessage.value = Resource.Loading()
 
-        viewModelScope.launch(errorHandler(sentMessage)) {
+        viewModelScope.launch(exceptionHandler(sentMessage)) {
 
             try {
                 val sentMessage = messagesRepository.sendMessage(locationId, message)

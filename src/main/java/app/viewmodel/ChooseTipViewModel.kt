@@ -29,7 +29,7 @@ class ChooseTipViewModel(private val accountRepository: AccountRepository,
         // once.
         creditCards.value = Resource.Loading()
 
-        viewModelScope.launch(errorHandler(creditCards)) {
+        viewModelScope.launch(exceptionHandler(creditCards)) {
 
             try {
                 // This local shadows the field of the same name, so the field is assigned through

@@ -28,7 +28,7 @@ class CustomTipViewModel(private val accountRepository: AccountRepository,
     fun getCreditCards() {
         creditCards.value = Resource.Loading()
 
-        viewModelScope.launch(errorHandler(creditCards)) {
+        viewModelScope.launch(exceptionHandler(creditCards)) {
 
             try {
                 val creditCards = creditCardsRepository.fetchCreditCards()

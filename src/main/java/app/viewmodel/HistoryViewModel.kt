@@ -20,7 +20,7 @@ class HistoryViewModel(private val repository: AccountRepository) : BaseViewMode
     fun getHistory() {
         history.value = Resource.Loading()
 
-        viewModelScope.launch(errorHandler(history)) {
+        viewModelScope.launch(exceptionHandler(history)) {
 
             try {
                 val historyList = repository.getHistory()

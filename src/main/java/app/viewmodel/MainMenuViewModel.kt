@@ -56,7 +56,7 @@ class MainMenuViewModel(
         // Loading is set before the coroutine starts, so observers see it even when the fetch
         // fails at once.
         areas.value = Resource.Loading()
-        viewModelScope.launch(liveDataContext(areas)) {
+        viewModelScope.launch(exceptionHandler(areas)) {
             try {
                 val data = locationsRepository.fetchAreas(location.locationId)
                 // An empty list, or one with no active area, is reported as
@@ -96,7 +96,7 @@ class MainMenuViewModel(
         if (accountManager.isSynchronized()) {
             tipsEnabled.value = Resource.Success(accountRepository.getAllAccountLocations().isNotEmpty())
         } else {
-            viewModelScope.launch(liveDataContext(tipsEnabled)) {
+            viewModelScope.launch(exceptionHandler(tipsEnabled)) {
                 // Collect the synchronization state until it succeeds
                 accountManager.getState()
                     .transformWhile { state ->
@@ -127,7 +127,7 @@ class MainMenuViewModel(
             // Same shape as updateTipEnabled, but the result comes from hasActiveLocation.
             validationsEnabled.value = Resource.Success(accountRepository.hasActiveLocation())
         } else {
-            viewModelScope.launch(liveDataContext(validationsEnabled)) {
+            viewModelScope.launch(exceptionHandler(validationsEnabled)) {
                 // Collect the synchronization state until it succeeds
                 accountManager.getState()
                     .transformWhile { state ->

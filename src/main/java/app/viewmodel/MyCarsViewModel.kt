@@ -46,7 +46,7 @@ class MyCarsViewModel(
         // repository is never called.
         if (start != null && end != null) {
             areas.value = Resource.Loading()
-            viewModelScope.launch(liveDataContext(cars)) {
+            viewModelScope.launch(exceptionHandler(cars)) {
                 try {
                     val data = carsRepository.getAreas(startDate = start, endDate = end)
                     areas.value = Resource.Success(data)
@@ -62,7 +62,7 @@ class MyCarsViewModel(
 
     fun fetchCars(refresh: Boolean = false) {
         cars.value = Resource.Loading()
-        viewModelScope.launch(liveDataContext(cars)) {
+        viewModelScope.launch(exceptionHandler(cars)) {
             try {
                 // The published list is read back from the cache after the fetch, not taken from a
                 // return value.
@@ -106,7 +106,7 @@ class MyCarsViewModel(
         }
         // Loading is set only after the check, so a missing carId goes straight to Failure.
         requestState.value = Resource.Loading()
-        viewModelScope.launch(liveDataContext(requestState)) {
+        viewModelScope.launch(exceptionHandler(requestState)) {
             try {
                 carsRepository.addCarRequest(carId, vipCarId, date)
                 requestState.value = Resource.Success(Unit)

@@ -39,7 +39,7 @@ class TipPaymentInfoViewModel(
         // Loading is posted on the calling thread before the coroutine starts, so observers see it
         // ahead of the result.
         paymentResult.value = Resource.Loading()
-        viewModelScope.launch(errorHandler(paymentResult)) {
+        viewModelScope.launch(exceptionHandler(paymentResult)) {
             try {
                 creditCardsRepository.addCreditCard(
                     accountId,
@@ -70,7 +70,7 @@ class TipPaymentInfoViewModel(
             return
         }
         paymentResult.value = Resource.Loading()
-        viewModelScope.launch(errorHandler(paymentResult)) {
+        viewModelScope.launch(exceptionHandler(paymentResult)) {
             try {
                 creditCardsRepository.payForParking(
                     accountId,
@@ -106,7 +106,7 @@ class TipPaymentInfoViewModel(
             return
         }
         tipSummaryState.value = Resource.Loading()
-        viewModelScope.launch(errorHandler(tipSummaryState)) {
+        viewModelScope.launch(exceptionHandler(tipSummaryState)) {
             try {
                 val tipSummary = creditCardsRepository.getTipSummary(
                     accountId,

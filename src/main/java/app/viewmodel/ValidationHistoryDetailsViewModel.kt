@@ -35,7 +35,7 @@ class ValidationHistoryDetailsViewModel(
 
         receiptResult.value = Resource.Loading()
 
-        viewModelScope.launch(errorHandler(receiptResult)) {
+        viewModelScope.launch(exceptionHandler(receiptResult)) {
             try {
                 // The receipt goes to the given email through validateTicket; Success is posted
                 // only if this call returns without throwing.

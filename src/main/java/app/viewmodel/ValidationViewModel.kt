@@ -16,7 +16,7 @@ import data.repository.ValidationRepository
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
-import base.BaseViewModel
+import app.viewmodel.BaseViewModel
 import app.resource.Resource
 
 class ValidationViewModel(

@@ -9,7 +9,7 @@ import app.model.AccountLocationModel
 import data.repository.AccountRepository
 import data.repository.ValidationRepository
 import kotlinx.coroutines.launch
-import base.BaseViewModel
+import app.viewmodel.BaseViewModel
 import app.resource.Resource
 
 class ValidationVisitorViewModel(
