@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.viewbinding.ViewBindings;
+import app.util.ViewFinder;
 
 /**
  * Binding for the detail card. It offers only bind, so the caller inflates the layout and passes a
@@ -64,49 +64,49 @@ public final class CardDetailBinding {
     // Checks run in this order and stop there.
     missingId: {
       id = res.ViewIds.guidelineId;
-      Guideline guideline = ViewBindings.findChildViewById(rootView, id);
+      Guideline guideline = ViewFinder.find(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = res.ViewIds.firstLabelId;
-      TextView firstLabel = ViewBindings.findChildViewById(rootView, id);
+      TextView firstLabel = ViewFinder.find(rootView, id);
       if (firstLabel == null) {
         break missingId;
       }
 
       id = res.ViewIds.secondLabelId;
-      TextView secondLabel = ViewBindings.findChildViewById(rootView, id);
+      TextView secondLabel = ViewFinder.find(rootView, id);
       if (secondLabel == null) {
         break missingId;
       }
 
       id = res.ViewIds.thirdLabelId;
-      TextView thirdLabel = ViewBindings.findChildViewById(rootView, id);
+      TextView thirdLabel = ViewFinder.find(rootView, id);
       if (thirdLabel == null) {
         break missingId;
       }
 
       id = res.ViewIds.fourthLabelId;
-      TextView fourthLabel = ViewBindings.findChildViewById(rootView, id);
+      TextView fourthLabel = ViewFinder.find(rootView, id);
       if (fourthLabel == null) {
         break missingId;
       }
 
       id = res.ViewIds.fifthLabelId;
-      TextView fifthLabel = ViewBindings.findChildViewById(rootView, id);
+      TextView fifthLabel = ViewFinder.find(rootView, id);
       if (fifthLabel == null) {
         break missingId;
       }
 
       id = res.ViewIds.sixthLabelId;
-      TextView sixthLabel = ViewBindings.findChildViewById(rootView, id);
+      TextView sixthLabel = ViewFinder.find(rootView, id);
       if (sixthLabel == null) {
         break missingId;
       }
 
       id = res.ViewIds.detailDividerId;
-      View dividerView = ViewBindings.findChildViewById(rootView, id);
+      View dividerView = ViewFinder.find(rootView, id);
       if (dividerView == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Guideline;
 
-import q0.a_2;
+import app.util.ViewFinder;
 import res.ViewIds;
 
 /**
@@ -78,29 +78,29 @@ public final class CardFormBinding {
         // id is reassigned before each lookup. After the first null it stays put, so the message
         // names that view.
         int id = ViewIds.leadingIconId;
-        ImageView leadingIcon = (ImageView) a_2.a(rootView, id);
+        ImageView leadingIcon = (ImageView) ViewFinder.find(rootView, id);
         if (leadingIcon != null) {
             id = ViewIds.inputLabelId;
-            TextView inputLabel = (TextView) a_2.a(rootView, id);
+            TextView inputLabel = (TextView) ViewFinder.find(rootView, id);
             if (inputLabel != null) {
                 id = ViewIds.hintTextId;
-                TextView hintText = (TextView) a_2.a(rootView, id);
+                TextView hintText = (TextView) ViewFinder.find(rootView, id);
                 if (hintText != null) {
                     id = ViewIds.guidelineId;
                     // Guideline is a View subclass, so it is looked up like the widgets. It must
                     // exist under this id even though it only positions other views.
-                    Guideline guideline = (Guideline) a_2.a(rootView, id);
+                    Guideline guideline = (Guideline) ViewFinder.find(rootView, id);
                     if (guideline != null) {
                         id = ViewIds.errorTextId;
-                        TextView errorText = (TextView) a_2.a(rootView, id);
+                        TextView errorText = (TextView) ViewFinder.find(rootView, id);
                         if (errorText != null) {
                             id = ViewIds.inputFieldId;
                             // This cast throws ClassCastException if the view with this id is not
                             // an EditText.
-                            EditText inputField = (EditText) a_2.a(rootView, id);
+                            EditText inputField = (EditText) ViewFinder.find(rootView, id);
                             if (inputField != null) {
                                 id = ViewIds.actionTextId;
-                                TextView actionText = (TextView) a_2.a(rootView, id);
+                                TextView actionText = (TextView) ViewFinder.find(rootView, id);
                                 if (actionText != null) {
                                     // Reached only after all seven lookups succeed. A non-CardView
                                     // root fails on this cast.

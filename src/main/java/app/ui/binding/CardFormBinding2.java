@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.viewbinding.ViewBindings;
+import app.util.ViewFinder;
 
 import res.ViewIds;
 
@@ -82,61 +82,61 @@ public final class CardFormBinding2 {
       id = ViewIds.guidelineId;
       // The target type is inferred from the variable. A view under this id of another class fails
       // with ClassCastException, not the missing-view error.
-      Guideline guideline = ViewBindings.findChildViewById(rootView ,id);
+      Guideline guideline = ViewFinder.find(rootView ,id);
       if (guideline == null) {
         break missingId;
       }
 
       id = ViewIds.cardImageId;
-      ImageView image = ViewBindings.findChildViewById(rootView ,id);
+      ImageView image = ViewFinder.find(rootView ,id);
       if (image == null) {
         break missingId;
       }
 
       id = ViewIds.radioGroupId;
-      RadioGroup radioGroup = ViewBindings.findChildViewById(rootView ,id);
+      RadioGroup radioGroup = ViewFinder.find(rootView ,id);
       if (radioGroup == null) {
         break missingId;
       }
 
       id = ViewIds.editId;
-      EditText firstEdit = ViewBindings.findChildViewById(rootView ,id);
+      EditText firstEdit = ViewFinder.find(rootView ,id);
       if (firstEdit == null) {
         break missingId;
       }
 
       id = ViewIds.firstRadioId;
-      RadioButton firstRadio = ViewBindings.findChildViewById(rootView ,id);
+      RadioButton firstRadio = ViewFinder.find(rootView ,id);
       if (firstRadio == null) {
         break missingId;
       }
 
       id = ViewIds.labelId;
-      TextView label = ViewBindings.findChildViewById(rootView ,id);
+      TextView label = ViewFinder.find(rootView ,id);
       if (label == null) {
         break missingId;
       }
 
       id = ViewIds.secondEditId;
-      EditText secondEdit = ViewBindings.findChildViewById(rootView ,id);
+      EditText secondEdit = ViewFinder.find(rootView ,id);
       if (secondEdit == null) {
         break missingId;
       }
 
       id = ViewIds.secondRadioId;
-      RadioButton secondRadio = ViewBindings.findChildViewById(rootView ,id);
+      RadioButton secondRadio = ViewFinder.find(rootView ,id);
       if (secondRadio == null) {
         break missingId;
       }
 
       id = ViewIds.thirdEditId;
-      EditText thirdEdit = ViewBindings.findChildViewById(rootView ,id);
+      EditText thirdEdit = ViewFinder.find(rootView ,id);
       if (thirdEdit == null) {
         break missingId;
       }
 
       id = ViewIds.thirdRadioId;
-      RadioButton thirdRadio = ViewBindings.findChildViewById(rootView ,id);
+      RadioButton thirdRadio = ViewFinder.find(rootView ,id);
       if (thirdRadio == null) {
         break missingId;
       }

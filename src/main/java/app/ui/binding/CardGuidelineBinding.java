@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Guideline;
 
 import res.ViewIds;
-import viewutil.ViewFinder;
+import app.util.ViewFinder;
 
 /**
  * Offers only bind, so it wraps a view that already exists rather than inflating one. The CardView
@@ -49,22 +49,22 @@ public final class CardGuidelineBinding {
      */
     public static CardGuidelineBinding bind(final View rootView) {
         int childId = ViewIds.inputId;
-        final EditText input = (EditText) ViewFinder.findView(rootView, childId);
+        final EditText input = (EditText) ViewFinder.find(rootView, childId);
         if (input != null) {
             childId = ViewIds.guidelineStartId;
-            final Guideline guidelineStart = (Guideline) ViewFinder.findView(rootView, childId);
+            final Guideline guidelineStart = (Guideline) ViewFinder.find(rootView, childId);
             if (guidelineStart != null) {
                 childId = ViewIds.guidelineEndId;
-                final Guideline guidelineEnd = (Guideline) ViewFinder.findView(rootView, childId);
+                final Guideline guidelineEnd = (Guideline) ViewFinder.find(rootView, childId);
                 if (guidelineEnd != null) {
                     childId = ViewIds.guidelineLabel1Id;
-                    final TextView label1 = (TextView) ViewFinder.findView(rootView, childId);
+                    final TextView label1 = (TextView) ViewFinder.find(rootView, childId);
                     if (label1 != null) {
                         childId = ViewIds.guidelineLabel2Id;
-                        final TextView label2 = (TextView) ViewFinder.findView(rootView, childId);
+                        final TextView label2 = (TextView) ViewFinder.find(rootView, childId);
                         if (label2 != null) {
                             childId = ViewIds.guidelineLabel3Id;
-                            final TextView label3 = (TextView) ViewFinder.findView(rootView, childId);
+                            final TextView label3 = (TextView) ViewFinder.find(rootView, childId);
                             if (label3 != null) {
                                 // rootView must be a CardView, or this cast throws
                                 // ClassCastException.

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Barrier;
 
 import res.LayoutIds;
 import res.ViewIds;
-import viewutil.ViewFinder;
+import app.util.ViewFinder;
 
 /**
  * Typed view holder for a CardView-rooted item. There is no single-argument inflate, so callers
@@ -73,25 +73,25 @@ public final class CardItemBinding2 {
      */
     public static CardItemBinding2 bind(final View rootView) {
         int childId = ViewIds.barrierId;
-        final Barrier barrier = (Barrier) ViewFinder.findView(rootView, childId);
+        final Barrier barrier = (Barrier) ViewFinder.find(rootView, childId);
         if (barrier != null) {
             childId = ViewIds.iconId;
-            final ImageView icon = (ImageView) ViewFinder.findView(rootView, childId);
+            final ImageView icon = (ImageView) ViewFinder.find(rootView, childId);
             if (icon != null) {
                 childId = ViewIds.containerId;
-                final RelativeLayout container = (RelativeLayout) ViewFinder.findView(rootView, childId);
+                final RelativeLayout container = (RelativeLayout) ViewFinder.find(rootView, childId);
                 if (container != null) {
                     childId = ViewIds.label1Id;
-                    final TextView label1 = (TextView) ViewFinder.findView(rootView, childId);
+                    final TextView label1 = (TextView) ViewFinder.find(rootView, childId);
                     if (label1 != null) {
                         childId = ViewIds.label2Id;
-                        final TextView label2 = (TextView) ViewFinder.findView(rootView, childId);
+                        final TextView label2 = (TextView) ViewFinder.find(rootView, childId);
                         if (label2 != null) {
                             childId = ViewIds.label3Id;
-                            final TextView label3 = (TextView) ViewFinder.findView(rootView, childId);
+                            final TextView label3 = (TextView) ViewFinder.find(rootView, childId);
                             if (label3 != null) {
                                 childId = ViewIds.label4Id;
-                                final TextView label4 = (TextView) ViewFinder.findView(rootView, childId);
+                                final TextView label4 = (TextView) ViewFinder.find(rootView, childId);
                                 if (label4 != null) {
                                     return new CardItemBinding2((CardView) rootView, barrier, icon, container, label1, label2, label3, label4);
                                 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import q0.a_2;
+import app.util.ViewFinder;
 import res.ViewIds;
 
 /**
@@ -74,24 +74,24 @@ public final class CardListBinding {
         // Lookups run in field order, and id advances only after a success. The error therefore
         // names the first missing view.
         int id = ViewIds.thumbImageId;
-        ImageView thumbImage = (ImageView) a_2.a(rootView, id);
+        ImageView thumbImage = (ImageView) ViewFinder.find(rootView, id);
         if (thumbImage != null) {
             id = ViewIds.secondImageId;
-            ImageView secondImage = (ImageView) a_2.a(rootView, id);
+            ImageView secondImage = (ImageView) ViewFinder.find(rootView, id);
             if (secondImage != null) {
                 id = ViewIds.nameTextId;
-                TextView nameText = (TextView) a_2.a(rootView, id);
+                TextView nameText = (TextView) ViewFinder.find(rootView, id);
                 if (nameText != null) {
                     id = ViewIds.descriptionTextId;
-                    TextView descriptionText = (TextView) a_2.a(rootView, id);
+                    TextView descriptionText = (TextView) ViewFinder.find(rootView, id);
                     if (descriptionText != null) {
                         // The animation and recycler ids are specific to this layout and differ
                         // from those in the card-recycler binding.
                         id = ViewIds.cardListAnimationId;
-                        LottieAnimationView lottieAnimation = (LottieAnimationView) a_2.a(rootView, id);
+                        LottieAnimationView lottieAnimation = (LottieAnimationView) ViewFinder.find(rootView, id);
                         if (lottieAnimation != null) {
                             id = ViewIds.cardListItemsId;
-                            RecyclerView itemsRecycler = (RecyclerView) a_2.a(rootView, id);
+                            RecyclerView itemsRecycler = (RecyclerView) ViewFinder.find(rootView, id);
                             if (itemsRecycler != null) {
                                 // Each lookup result is cast, so a widget of the wrong type throws
                                 // ClassCastException instead of being reported as missing.

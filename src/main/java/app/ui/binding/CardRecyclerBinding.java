@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import q0.a_2;
+import app.util.ViewFinder;
 import res.ViewIds;
 
 /**
@@ -60,18 +60,18 @@ public final class CardRecyclerBinding {
         // The lookup order sets which id is reported when several views are missing: cover,
         // summary, animation, then recycler.
         int id = ViewIds.coverImageId;
-        ImageView coverImage = (ImageView) a_2.a(rootView, id);
+        ImageView coverImage = (ImageView) ViewFinder.find(rootView, id);
         if (coverImage != null) {
             id = ViewIds.summaryTextId;
-            TextView summaryText = (TextView) a_2.a(rootView, id);
+            TextView summaryText = (TextView) ViewFinder.find(rootView, id);
             if (summaryText != null) {
                 id = ViewIds.loadingAnimationId;
-                LottieAnimationView loadingAnimation = (LottieAnimationView) a_2.a(rootView, id);
+                LottieAnimationView loadingAnimation = (LottieAnimationView) ViewFinder.find(rootView, id);
                 if (loadingAnimation != null) {
                     // This id differs from the recycler id used by the card-list binding, so the
                     // two layouts cannot share it.
                     id = ViewIds.cardRecyclerItemsId;
-                    RecyclerView itemsRecycler = (RecyclerView) a_2.a(rootView, id);
+                    RecyclerView itemsRecycler = (RecyclerView) ViewFinder.find(rootView, id);
                     if (itemsRecycler != null) {
                         // Each lookup result is cast, so a wrong widget type throws
                         // ClassCastException rather than reaching the missing-view path.

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Barrier;
-import androidx.viewbinding.ViewBindings;
+import app.util.ViewFinder;
 
 /**
  * Binding for the summary card. The root must be a CardView, and all seven children, including the
@@ -82,43 +82,43 @@ public final class CardSummaryBinding  {
     // Views after it are not checked.
     missingId: {
       id = res.ViewIds.barrierId;
-      Barrier barrier = ViewBindings.findChildViewById(rootView, id);
+      Barrier barrier = ViewFinder.find(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
       id = res.ViewIds.summaryIconId;
-      ImageView iconView = ViewBindings.findChildViewById(rootView, id);
+      ImageView iconView = ViewFinder.find(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = res.ViewIds.summaryContentId;
-      RelativeLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout contentLayout = ViewFinder.find(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = res.ViewIds.summaryTitleId;
-      TextView titleView = ViewBindings.findChildViewById(rootView, id);
+      TextView titleView = ViewFinder.find(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = res.ViewIds.summarySubtitleId;
-      TextView subtitleView = ViewBindings.findChildViewById(rootView, id);
+      TextView subtitleView = ViewFinder.find(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
       id = res.ViewIds.summaryValueId;
-      TextView valueView = ViewBindings.findChildViewById(rootView, id);
+      TextView valueView = ViewFinder.find(rootView, id);
       if (valueView == null) {
         break missingId;
       }
 
       id = res.ViewIds.summaryFooterId;
-      TextView footerView = ViewBindings.findChildViewById(rootView, id);
+      TextView footerView = ViewFinder.find(rootView, id);
       if (footerView == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Guideline;
 
 import res.ViewIds;
-import viewutil.ViewFinder;
+import app.util.ViewFinder;
 
 /**
  * Binds an existing CardView-rooted view; there is no inflate. The root is stored but not exposed.
@@ -46,29 +46,29 @@ public final class CardTextBinding {
         // childId is reassigned before every lookup, so it always holds the ID of the check that
         // just failed.
         int childId = ViewIds.textLabel1Id;
-        final TextView label1 = (TextView) ViewFinder.findView(rootView, childId);
+        final TextView label1 = (TextView) ViewFinder.find(rootView, childId);
         if (label1 != null) {
             childId = ViewIds.textLabel2Id;
-            final TextView label2 = (TextView) ViewFinder.findView(rootView, childId);
+            final TextView label2 = (TextView) ViewFinder.find(rootView, childId);
             if (label2 != null) {
                 childId = ViewIds.guidelineId;
-                final Guideline guideline = (Guideline) ViewFinder.findView(rootView, childId);
+                final Guideline guideline = (Guideline) ViewFinder.find(rootView, childId);
                 if (guideline != null) {
                     childId = ViewIds.textDividerId;
                     // The divider is a plain View, so any view type with this ID is accepted here.
-                    final View divider = ViewFinder.findView(rootView, childId);
+                    final View divider = ViewFinder.find(rootView, childId);
                     if (divider != null) {
                         childId = ViewIds.textLabel3Id;
-                        final TextView label3 = (TextView) ViewFinder.findView(rootView, childId);
+                        final TextView label3 = (TextView) ViewFinder.find(rootView, childId);
                         if (label3 != null) {
                             childId = ViewIds.textLabel4Id;
-                            final TextView label4 = (TextView) ViewFinder.findView(rootView, childId);
+                            final TextView label4 = (TextView) ViewFinder.find(rootView, childId);
                             if (label4 != null) {
                                 childId = ViewIds.textLabel5Id;
-                                final TextView label5 = (TextView) ViewFinder.findView(rootView, childId);
+                                final TextView label5 = (TextView) ViewFinder.find(rootView, childId);
                                 if (label5 != null) {
                                     childId = ViewIds.textLabel6Id;
-                                    final TextView label6 = (TextView) ViewFinder.findView(rootView, childId);
+                                    final TextView label6 = (TextView) ViewFinder.find(rootView, childId);
                                     if (label6 != null) {
                                         // rootView must be a CardView, or this cast throws
                                         // ClassCastException.

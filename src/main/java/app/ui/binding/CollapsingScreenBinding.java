@@ -51,30 +51,30 @@ public final class CollapsingScreenBinding {
      */
     public static CollapsingScreenBinding bind(View rootView) {
         int id = res.ViewIds.collapsingAppBar;
-        AppBarLayout appBar = views.ViewFinder.findChild(rootView, id);
+        AppBarLayout appBar = app.util.ViewFinder.find(rootView, id);
         if (appBar != null) {
             id = res.ViewIds.collapsingToolbar;
-            CustomCollapsingToolbarLayout collapsingToolbar = views.ViewFinder.findChild(rootView, id);
+            CustomCollapsingToolbarLayout collapsingToolbar = app.util.ViewFinder.find(rootView, id);
             if (collapsingToolbar != null) {
                 id = res.ViewIds.includedHeader;
-                View headerView = views.ViewFinder.findChild(rootView, id);
+                View headerView = app.util.ViewFinder.find(rootView, id);
                 if (headerView != null) {
                     // Anything CardListBinding2.bind throws propagates here, before scrollView and
                     // the later views are looked up.
                     CardListBinding2 includedHeader = CardListBinding2.bind(headerView);
                     id = res.ViewIds.scrollView;
-                    BetterFocusingNestedScrollView scrollView = views.ViewFinder.findChild(rootView, id);
+                    BetterFocusingNestedScrollView scrollView = app.util.ViewFinder.find(rootView, id);
                     if (scrollView != null) {
                         id = res.ViewIds.refreshLayout;
-                        CustomSwipeRefreshLayout refreshLayout = views.ViewFinder.findChild(rootView, id);
+                        CustomSwipeRefreshLayout refreshLayout = app.util.ViewFinder.find(rootView, id);
                         if (refreshLayout != null) {
                             // toolbar is bound to the mainToolbar ID, not the plain toolbar ID
                             // used by SectionsBinding and ListScreenBinding.
                             id = res.ViewIds.mainToolbar;
-                            Toolbar toolbar = views.ViewFinder.findChild(rootView, id);
+                            Toolbar toolbar = app.util.ViewFinder.find(rootView, id);
                             if (toolbar != null) {
                                 id = res.ViewIds.includedFooter;
-                                View footerView = views.ViewFinder.findChild(rootView, id);
+                                View footerView = app.util.ViewFinder.find(rootView, id);
                                 if (footerView != null) {
                                     // The footer is bound last. Its binding is created only after
                                     // every direct child has been found.

@@ -15,7 +15,7 @@ import res.ViewIds;
 import pl.selvario.tez.vipparker.ui.widget.layout.CustomSwipeRefreshLayout;
 import pl.selvario.tez.vipparker.ui.widget.view.BetterFocusingNestedScrollView;
 import pl.selvario.tez.vipparker.ui.widget.view.CustomCollapsingToolbarLayout;
-import viewutil.ViewFinder;
+import app.util.ViewFinder;
 
 /**
  * Holds typed references to every required view of the collapsing swipe-scroll layout, plus
@@ -85,40 +85,40 @@ public final class CollapsingSwipeScrollBinding {
         // childId always holds the last ID tried, so after a failed check the message names
         // exactly that view. Reordering the lookups changes which missing view is reported first.
         int childId = ViewIds.headerId;
-        final View includedHeader = ViewFinder.findView(rootView, childId);
+        final View includedHeader = ViewFinder.find(rootView, childId);
         if (includedHeader != null) {
             // Each included layout is bound as soon as it is found. A view missing inside an
             // include therefore throws from that nested bind before any later ID here is checked.
             final CardFormBinding includedHeaderBinding = CardFormBinding.bind(includedHeader);
             childId = ViewIds.appBarId;
-            final AppBarLayout appBar = (AppBarLayout) ViewFinder.findView(rootView, childId);
+            final AppBarLayout appBar = (AppBarLayout) ViewFinder.find(rootView, childId);
             if (appBar != null) {
                 childId = ViewIds.titleId;
-                final TextView titleView = (TextView) ViewFinder.findView(rootView, childId);
+                final TextView titleView = (TextView) ViewFinder.find(rootView, childId);
                 if (titleView != null) {
                     childId = ViewIds.collapsingToolbarId;
-                    final CustomCollapsingToolbarLayout collapsingToolbar = (CustomCollapsingToolbarLayout) ViewFinder.findView(rootView, childId);
+                    final CustomCollapsingToolbarLayout collapsingToolbar = (CustomCollapsingToolbarLayout) ViewFinder.find(rootView, childId);
                     if (collapsingToolbar != null) {
                         childId = ViewIds.creditCardId;
-                        final View includedCard = ViewFinder.findView(rootView, childId);
+                        final View includedCard = ViewFinder.find(rootView, childId);
                         if (includedCard != null) {
                             final CardListBinding includedCardBinding = CardListBinding.bind(includedCard);
                             childId = ViewIds.footerId;
-                            final View includedFooter = ViewFinder.findView(rootView, childId);
+                            final View includedFooter = ViewFinder.find(rootView, childId);
                             if (includedFooter != null) {
                                 final CardRecyclerBinding includedFooterBinding = CardRecyclerBinding.bind(includedFooter);
                                 childId = ViewIds.panelId;
-                                final View includedPanel = ViewFinder.findView(rootView, childId);
+                                final View includedPanel = ViewFinder.find(rootView, childId);
                                 if (includedPanel != null) {
                                     final CardRootBinding includedPanelBinding = CardRootBinding.bind(includedPanel);
                                     childId = ViewIds.scrollViewId;
-                                    final BetterFocusingNestedScrollView scrollView = (BetterFocusingNestedScrollView) ViewFinder.findView(rootView, childId);
+                                    final BetterFocusingNestedScrollView scrollView = (BetterFocusingNestedScrollView) ViewFinder.find(rootView, childId);
                                     if (scrollView != null) {
                                         childId = ViewIds.swipeRefreshId;
-                                        final CustomSwipeRefreshLayout swipeRefresh = (CustomSwipeRefreshLayout) ViewFinder.findView(rootView, childId);
+                                        final CustomSwipeRefreshLayout swipeRefresh = (CustomSwipeRefreshLayout) ViewFinder.find(rootView, childId);
                                         if (swipeRefresh != null) {
                                             childId = ViewIds.toolbarId;
-                                            final Toolbar toolbar = (Toolbar) ViewFinder.findView(rootView, childId);
+                                            final Toolbar toolbar = (Toolbar) ViewFinder.find(rootView, childId);
                                             if (toolbar != null) {
                                                 return new CollapsingSwipeScrollBinding((CoordinatorLayout) rootView, includedHeaderBinding, appBar, titleView, collapsingToolbar, includedCardBinding, includedFooterBinding, includedPanelBinding, scrollView, swipeRefresh, toolbar);
                                             }

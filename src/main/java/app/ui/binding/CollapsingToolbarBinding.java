@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.viewbinding.ViewBindings;
+import app.util.ViewFinder;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -97,13 +97,13 @@ public final class CollapsingToolbarBinding {
     // and later views are not checked.
     missingId: {
       id = res.ViewIds.appBarLayoutId;
-      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
+      AppBarLayout appBarLayout = ViewFinder.find(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = res.ViewIds.headerId;
-      View header = ViewBindings.findChildViewById(rootView, id);
+      View header = ViewFinder.find(rootView, id);
       if (header == null) {
         break missingId;
       }
@@ -112,40 +112,40 @@ public final class CollapsingToolbarBinding {
       LottieListBinding headerBinding = LottieListBinding.bind(header);
 
       id = res.ViewIds.filterId;
-      View filter = ViewBindings.findChildViewById(rootView, id);
+      View filter = ViewFinder.find(rootView, id);
       if (filter == null) {
         break missingId;
       }
       IconLottieListBinding filterBinding = IconLottieListBinding.bind(filter);
 
       id = res.ViewIds.searchId;
-      View search = ViewBindings.findChildViewById(rootView, id);
+      View search = ViewFinder.find(rootView, id);
       if (search == null) {
         break missingId;
       }
       IconTextBinding searchBinding = IconTextBinding.bind(search);
 
       id = res.ViewIds.collapsingToolbarId;
-      CustomCollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
+      CustomCollapsingToolbarLayout collapsingToolbar = ViewFinder.find(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
       id = res.ViewIds.menuFrameId;
-      View menu = ViewBindings.findChildViewById(rootView, id);
+      View menu = ViewFinder.find(rootView, id);
       if (menu == null) {
         break missingId;
       }
       EmptyCardBinding menuBinding = EmptyCardBinding.bind(menu);
 
       id = res.ViewIds.scrollViewId;
-      BetterFocusingNestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
+      BetterFocusingNestedScrollView scrollView = ViewFinder.find(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = res.ViewIds.toolbarId;
-      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewFinder.find(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

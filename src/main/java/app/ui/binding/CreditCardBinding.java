@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import pl.selvario.library.credit_card.view.CreditCardView;
-import q0.a_2;
+import app.util.ViewFinder;
 import res.LayoutIds;
 import res.ViewIds;
 
@@ -57,7 +57,7 @@ public final class CreditCardBinding {
      */
     public static CreditCardBinding bind(View rootView) {
         int id = ViewIds.creditCardId;
-        CreditCardView creditCard = (CreditCardView) a_2.a(rootView, id);
+        CreditCardView creditCard = (CreditCardView) ViewFinder.find(rootView, id);
         // With one required child, the message always names the credit card id.
         if (creditCard == null) {
             String missingId = rootView.getResources().getResourceName(id);

@@ -16,7 +16,7 @@ import res.LayoutIds;
 import res.ViewIds;
 import pl.selvario.library.credit_card.view.CreditCardView;
 import pl.selvario.tez.vipparker.ui.widget.view.CustomCollapsingToolbarLayout;
-import viewutil.ViewFinder;
+import app.util.ViewFinder;
 
 /**
  * Required-view holder for the card entry form, rooted in a CoordinatorLayout. Fields are non-null
@@ -105,45 +105,45 @@ public final class CreditCardFormBinding {
         // childId is overwritten before each lookup, so the message after the chain reports the ID
         // that failed. Moving a lookup earlier makes its absence the one reported.
         int childId = ViewIds.appBarId;
-        final AppBarLayout appBar = (AppBarLayout) ViewFinder.findView(rootView, childId);
+        final AppBarLayout appBar = (AppBarLayout) ViewFinder.find(rootView, childId);
         if (appBar != null) {
             childId = ViewIds.cardViewId;
-            final CreditCardView cardView = (CreditCardView) ViewFinder.findView(rootView, childId);
+            final CreditCardView cardView = (CreditCardView) ViewFinder.find(rootView, childId);
             if (cardView != null) {
                 childId = ViewIds.collapsingToolbarId;
-                final CustomCollapsingToolbarLayout collapsingToolbar = (CustomCollapsingToolbarLayout) ViewFinder.findView(rootView, childId);
+                final CustomCollapsingToolbarLayout collapsingToolbar = (CustomCollapsingToolbarLayout) ViewFinder.find(rootView, childId);
                 if (collapsingToolbar != null) {
                     childId = ViewIds.dividerViewId;
-                    final View divider = ViewFinder.findView(rootView, childId);
+                    final View divider = ViewFinder.find(rootView, childId);
                     if (divider != null) {
                         childId = ViewIds.numberInputId;
                         // The cast requires an EditText; a plain TextView under this ID fails here
                         // rather than returning null.
-                        final EditText input = (EditText) ViewFinder.findView(rootView, childId);
+                        final EditText input = (EditText) ViewFinder.find(rootView, childId);
                         if (input != null) {
                             childId = ViewIds.monthSpinnerId;
-                            final Spinner monthSpinner = (Spinner) ViewFinder.findView(rootView, childId);
+                            final Spinner monthSpinner = (Spinner) ViewFinder.find(rootView, childId);
                             if (monthSpinner != null) {
                                 childId = ViewIds.yearSpinnerId;
-                                final Spinner yearSpinner = (Spinner) ViewFinder.findView(rootView, childId);
+                                final Spinner yearSpinner = (Spinner) ViewFinder.find(rootView, childId);
                                 if (yearSpinner != null) {
                                     childId = ViewIds.toolbarId;
-                                    final Toolbar toolbar = (Toolbar) ViewFinder.findView(rootView, childId);
+                                    final Toolbar toolbar = (Toolbar) ViewFinder.find(rootView, childId);
                                     if (toolbar != null) {
                                         childId = ViewIds.cardFormLabel1Id;
-                                        final TextView label1 = (TextView) ViewFinder.findView(rootView, childId);
+                                        final TextView label1 = (TextView) ViewFinder.find(rootView, childId);
                                         if (label1 != null) {
                                             childId = ViewIds.cardFormLabel2Id;
-                                            final TextView label2 = (TextView) ViewFinder.findView(rootView, childId);
+                                            final TextView label2 = (TextView) ViewFinder.find(rootView, childId);
                                             if (label2 != null) {
                                                 childId = ViewIds.cardFormLabel3Id;
-                                                final TextView label3 = (TextView) ViewFinder.findView(rootView, childId);
+                                                final TextView label3 = (TextView) ViewFinder.find(rootView, childId);
                                                 if (label3 != null) {
                                                     childId = ViewIds.cardFormLabel4Id;
-                                                    final TextView label4 = (TextView) ViewFinder.findView(rootView, childId);
+                                                    final TextView label4 = (TextView) ViewFinder.find(rootView, childId);
                                                     if (label4 != null) {
                                                         childId = ViewIds.cardFormLabel5Id;
-                                                        final TextView label5 = (TextView) ViewFinder.findView(rootView, childId);
+                                                        final TextView label5 = (TextView) ViewFinder.find(rootView, childId);
                                                         if (label5 != null) {
                                                             // The root cast is the last check, so a layout with
                                                             // every child present but a different root type

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import q0.a_2;
+import app.util.ViewFinder;
 import res.LayoutIds;
 import res.ViewIds;
 
@@ -116,32 +116,32 @@ public final class DetailBinding {
         // The title uses its own id rather than the titleTextId shared by several other layouts.
         // Renaming titleTextId does not affect it.
         int id = ViewIds.detailTitleId;
-        TextView titleText = (TextView) a_2.a(rootView, id);
+        TextView titleText = (TextView) ViewFinder.find(rootView, id);
         if (titleText != null) {
             id = ViewIds.subtitleTextId;
-            TextView subtitleText = (TextView) a_2.a(rootView, id);
+            TextView subtitleText = (TextView) ViewFinder.find(rootView, id);
             if (subtitleText != null) {
                 id = ViewIds.captionTextId;
-                TextView captionText = (TextView) a_2.a(rootView, id);
+                TextView captionText = (TextView) ViewFinder.find(rootView, id);
                 if (captionText != null) {
                     id = ViewIds.iconImageId;
-                    ImageView iconImage = (ImageView) a_2.a(rootView, id);
+                    ImageView iconImage = (ImageView) ViewFinder.find(rootView, id);
                     if (iconImage != null) {
                         id = ViewIds.detailTextId;
-                        TextView detailText = (TextView) a_2.a(rootView, id);
+                        TextView detailText = (TextView) ViewFinder.find(rootView, id);
                         if (detailText != null) {
                             id = ViewIds.headerTextId;
-                            TextView headerText = (TextView) a_2.a(rootView, id);
+                            TextView headerText = (TextView) ViewFinder.find(rootView, id);
                             if (headerText != null) {
                                 id = ViewIds.dividerViewId;
                                 // No cast is applied here, so any View type satisfies the divider
                                 // as long as it is non-null.
-                                View dividerView = a_2.a(rootView, id);
+                                View dividerView = ViewFinder.find(rootView, id);
                                 if (dividerView != null) {
                                     id = ViewIds.contentLayoutId;
                                     // A different widget type under this id throws
                                     // ClassCastException instead of reaching the null check.
-                                    LinearLayout contentLayout = (LinearLayout) a_2.a(rootView, id);
+                                    LinearLayout contentLayout = (LinearLayout) ViewFinder.find(rootView, id);
                                     if (contentLayout != null) {
                                         // All eight children are present here. A
                                         // non-ConstraintLayout root still fails on this cast.

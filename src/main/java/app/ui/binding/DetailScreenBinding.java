@@ -61,36 +61,36 @@ public final class DetailScreenBinding {
      */
     public static DetailScreenBinding bind(View rootView) {
         int id = res.ViewIds.card;
-        CardView card = views.ViewFinder.findChild(rootView, id);
+        CardView card = app.util.ViewFinder.find(rootView, id);
         if (card != null) {
             // The root is cast right after card is found. A root of another type throws
             // ClassCastException before content and the later views are looked up.
             CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
             id = res.ViewIds.content;
-            ConstraintLayout content = views.ViewFinder.findChild(rootView, id);
+            ConstraintLayout content = app.util.ViewFinder.find(rootView, id);
             if (content != null) {
                 id = res.ViewIds.collapsingToolbar;
-                CustomCollapsingToolbarLayout collapsingToolbar = views.ViewFinder.findChild(rootView, id);
+                CustomCollapsingToolbarLayout collapsingToolbar = app.util.ViewFinder.find(rootView, id);
                 if (collapsingToolbar != null) {
                     // The image field is found by the image ID, which ListScreenBinding also
                     // binds, to its avatar field.
                     id = res.ViewIds.image;
-                    AppCompatImageView image = views.ViewFinder.findChild(rootView, id);
+                    AppCompatImageView image = app.util.ViewFinder.find(rootView, id);
                     if (image != null) {
                         id = res.ViewIds.scrollView;
-                        BetterFocusingNestedScrollView scrollView = views.ViewFinder.findChild(rootView, id);
+                        BetterFocusingNestedScrollView scrollView = app.util.ViewFinder.find(rootView, id);
                         if (scrollView != null) {
                             id = res.ViewIds.recycler;
-                            RecyclerView recycler = views.ViewFinder.findChild(rootView, id);
+                            RecyclerView recycler = app.util.ViewFinder.find(rootView, id);
                             if (recycler != null) {
                                 id = res.ViewIds.toolbar;
-                                Toolbar toolbar = views.ViewFinder.findChild(rootView, id);
+                                Toolbar toolbar = app.util.ViewFinder.find(rootView, id);
                                 if (toolbar != null) {
                                     id = res.ViewIds.title;
-                                    TextView title = views.ViewFinder.findChild(rootView, id);
+                                    TextView title = app.util.ViewFinder.find(rootView, id);
                                     if (title != null) {
                                         id = res.ViewIds.footer;
-                                        View footer = views.ViewFinder.findChild(rootView, id);
+                                        View footer = app.util.ViewFinder.find(rootView, id);
                                         if (footer != null) {
                                             // coordinator fills both the contentCoordinator and
                                             // the root slot. The two always refer to the same

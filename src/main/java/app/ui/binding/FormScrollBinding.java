@@ -16,7 +16,7 @@ import res.LayoutIds;
 import res.ViewIds;
 import pl.selvario.tez.vipparker.ui.widget.view.BetterFocusingNestedScrollView;
 import pl.selvario.tez.vipparker.ui.widget.view.CustomCollapsingToolbarLayout;
-import viewutil.ViewFinder;
+import app.util.ViewFinder;
 
 /**
  * Required-view holder for a scrolling form with four inputs, five labels and a guideline, rooted
@@ -97,50 +97,50 @@ public final class FormScrollBinding {
         // childId tracks the ID currently being looked up. After any failed check it still holds
         // that ID, which is what the message reports.
         int childId = ViewIds.appBarId;
-        final AppBarLayout appBar = (AppBarLayout) ViewFinder.findView(rootView, childId);
+        final AppBarLayout appBar = (AppBarLayout) ViewFinder.find(rootView, childId);
         if (appBar != null) {
             childId = ViewIds.collapsingToolbarId;
-            final CustomCollapsingToolbarLayout collapsingToolbar = (CustomCollapsingToolbarLayout) ViewFinder.findView(rootView, childId);
+            final CustomCollapsingToolbarLayout collapsingToolbar = (CustomCollapsingToolbarLayout) ViewFinder.find(rootView, childId);
             if (collapsingToolbar != null) {
                 childId = ViewIds.input1Id;
-                final EditText input1 = (EditText) ViewFinder.findView(rootView, childId);
+                final EditText input1 = (EditText) ViewFinder.find(rootView, childId);
                 if (input1 != null) {
                     // Inputs are checked each followed by their label, up to input4 and label4.
                     // label5 has no matching input in this chain.
                     childId = ViewIds.formLabel1Id;
-                    final TextView label1 = (TextView) ViewFinder.findView(rootView, childId);
+                    final TextView label1 = (TextView) ViewFinder.find(rootView, childId);
                     if (label1 != null) {
                         childId = ViewIds.input2Id;
-                        final EditText input2 = (EditText) ViewFinder.findView(rootView, childId);
+                        final EditText input2 = (EditText) ViewFinder.find(rootView, childId);
                         if (input2 != null) {
                             childId = ViewIds.formLabel2Id;
-                            final TextView label2 = (TextView) ViewFinder.findView(rootView, childId);
+                            final TextView label2 = (TextView) ViewFinder.find(rootView, childId);
                             if (label2 != null) {
                                 childId = ViewIds.guidelineId;
                                 // The cast requires a ConstraintLayout Guideline under this ID;
                                 // any other view type throws instead of returning null.
-                                final Guideline guideline = (Guideline) ViewFinder.findView(rootView, childId);
+                                final Guideline guideline = (Guideline) ViewFinder.find(rootView, childId);
                                 if (guideline != null) {
                                     childId = ViewIds.input3Id;
-                                    final EditText input3 = (EditText) ViewFinder.findView(rootView, childId);
+                                    final EditText input3 = (EditText) ViewFinder.find(rootView, childId);
                                     if (input3 != null) {
                                         childId = ViewIds.formLabel3Id;
-                                        final TextView label3 = (TextView) ViewFinder.findView(rootView, childId);
+                                        final TextView label3 = (TextView) ViewFinder.find(rootView, childId);
                                         if (label3 != null) {
                                             childId = ViewIds.scrollViewId;
-                                            final BetterFocusingNestedScrollView scrollView = (BetterFocusingNestedScrollView) ViewFinder.findView(rootView, childId);
+                                            final BetterFocusingNestedScrollView scrollView = (BetterFocusingNestedScrollView) ViewFinder.find(rootView, childId);
                                             if (scrollView != null) {
                                                 childId = ViewIds.input4Id;
-                                                final EditText input4 = (EditText) ViewFinder.findView(rootView, childId);
+                                                final EditText input4 = (EditText) ViewFinder.find(rootView, childId);
                                                 if (input4 != null) {
                                                     childId = ViewIds.formLabel4Id;
-                                                    final TextView label4 = (TextView) ViewFinder.findView(rootView, childId);
+                                                    final TextView label4 = (TextView) ViewFinder.find(rootView, childId);
                                                     if (label4 != null) {
                                                         childId = ViewIds.formLabel5Id;
-                                                        final TextView label5 = (TextView) ViewFinder.findView(rootView, childId);
+                                                        final TextView label5 = (TextView) ViewFinder.find(rootView, childId);
                                                         if (label5 != null) {
                                                             childId = ViewIds.toolbarId;
-                                                            final Toolbar toolbar = (Toolbar) ViewFinder.findView(rootView, childId);
+                                                            final Toolbar toolbar = (Toolbar) ViewFinder.find(rootView, childId);
                                                             if (toolbar != null) {
                                                                 // The root cast runs only after every child was
                                                                 // found, so a wrong root type surfaces last.

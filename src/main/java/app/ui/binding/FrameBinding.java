@@ -23,7 +23,7 @@ public final class FrameBinding {
      */
     public static FrameBinding bind(View rootView) {
         int id = res.ViewIds.frameContent;
-        FrameLayout content = views.ViewFinder.findChild(rootView, id);
+        FrameLayout content = app.util.ViewFinder.find(rootView, id);
         if (content == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

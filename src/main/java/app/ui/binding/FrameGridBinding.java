@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
-import androidx.viewbinding.ViewBindings;
+import app.util.ViewFinder;
 
 import res.LayoutIds;
 import res.ViewIds;
@@ -101,73 +101,73 @@ public final class FrameGridBinding {
       id = ViewIds.cell1Id;
       // Each lookup infers FrameLayout. A view of another class under a cell id throws
       // ClassCastException instead of the missing-view error.
-      FrameLayout cell1 = ViewBindings.findChildViewById(rootView ,id);
+      FrameLayout cell1 = ViewFinder.find(rootView ,id);
       if (cell1 == null) {
         break missingId;
       }
 
       id = ViewIds.cell2Id;
-      FrameLayout cell2 = ViewBindings.findChildViewById(rootView ,id);
+      FrameLayout cell2 = ViewFinder.find(rootView ,id);
       if (cell2 == null) {
         break missingId;
       }
 
       id = ViewIds.cell3Id;
-      FrameLayout cell3 = ViewBindings.findChildViewById(rootView ,id);
+      FrameLayout cell3 = ViewFinder.find(rootView ,id);
       if (cell3 == null) {
         break missingId;
       }
 
       id = ViewIds.cell4Id;
-      FrameLayout cell4 = ViewBindings.findChildViewById(rootView ,id);
+      FrameLayout cell4 = ViewFinder.find(rootView ,id);
       if (cell4 == null) {
         break missingId;
       }
 
       id = ViewIds.cell5Id;
-      FrameLayout cell5 = ViewBindings.findChildViewById(rootView ,id);
+      FrameLayout cell5 = ViewFinder.find(rootView ,id);
       if (cell5 == null) {
         break missingId;
       }
 
       id = ViewIds.cell6Id;
-      FrameLayout cell6 = ViewBindings.findChildViewById(rootView ,id);
+      FrameLayout cell6 = ViewFinder.find(rootView ,id);
       if (cell6 == null) {
         break missingId;
       }
 
       id = ViewIds.cell7Id;
-      FrameLayout cell7 = ViewBindings.findChildViewById(rootView ,id);
+      FrameLayout cell7 = ViewFinder.find(rootView ,id);
       if (cell7 == null) {
         break missingId;
       }
 
       id = ViewIds.cell8Id;
-      FrameLayout cell8 = ViewBindings.findChildViewById(rootView ,id);
+      FrameLayout cell8 = ViewFinder.find(rootView ,id);
       if (cell8 == null) {
         break missingId;
       }
 
       id = ViewIds.cell9Id;
-      FrameLayout cell9 = ViewBindings.findChildViewById(rootView ,id);
+      FrameLayout cell9 = ViewFinder.find(rootView ,id);
       if (cell9 == null) {
         break missingId;
       }
 
       id = ViewIds.cell10Id;
-      FrameLayout cell10 = ViewBindings.findChildViewById(rootView ,id);
+      FrameLayout cell10 = ViewFinder.find(rootView ,id);
       if (cell10 == null) {
         break missingId;
       }
 
       id = ViewIds.cell11Id;
-      FrameLayout cell11 = ViewBindings.findChildViewById(rootView ,id);
+      FrameLayout cell11 = ViewFinder.find(rootView ,id);
       if (cell11 == null) {
         break missingId;
       }
 
       id = ViewIds.cell12Id;
-      FrameLayout cell12 = ViewBindings.findChildViewById(rootView ,id);
+      FrameLayout cell12 = ViewFinder.find(rootView ,id);
       if (cell12 == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import q0.a_2;
+import app.util.ViewFinder;
 import res.LayoutIds;
 import res.ViewIds;
 
@@ -103,24 +103,24 @@ public final class ImageLottieBinding {
         // The first four lookups use the same ViewIds constants as the image-text binding. This
         // layout must define those ids plus the animation and trailing ids.
         int id = ViewIds.titleTextId;
-        TextView titleText = (TextView) a_2.a(rootView, id);
+        TextView titleText = (TextView) ViewFinder.find(rootView, id);
         if (titleText != null) {
             id = ViewIds.captionTextId;
-            TextView captionText = (TextView) a_2.a(rootView, id);
+            TextView captionText = (TextView) ViewFinder.find(rootView, id);
             if (captionText != null) {
                 id = ViewIds.iconImageId;
-                ImageView iconImage = (ImageView) a_2.a(rootView, id);
+                ImageView iconImage = (ImageView) ViewFinder.find(rootView, id);
                 if (iconImage != null) {
                     id = ViewIds.detailTextId;
-                    TextView detailText = (TextView) a_2.a(rootView, id);
+                    TextView detailText = (TextView) ViewFinder.find(rootView, id);
                     if (detailText != null) {
                         id = ViewIds.lottieAnimationId;
                         // This cast throws ClassCastException if the view with this id is not a
                         // LottieAnimationView.
-                        LottieAnimationView lottieAnimation = (LottieAnimationView) a_2.a(rootView, id);
+                        LottieAnimationView lottieAnimation = (LottieAnimationView) ViewFinder.find(rootView, id);
                         if (lottieAnimation != null) {
                             id = ViewIds.trailingTextId;
-                            TextView trailingText = (TextView) a_2.a(rootView, id);
+                            TextView trailingText = (TextView) ViewFinder.find(rootView, id);
                             if (trailingText != null) {
                                 // Reached only once all six lookups succeed. id is no longer
                                 // needed.

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import q0.a_2;
+import app.util.ViewFinder;
 import res.LayoutIds;
 import res.ViewIds;
 
@@ -89,16 +89,16 @@ public final class ImageTextBinding {
         // id advances only after each successful lookup. The error below therefore reports the
         // first missing view in title, caption, icon, detail order.
         int id = ViewIds.titleTextId;
-        TextView titleText = (TextView) a_2.a(rootView, id);
+        TextView titleText = (TextView) ViewFinder.find(rootView, id);
         if (titleText != null) {
             id = ViewIds.captionTextId;
-            TextView captionText = (TextView) a_2.a(rootView, id);
+            TextView captionText = (TextView) ViewFinder.find(rootView, id);
             if (captionText != null) {
                 id = ViewIds.iconImageId;
-                ImageView iconImage = (ImageView) a_2.a(rootView, id);
+                ImageView iconImage = (ImageView) ViewFinder.find(rootView, id);
                 if (iconImage != null) {
                     id = ViewIds.detailTextId;
-                    TextView detailText = (TextView) a_2.a(rootView, id);
+                    TextView detailText = (TextView) ViewFinder.find(rootView, id);
                     if (detailText != null) {
                         // The root cast throws ClassCastException if the layout's top element is
                         // not a LinearLayout.

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.viewbinding.ViewBindings;
+import app.util.ViewFinder;
 
 import res.LayoutIds;
 import res.ViewIds;
@@ -67,26 +67,26 @@ public final class ImageTextBinding2 {
     int id;
     missingId: {
       id = ViewIds.leftIconId;
-      ImageView leftIcon = ViewBindings.findChildViewById(rootView ,id);
+      ImageView leftIcon = ViewFinder.find(rootView ,id);
       if (leftIcon == null) {
         break missingId;
       }
 
       id = ViewIds.rightIconId;
-      ImageView rightIcon = ViewBindings.findChildViewById(rootView ,id);
+      ImageView rightIcon = ViewFinder.find(rootView ,id);
       if (rightIcon == null) {
         break missingId;
       }
 
       id = ViewIds.rowTitleId;
-      TextView titleText = ViewBindings.findChildViewById(rootView ,id);
+      TextView titleText = ViewFinder.find(rootView ,id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.dividerViewId;
       // divider is a plain View, so any view class under dividerViewId passes the lookup.
-      View divider = ViewBindings.findChildViewById(rootView ,id);
+      View divider = ViewFinder.find(rootView ,id);
       if (divider == null) {
         break missingId;
       }

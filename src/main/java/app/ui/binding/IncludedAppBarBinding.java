@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.viewbinding.ViewBindings;
+import app.util.ViewFinder;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -79,7 +79,7 @@ public final class IncludedAppBarBinding {
     int id;
     missingId: {
       id = ViewIds.appBarId;
-      AppBarLayout appBar = ViewBindings.findChildViewById(rootView ,id);
+      AppBarLayout appBar = ViewFinder.find(rootView ,id);
       if (appBar == null) {
         break missingId;
       }
@@ -87,7 +87,7 @@ public final class IncludedAppBarBinding {
       id = ViewIds.sectionId;
       // Kept as a plain View because the included root is handed to its own binding, not stored
       // directly.
-      View section = ViewBindings.findChildViewById(rootView ,id);
+      View section = ViewFinder.find(rootView ,id);
       if (section == null) {
         break missingId;
       }
@@ -96,7 +96,7 @@ public final class IncludedAppBarBinding {
       CardGuidelineBinding binding_section = CardGuidelineBinding.bind(section);
 
       id = ViewIds.footerId;
-      View footer = ViewBindings.findChildViewById(rootView ,id);
+      View footer = ViewFinder.find(rootView ,id);
       if (footer == null) {
         break missingId;
       }
@@ -105,13 +105,13 @@ public final class IncludedAppBarBinding {
       CardTextBinding binding_footer = CardTextBinding.bind(footer);
 
       id = ViewIds.collapsingToolbarId;
-      CustomCollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView ,id);
+      CustomCollapsingToolbarLayout collapsingToolbar = ViewFinder.find(rootView ,id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
       id = ViewIds.toolbarId;
-      Toolbar toolbar = ViewBindings.findChildViewById(rootView ,id);
+      Toolbar toolbar = ViewFinder.find(rootView ,id);
       if (toolbar == null) {
         break missingId;
       }

@@ -62,44 +62,44 @@ public final class ItemDetailBinding {
      */
     public static ItemDetailBinding bind(View rootView) {
         int id = res.ViewIds.itemIcon;
-        ImageView icon = views.ViewFinder.findChild(rootView, id);
+        ImageView icon = app.util.ViewFinder.find(rootView, id);
         if (icon != null) {
             id = res.ViewIds.itemTitle;
-            TextView title = views.ViewFinder.findChild(rootView, id);
+            TextView title = app.util.ViewFinder.find(rootView, id);
             if (title != null) {
                 id = res.ViewIds.itemImage;
-                ImageView image = views.ViewFinder.findChild(rootView, id);
+                ImageView image = app.util.ViewFinder.find(rootView, id);
                 if (image != null) {
                     id = res.ViewIds.itemSubtitle;
-                    TextView subtitle = views.ViewFinder.findChild(rootView, id);
+                    TextView subtitle = app.util.ViewFinder.find(rootView, id);
                     if (subtitle != null) {
                         id = res.ViewIds.itemBarrier;
-                        Barrier barrier = views.ViewFinder.findChild(rootView, id);
+                        Barrier barrier = app.util.ViewFinder.find(rootView, id);
                         if (barrier != null) {
                             id = res.ViewIds.topDivider;
-                            View topDivider = views.ViewFinder.findChild(rootView, id);
+                            View topDivider = app.util.ViewFinder.find(rootView, id);
                             if (topDivider != null) {
                                 // bottomDivider is bound to the divider ID, not to a
                                 // bottom-specific one. label, badge and caption reuse the same IDs
                                 // that SwitchRowBinding looks up, so both layouts must keep those
                                 // IDs.
                                 id = res.ViewIds.divider;
-                                View bottomDivider = views.ViewFinder.findChild(rootView, id);
+                                View bottomDivider = app.util.ViewFinder.find(rootView, id);
                                 if (bottomDivider != null) {
                                     id = res.ViewIds.label;
-                                    TextView label = views.ViewFinder.findChild(rootView, id);
+                                    TextView label = app.util.ViewFinder.find(rootView, id);
                                     if (label != null) {
                                         id = res.ViewIds.badge;
-                                        ImageView badge = views.ViewFinder.findChild(rootView, id);
+                                        ImageView badge = app.util.ViewFinder.find(rootView, id);
                                         if (badge != null) {
                                             id = res.ViewIds.caption;
-                                            TextView caption = views.ViewFinder.findChild(rootView, id);
+                                            TextView caption = app.util.ViewFinder.find(rootView, id);
                                             if (caption != null) {
                                                 id = res.ViewIds.bottomBarrier;
-                                                Barrier bottomBarrier = views.ViewFinder.findChild(rootView, id);
+                                                Barrier bottomBarrier = app.util.ViewFinder.find(rootView, id);
                                                 if (bottomBarrier != null) {
                                                     id = res.ViewIds.itemFooter;
-                                                    View footer = views.ViewFinder.findChild(rootView, id);
+                                                    View footer = app.util.ViewFinder.find(rootView, id);
                                                     if (footer != null) {
                                                         // The cast runs only after all children are found. A
                                                         // root of another type fails with ClassCastException

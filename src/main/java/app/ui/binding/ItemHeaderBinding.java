@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.ViewBindings;
+import app.util.ViewFinder;
 
 /**
  * Holds the header item's root and its three child views. Every field is non-null, because bind
@@ -62,19 +62,19 @@ public final class ItemHeaderBinding {
     // id is set before each lookup, so after a break it names the first view that was not found.
     missingId: {
       id = res.ViewIds.titleViewId;
-      TextView titleView = ViewBindings.findChildViewById(rootView, id);
+      TextView titleView = ViewFinder.find(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = res.ViewIds.iconViewId;
-      ImageView iconView = ViewBindings.findChildViewById(rootView, id);
+      ImageView iconView = ViewFinder.find(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = res.ViewIds.valueViewId;
-      TextView valueView = ViewBindings.findChildViewById(rootView, id);
+      TextView valueView = ViewFinder.find(rootView, id);
       if (valueView == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.viewbinding.ViewBindings;
+import app.util.ViewFinder;
 
 /**
  * Binding for one list row. contentLayout and the root are the same ConstraintLayout.
@@ -71,19 +71,19 @@ public final class ItemRowBinding {
       // lookup. It also makes contentLayout the root itself.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
       id = res.ViewIds.iconId;
-      AppCompatImageView iconView = ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView iconView = ViewFinder.find(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = res.ViewIds.labelId;
-      TextView labelView = ViewBindings.findChildViewById(rootView, id);
+      TextView labelView = ViewFinder.find(rootView, id);
       if (labelView == null) {
         break missingId;
       }
 
       id = res.ViewIds.valueId;
-      TextView valueView = ViewBindings.findChildViewById(rootView, id);
+      TextView valueView = ViewFinder.find(rootView, id);
       if (valueView == null) {
         break missingId;
       }
@@ -91,7 +91,7 @@ public final class ItemRowBinding {
       // This is the last lookup; at a break, id names whichever of the four views was absent
       // first.
       id = res.ViewIds.rowDividerId;
-      View dividerView = ViewBindings.findChildViewById(rootView, id);
+      View dividerView = ViewFinder.find(rootView, id);
       if (dividerView == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.ViewBindings;
+import app.util.ViewFinder;
 
 import pl.selvario.tez.vipparker.ui.widget.keyboard.CustomNumericKeyboard;
 import res.LayoutIds;
@@ -101,19 +101,19 @@ public final class KeypadBinding {
     int id;
     missingId: {
       id = ViewIds.titleTextId;
-      TextView titleText = ViewBindings.findChildViewById(rootView ,id);
+      TextView titleText = ViewFinder.find(rootView ,id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.subtitleId;
-      TextView subtitleText = ViewBindings.findChildViewById(rootView ,id);
+      TextView subtitleText = ViewFinder.find(rootView ,id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = ViewIds.headerId;
-      TextView headerText = ViewBindings.findChildViewById(rootView ,id);
+      TextView headerText = ViewFinder.find(rootView ,id);
       if (headerText == null) {
         break missingId;
       }
@@ -121,7 +121,7 @@ public final class KeypadBinding {
       // logo is found by imageId, the same id ToolbarListBinding uses. Each lookup searches only
       // below its own root, so the two do not interfere.
       id = ViewIds.imageId;
-      ImageView logo = ViewBindings.findChildViewById(rootView ,id);
+      ImageView logo = ViewFinder.find(rootView ,id);
       if (logo == null) {
         break missingId;
       }
@@ -131,13 +131,13 @@ public final class KeypadBinding {
       RelativeLayout container = (RelativeLayout) rootView;
 
       id = ViewIds.radioSubtitleId;
-      TextView labelText = ViewBindings.findChildViewById(rootView ,id);
+      TextView labelText = ViewFinder.find(rootView ,id);
       if (labelText == null) {
         break missingId;
       }
 
       id = ViewIds.keyboardId;
-      CustomNumericKeyboard keyboard = ViewBindings.findChildViewById(rootView ,id);
+      CustomNumericKeyboard keyboard = ViewFinder.find(rootView ,id);
       if (keyboard == null) {
         break missingId;
       }
@@ -145,19 +145,19 @@ public final class KeypadBinding {
       // hintText is looked up by editId as a TextView, so any TextView subclass, EditText
       // included, satisfies it.
       id = ViewIds.editId;
-      TextView hintText = ViewBindings.findChildViewById(rootView ,id);
+      TextView hintText = ViewFinder.find(rootView ,id);
       if (hintText == null) {
         break missingId;
       }
 
       id = ViewIds.scrollViewId;
-      ScrollView scrollView = ViewBindings.findChildViewById(rootView ,id);
+      ScrollView scrollView = ViewFinder.find(rootView ,id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = ViewIds.footerTextId;
-      TextView footerText = ViewBindings.findChildViewById(rootView ,id);
+      TextView footerText = ViewFinder.find(rootView ,id);
       if (footerText == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBindings;
+import app.util.ViewFinder;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -76,13 +76,13 @@ public final class ListAppBarBinding {
     int id;
     missingId: {
       id = ViewIds.appBarId;
-      AppBarLayout appBar = ViewBindings.findChildViewById(rootView ,id);
+      AppBarLayout appBar = ViewFinder.find(rootView ,id);
       if (appBar == null) {
         break missingId;
       }
 
       id = ViewIds.collapsingToolbarId;
-      CustomCollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView ,id);
+      CustomCollapsingToolbarLayout collapsingToolbar = ViewFinder.find(rootView ,id);
       if (collapsingToolbar == null) {
         break missingId;
       }
@@ -90,13 +90,13 @@ public final class ListAppBarBinding {
       // The list uses appBarListId, unlike the other list bindings; renaming it in the layout
       // needs the same change here.
       id = ViewIds.appBarListId;
-      RecyclerView list = ViewBindings.findChildViewById(rootView ,id);
+      RecyclerView list = ViewFinder.find(rootView ,id);
       if (list == null) {
         break missingId;
       }
 
       id = ViewIds.toolbarId;
-      Toolbar toolbar = ViewBindings.findChildViewById(rootView ,id);
+      Toolbar toolbar = ViewFinder.find(rootView ,id);
       if (toolbar == null) {
         break missingId;
       }

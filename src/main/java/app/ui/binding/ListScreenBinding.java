@@ -40,19 +40,19 @@ public final class ListScreenBinding {
         // The avatar field is bound to the image ID, and label to listLabel. Field names do not
         // match the IDs.
         int id = res.ViewIds.image;
-        AppCompatImageView avatar = views.ViewFinder.findChild(rootView, id);
+        AppCompatImageView avatar = app.util.ViewFinder.find(rootView, id);
         if (avatar != null) {
             id = res.ViewIds.list;
-            RecyclerView list = views.ViewFinder.findChild(rootView, id);
+            RecyclerView list = app.util.ViewFinder.find(rootView, id);
             if (list != null) {
                 id = res.ViewIds.toolbar;
-                Toolbar toolbar = views.ViewFinder.findChild(rootView, id);
+                Toolbar toolbar = app.util.ViewFinder.find(rootView, id);
                 if (toolbar != null) {
                     id = res.ViewIds.listLabel;
-                    TextView label = views.ViewFinder.findChild(rootView, id);
+                    TextView label = app.util.ViewFinder.find(rootView, id);
                     if (label != null) {
                         id = res.ViewIds.footer;
-                        View footer = views.ViewFinder.findChild(rootView, id);
+                        View footer = app.util.ViewFinder.find(rootView, id);
                         if (footer != null) {
                             // The root must be a CoordinatorLayout. The cast happens only after
                             // every child is found.

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBindings;
+import app.util.ViewFinder;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -86,7 +86,7 @@ public final class LoadingScreenBinding {
     int id;
     missingId: {
       id = res.ViewIds.emptyStateId;
-      View emptyStateView = ViewBindings.findChildViewById(rootView, id);
+      View emptyStateView = ViewFinder.find(rootView, id);
       if (emptyStateView == null) {
         break missingId;
       }
@@ -96,25 +96,25 @@ public final class LoadingScreenBinding {
       EditTextRowBinding emptyStateBinding = EditTextRowBinding.bind(emptyStateView);
 
       id = res.ViewIds.loadingTitleId;
-      TextView titleView = ViewBindings.findChildViewById(rootView, id);
+      TextView titleView = ViewFinder.find(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = res.ViewIds.animationId;
-      LottieAnimationView animationView = ViewBindings.findChildViewById(rootView, id);
+      LottieAnimationView animationView = ViewFinder.find(rootView, id);
       if (animationView == null) {
         break missingId;
       }
 
       id = res.ViewIds.loadingRecyclerId;
-      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewFinder.find(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = res.ViewIds.dividerViewId;
-      View dividerView = ViewBindings.findChildViewById(rootView, id);
+      View dividerView = ViewFinder.find(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
@@ -124,7 +124,7 @@ public final class LoadingScreenBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = res.ViewIds.toolbarId;
-      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewFinder.find(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import q0.a_2;
+import app.util.ViewFinder;
 import res.LayoutIds;
 import res.ViewIds;
 
@@ -68,7 +68,7 @@ public final class LottieLayoutBinding {
      */
     public static LottieLayoutBinding bind(View rootView) {
         int id = ViewIds.animationViewId;
-        LottieAnimationView animationView = (LottieAnimationView) a_2.a(rootView, id);
+        LottieAnimationView animationView = (LottieAnimationView) ViewFinder.find(rootView, id);
         // With one required child, id never changes, so the error always names the animation view.
         if (animationView == null) {
             String missingId = rootView.getResources().getResourceName(id);

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBindings;
+import app.util.ViewFinder;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.appbar.AppBarLayout;
@@ -98,19 +98,19 @@ public final class LottieRefreshBinding {
     int id;
     missingId: {
       id = ViewIds.appBarId;
-      AppBarLayout appBar = ViewBindings.findChildViewById(rootView ,id);
+      AppBarLayout appBar = ViewFinder.find(rootView ,id);
       if (appBar == null) {
         break missingId;
       }
 
       id = ViewIds.collapsingToolbarId;
-      CustomCollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView ,id);
+      CustomCollapsingToolbarLayout collapsingToolbar = ViewFinder.find(rootView ,id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
       id = ViewIds.animationId;
-      LottieAnimationView animation = ViewBindings.findChildViewById(rootView ,id);
+      LottieAnimationView animation = ViewFinder.find(rootView ,id);
       if (animation == null) {
         break missingId;
       }
@@ -118,19 +118,19 @@ public final class LottieRefreshBinding {
       // The list is found by refreshListId, not listId; renaming that id in the layout needs the
       // same change here.
       id = ViewIds.refreshListId;
-      RecyclerView list = ViewBindings.findChildViewById(rootView ,id);
+      RecyclerView list = ViewFinder.find(rootView ,id);
       if (list == null) {
         break missingId;
       }
 
       id = ViewIds.contentLayoutId;
-      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView ,id);
+      LinearLayout contentLayout = ViewFinder.find(rootView ,id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = ViewIds.swipeRefreshId;
-      CustomSwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView ,id);
+      CustomSwipeRefreshLayout swipeRefresh = ViewFinder.find(rootView ,id);
       if (swipeRefresh == null) {
         break missingId;
       }
@@ -138,7 +138,7 @@ public final class LottieRefreshBinding {
       // toolbarId is also used by other bindings in this package. Each lookup searches only below
       // its own root, so those layouts do not interfere.
       id = ViewIds.toolbarId;
-      Toolbar toolbar = ViewBindings.findChildViewById(rootView ,id);
+      Toolbar toolbar = ViewFinder.find(rootView ,id);
       if (toolbar == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.ViewBindings;
+import app.util.ViewFinder;
 
 import pl.selvario.tez.vipparker.ui.widget.keyboard.CustomNumericKeyboard;
 
@@ -123,31 +123,31 @@ public final class NumericKeypadBinding {
     int id;
     missingId: {
       id = res.ViewIds.keypadTitleId;
-      TextView titleView = ViewBindings.findChildViewById(rootView, id);
+      TextView titleView = ViewFinder.find(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = res.ViewIds.amountId;
-      TextView amountView = ViewBindings.findChildViewById(rootView, id);
+      TextView amountView = ViewFinder.find(rootView, id);
       if (amountView == null) {
         break missingId;
       }
 
       id = res.ViewIds.currencyId;
-      TextView currencyView = ViewBindings.findChildViewById(rootView, id);
+      TextView currencyView = ViewFinder.find(rootView, id);
       if (currencyView == null) {
         break missingId;
       }
 
       id = res.ViewIds.noteId;
-      TextView noteView = ViewBindings.findChildViewById(rootView, id);
+      TextView noteView = ViewFinder.find(rootView, id);
       if (noteView == null) {
         break missingId;
       }
 
       id = res.ViewIds.hintId;
-      TextView hintView = ViewBindings.findChildViewById(rootView, id);
+      TextView hintView = ViewFinder.find(rootView, id);
       if (hintView == null) {
         break missingId;
       }
@@ -158,31 +158,31 @@ public final class NumericKeypadBinding {
       // helperView is looked up under radioSubtitleId. The field name and id name differ, so trace
       // it in the layout by the id.
       id = res.ViewIds.radioSubtitleId;
-      TextView helperView = ViewBindings.findChildViewById(rootView, id);
+      TextView helperView = ViewFinder.find(rootView, id);
       if (helperView == null) {
         break missingId;
       }
 
       id = res.ViewIds.errorId;
-      TextView errorView = ViewBindings.findChildViewById(rootView, id);
+      TextView errorView = ViewFinder.find(rootView, id);
       if (errorView == null) {
         break missingId;
       }
 
       id = res.ViewIds.keyboardId;
-      CustomNumericKeyboard numericKeyboard = ViewBindings.findChildViewById(rootView, id);
+      CustomNumericKeyboard numericKeyboard = ViewFinder.find(rootView, id);
       if (numericKeyboard == null) {
         break missingId;
       }
 
       id = res.ViewIds.keypadScrollId;
-      ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
+      ScrollView scrollView = ViewFinder.find(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = res.ViewIds.keypadFooterId;
-      TextView footerView = ViewBindings.findChildViewById(rootView, id);
+      TextView footerView = ViewFinder.find(rootView, id);
       if (footerView == null) {
         break missingId;
       }
@@ -190,25 +190,25 @@ public final class NumericKeypadBinding {
       // The four buttons are bound as plain Views; callers needing a specific widget type must
       // cast them.
       id = res.ViewIds.buttonOneId;
-      View buttonOne = ViewBindings.findChildViewById(rootView, id);
+      View buttonOne = ViewFinder.find(rootView, id);
       if (buttonOne == null) {
         break missingId;
       }
 
       id = res.ViewIds.buttonTwoId;
-      View buttonTwo = ViewBindings.findChildViewById(rootView, id);
+      View buttonTwo = ViewFinder.find(rootView, id);
       if (buttonTwo == null) {
         break missingId;
       }
 
       id = res.ViewIds.buttonThreeId;
-      View buttonThree = ViewBindings.findChildViewById(rootView, id);
+      View buttonThree = ViewFinder.find(rootView, id);
       if (buttonThree == null) {
         break missingId;
       }
 
       id = res.ViewIds.buttonFourId;
-      View buttonFour = ViewBindings.findChildViewById(rootView, id);
+      View buttonFour = ViewFinder.find(rootView, id);
       if (buttonFour == null) {
         break missingId;
       }

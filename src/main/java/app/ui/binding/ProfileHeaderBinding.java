@@ -60,37 +60,37 @@ public final class ProfileHeaderBinding {
 
     public static ProfileHeaderBinding bind(View rootView) {
         int id = res.ViewIds.appBar;
-        AppBarLayout appBar = views.ViewFinder.findChild(rootView, id);
+        AppBarLayout appBar = app.util.ViewFinder.find(rootView, id);
         if (appBar != null) {
             id = res.ViewIds.headerTitle;
-            TextView title = views.ViewFinder.findChild(rootView, id);
+            TextView title = app.util.ViewFinder.find(rootView, id);
             if (title != null) {
                 // The root is cast here, after appBar and title are found but before content. A
                 // root of another type throws ClassCastException at this point, so the remaining
                 // lookups never run.
                 CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
                 id = res.ViewIds.content;
-                ConstraintLayout content = views.ViewFinder.findChild(rootView, id);
+                ConstraintLayout content = app.util.ViewFinder.find(rootView, id);
                 if (content != null) {
                     id = res.ViewIds.headerCollapsingToolbar;
-                    CustomCollapsingToolbarLayout collapsingToolbar = views.ViewFinder.findChild(rootView, id);
+                    CustomCollapsingToolbarLayout collapsingToolbar = app.util.ViewFinder.find(rootView, id);
                     if (collapsingToolbar != null) {
                         id = res.ViewIds.headerImage;
-                        AppCompatImageView header = views.ViewFinder.findChild(rootView, id);
+                        AppCompatImageView header = app.util.ViewFinder.find(rootView, id);
                         if (header != null) {
                             // toolbar is bound to the mainToolbar ID, which ToolbarBarBinding and
                             // CollapsingScreenBinding also look up.
                             id = res.ViewIds.mainToolbar;
-                            Toolbar toolbar = views.ViewFinder.findChild(rootView, id);
+                            Toolbar toolbar = app.util.ViewFinder.find(rootView, id);
                             if (toolbar != null) {
                                 id = res.ViewIds.headerSubtitle;
-                                TextView subtitle = views.ViewFinder.findChild(rootView, id);
+                                TextView subtitle = app.util.ViewFinder.find(rootView, id);
                                 if (subtitle != null) {
                                     id = res.ViewIds.pager;
-                                    WrapContentViewPager pager = views.ViewFinder.findChild(rootView, id);
+                                    WrapContentViewPager pager = app.util.ViewFinder.find(rootView, id);
                                     if (pager != null) {
                                         id = res.ViewIds.indicator;
-                                        CircleIndicator indicator = views.ViewFinder.findChild(rootView, id);
+                                        CircleIndicator indicator = app.util.ViewFinder.find(rootView, id);
                                         if (indicator != null) {
                                             // coordinator is passed twice, so the
                                             // contentCoordinator field and getRoot return the same

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import q0.a_2;
+import app.util.ViewFinder;
 import res.LayoutIds;
 import res.ViewIds;
 
@@ -106,22 +106,22 @@ public final class RadioChoiceBinding {
         // id is reassigned before each lookup and left as is on the first null. The fall-through
         // below therefore names the first missing view in this order.
         int id = ViewIds.radioTitleId;
-        TextView titleText = (TextView) a_2.a(rootView, id);
+        TextView titleText = (TextView) ViewFinder.find(rootView, id);
         if (titleText != null) {
             id = ViewIds.radioSubtitleId;
-            TextView subtitleText = (TextView) a_2.a(rootView, id);
+            TextView subtitleText = (TextView) ViewFinder.find(rootView, id);
             if (subtitleText != null) {
                 id = ViewIds.optionGroupId;
-                RadioGroup optionGroup = (RadioGroup) a_2.a(rootView, id);
+                RadioGroup optionGroup = (RadioGroup) ViewFinder.find(rootView, id);
                 if (optionGroup != null) {
                     id = ViewIds.firstRadioId;
-                    RadioButton firstOption = (RadioButton) a_2.a(rootView, id);
+                    RadioButton firstOption = (RadioButton) ViewFinder.find(rootView, id);
                     if (firstOption != null) {
                         id = ViewIds.secondRadioId;
-                        RadioButton secondOption = (RadioButton) a_2.a(rootView, id);
+                        RadioButton secondOption = (RadioButton) ViewFinder.find(rootView, id);
                         if (secondOption != null) {
                             id = ViewIds.footerTextId;
-                            TextView footerText = (TextView) a_2.a(rootView, id);
+                            TextView footerText = (TextView) ViewFinder.find(rootView, id);
                             if (footerText != null) {
                                 // Every child lookup has succeeded here. Each lookup result is
                                 // also cast, so a child of the wrong widget type throws

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBindings;
+import app.util.ViewFinder;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -129,25 +129,25 @@ public final class ScrollableDetailBinding {
     // so the message names that view.
     missingId: {
       id = res.ViewIds.appBarLayoutId;
-      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
+      AppBarLayout appBarLayout = ViewFinder.find(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = res.ViewIds.titleId;
-      TextView titleView = ViewBindings.findChildViewById(rootView, id);
+      TextView titleView = ViewFinder.find(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = res.ViewIds.subtitleId;
-      TextView subtitleView = ViewBindings.findChildViewById(rootView, id);
+      TextView subtitleView = ViewFinder.find(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
       id = res.ViewIds.cardId;
-      CardView cardView = ViewBindings.findChildViewById(rootView, id);
+      CardView cardView = ViewFinder.find(rootView, id);
       if (cardView == null) {
         break missingId;
       }
@@ -156,13 +156,13 @@ public final class ScrollableDetailBinding {
       CoordinatorLayout coordinatorRoot = (CoordinatorLayout) rootView;
 
       id = res.ViewIds.contentLayoutId;
-      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout contentLayout = ViewFinder.find(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = res.ViewIds.collapsingToolbarId;
-      CustomCollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
+      CustomCollapsingToolbarLayout collapsingToolbar = ViewFinder.find(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
@@ -170,13 +170,13 @@ public final class ScrollableDetailBinding {
       id = res.ViewIds.groupId;
       // Group is a constraint helper but is found like any child, so the layout must give it this
       // id.
-      Group group = ViewBindings.findChildViewById(rootView, id);
+      Group group = ViewFinder.find(rootView, id);
       if (group == null) {
         break missingId;
       }
 
       id = res.ViewIds.imageId;
-      AppCompatImageView imageView = ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imageView = ViewFinder.find(rootView, id);
       if (imageView == null) {
         break missingId;
       }
@@ -184,25 +184,25 @@ public final class ScrollableDetailBinding {
       // appBarLayoutId, collapsingToolbarId, scrollViewId and toolbarId are also used by
       // CollapsingToolbarBinding, so changing one of these ids affects both layouts.
       id = res.ViewIds.scrollViewId;
-      BetterFocusingNestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
+      BetterFocusingNestedScrollView nestedScrollView = ViewFinder.find(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
       id = res.ViewIds.recyclerViewId;
-      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewFinder.find(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = res.ViewIds.toolbarId;
-      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewFinder.find(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = res.ViewIds.footerId;
-      TextView footerView = ViewBindings.findChildViewById(rootView, id);
+      TextView footerView = ViewFinder.find(rootView, id);
       if (footerView == null) {
         break missingId;
       }

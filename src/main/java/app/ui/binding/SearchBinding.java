@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.arlib.floatingsearchview.FloatingSearchView;
 
-import q0.a_2;
+import app.util.ViewFinder;
 import res.LayoutIds;
 import res.ViewIds;
 
@@ -64,7 +64,7 @@ public final class SearchBinding {
     public static SearchBinding bind(View rootView) {
         // This uses the same searchViewId as the search-image binding.
         int id = ViewIds.searchViewId;
-        FloatingSearchView searchView = (FloatingSearchView) a_2.a(rootView, id);
+        FloatingSearchView searchView = (FloatingSearchView) ViewFinder.find(rootView, id);
         if (searchView == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

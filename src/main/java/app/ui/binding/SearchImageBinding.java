@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.arlib.floatingsearchview.FloatingSearchView;
 
-import q0.a_2;
+import app.util.ViewFinder;
 import res.LayoutIds;
 import res.ViewIds;
 
@@ -73,10 +73,10 @@ public final class SearchImageBinding {
         // The icon is looked up first, so when both children are missing the error names the icon
         // id.
         int id = ViewIds.searchIconId;
-        ImageView iconImage = (ImageView) a_2.a(rootView, id);
+        ImageView iconImage = (ImageView) ViewFinder.find(rootView, id);
         if (iconImage != null) {
             id = ViewIds.searchViewId;
-            FloatingSearchView searchView = (FloatingSearchView) a_2.a(rootView, id);
+            FloatingSearchView searchView = (FloatingSearchView) ViewFinder.find(rootView, id);
             if (searchView != null) {
                 RelativeLayout rootLayout = (RelativeLayout) rootView;
                 // No separate lookup is done for the content layout. A non-RelativeLayout root

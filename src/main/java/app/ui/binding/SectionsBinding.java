@@ -37,19 +37,19 @@ public final class SectionsBinding {
      */
     public static SectionsBinding bind(View rootView) {
         int id = res.ViewIds.sectionsCollapsingToolbar;
-        CustomCollapsingToolbarLayout collapsingToolbar = views.ViewFinder.findChild(rootView, id);
+        CustomCollapsingToolbarLayout collapsingToolbar = app.util.ViewFinder.find(rootView, id);
         if (collapsingToolbar != null) {
             id = res.ViewIds.headerSection;
-            View headerSectionView = views.ViewFinder.findChild(rootView, id);
+            View headerSectionView = app.util.ViewFinder.find(rootView, id);
             if (headerSectionView != null) {
                 CardGuidelineBinding headerSection = CardGuidelineBinding.bind(headerSectionView);
                 id = res.ViewIds.bodySection;
-                View bodySectionView = views.ViewFinder.findChild(rootView, id);
+                View bodySectionView = app.util.ViewFinder.find(rootView, id);
                 if (bodySectionView != null) {
                     CardDetailBinding bodySection = CardDetailBinding.bind(bodySectionView);
                     // toolbar uses the plain toolbar ID, not mainToolbar.
                     id = res.ViewIds.toolbar;
-                    Toolbar toolbar = views.ViewFinder.findChild(rootView, id);
+                    Toolbar toolbar = app.util.ViewFinder.find(rootView, id);
                     if (toolbar != null) {
                         // The cast to CoordinatorLayout runs only after every lookup succeeds.
                         return new SectionsBinding((CoordinatorLayout) rootView, collapsingToolbar, headerSection, bodySection, toolbar);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.viewbinding.ViewBindings;
+import app.util.ViewFinder;
 
 /**
  * Binding with one required child, so it needs no labelled block. The root must be a
@@ -45,7 +45,7 @@ public final class SingleTextBinding {
 
     int id;
     id = res.ViewIds.messageId;
-    TextView messageView = ViewBindings.findChildViewById(rootView, id);
+    TextView messageView = ViewFinder.find(rootView, id);
     // An absent message view is reported by resource name as a NullPointerException. The root cast
     // below runs only after the view was found.
     if (messageView == null) {

@@ -55,33 +55,33 @@ public final class SwitchRowBinding {
      */
     public static SwitchRowBinding bind(View rootView) {
         int id = res.ViewIds.icon;
-        ImageView icon = views.ViewFinder.findChild(rootView, id);
+        ImageView icon = app.util.ViewFinder.find(rootView, id);
         if (icon != null) {
             id = res.ViewIds.barrier;
-            Barrier barrier = views.ViewFinder.findChild(rootView, id);
+            Barrier barrier = app.util.ViewFinder.find(rootView, id);
             if (barrier != null) {
                 id = res.ViewIds.divider;
-                View divider = views.ViewFinder.findChild(rootView, id);
+                View divider = app.util.ViewFinder.find(rootView, id);
                 if (divider != null) {
                     // The title field is bound to the label ID, thumbnail to badge and subtitle to
                     // caption. Renaming a field does not change which view it finds.
                     id = res.ViewIds.label;
-                    TextView title = views.ViewFinder.findChild(rootView, id);
+                    TextView title = app.util.ViewFinder.find(rootView, id);
                     if (title != null) {
                         id = res.ViewIds.badge;
-                        ImageView thumbnail = views.ViewFinder.findChild(rootView, id);
+                        ImageView thumbnail = app.util.ViewFinder.find(rootView, id);
                         if (thumbnail != null) {
                             id = res.ViewIds.caption;
-                            TextView subtitle = views.ViewFinder.findChild(rootView, id);
+                            TextView subtitle = app.util.ViewFinder.find(rootView, id);
                             if (subtitle != null) {
                                 id = res.ViewIds.description;
-                                TextView description = views.ViewFinder.findChild(rootView, id);
+                                TextView description = app.util.ViewFinder.find(rootView, id);
                                 if (description != null) {
                                     id = res.ViewIds.toggle;
-                                    SwitchCompat toggle = views.ViewFinder.findChild(rootView, id);
+                                    SwitchCompat toggle = app.util.ViewFinder.find(rootView, id);
                                     if (toggle != null) {
                                         id = res.ViewIds.separator;
-                                        View separator = views.ViewFinder.findChild(rootView, id);
+                                        View separator = app.util.ViewFinder.find(rootView, id);
                                         if (separator != null) {
                                             // The root is cast only after every child is found. A
                                             // root that is not a ConstraintLayout fails with

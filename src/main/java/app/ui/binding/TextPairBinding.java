@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.viewbinding.ViewBindings;
+import app.util.ViewFinder;
 
 import res.ViewIds;
 
@@ -41,13 +41,13 @@ public final class TextPairBinding {
     int id;
     missingId: {
       id = ViewIds.pairTitleId;
-      TextView titleText = ViewBindings.findChildViewById(rootView ,id);
+      TextView titleText = ViewFinder.find(rootView ,id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.pairSubtitleId;
-      TextView subtitleText = ViewBindings.findChildViewById(rootView ,id);
+      TextView subtitleText = ViewFinder.find(rootView ,id);
       if (subtitleText == null) {
         break missingId;
       }

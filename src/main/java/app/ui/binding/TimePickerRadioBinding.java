@@ -10,7 +10,7 @@ import android.widget.TimePicker;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import q0.a_2;
+import app.util.ViewFinder;
 import res.LayoutIds;
 import res.ViewIds;
 
@@ -112,27 +112,27 @@ public final class TimePickerRadioBinding {
         // Lookups run in field order. Because id only advances after a successful lookup, the
         // thrown message names the first view that is absent.
         int id = ViewIds.titleTextId;
-        TextView titleText = (TextView) a_2.a(rootView, id);
+        TextView titleText = (TextView) ViewFinder.find(rootView, id);
         if (titleText != null) {
             id = ViewIds.subtitleTextId;
-            TextView subtitleText = (TextView) a_2.a(rootView, id);
+            TextView subtitleText = (TextView) ViewFinder.find(rootView, id);
             if (subtitleText != null) {
                 id = ViewIds.timeOptionGroupId;
-                RadioGroup optionGroup = (RadioGroup) a_2.a(rootView, id);
+                RadioGroup optionGroup = (RadioGroup) ViewFinder.find(rootView, id);
                 if (optionGroup != null) {
                     id = ViewIds.timePickerId;
-                    TimePicker timePicker = (TimePicker) a_2.a(rootView, id);
+                    TimePicker timePicker = (TimePicker) ViewFinder.find(rootView, id);
                     if (timePicker != null) {
                         // This uses the same ViewIds constant as the footer in the radio choice
                         // layout, so renaming that id affects both bindings.
                         id = ViewIds.footerTextId;
-                        TextView footerText = (TextView) a_2.a(rootView, id);
+                        TextView footerText = (TextView) ViewFinder.find(rootView, id);
                         if (footerText != null) {
                             id = ViewIds.firstTimeRadioId;
-                            RadioButton firstOption = (RadioButton) a_2.a(rootView, id);
+                            RadioButton firstOption = (RadioButton) ViewFinder.find(rootView, id);
                             if (firstOption != null) {
                                 id = ViewIds.secondTimeRadioId;
-                                RadioButton secondOption = (RadioButton) a_2.a(rootView, id);
+                                RadioButton secondOption = (RadioButton) ViewFinder.find(rootView, id);
                                 if (secondOption != null) {
                                     // Each result is cast to its widget type, so a mismatched
                                     // widget in the layout throws ClassCastException rather than

@@ -28,10 +28,10 @@ public final class ToolbarBarBinding {
      */
     public static ToolbarBarBinding bind(View rootView) {
         int id = res.ViewIds.mainToolbar;
-        Toolbar toolbar = views.ViewFinder.findChild(rootView, id);
+        Toolbar toolbar = app.util.ViewFinder.find(rootView, id);
         if (toolbar != null) {
             id = res.ViewIds.includedBar;
-            View includedBarView = views.ViewFinder.findChild(rootView, id);
+            View includedBarView = app.util.ViewFinder.find(rootView, id);
             if (includedBarView != null) {
                 // The included view is bound right after it is found. Anything that call throws
                 // propagates instead of the missing-view message.

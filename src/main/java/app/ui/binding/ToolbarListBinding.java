@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBindings;
+import app.util.ViewFinder;
 
 import res.LayoutIds;
 import res.ViewIds;
@@ -75,7 +75,7 @@ public final class ToolbarListBinding {
     int id;
     missingId: {
       id = ViewIds.imageId;
-      ImageView image = ViewBindings.findChildViewById(rootView ,id);
+      ImageView image = ViewFinder.find(rootView ,id);
       if (image == null) {
         break missingId;
       }
@@ -85,13 +85,13 @@ public final class ToolbarListBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = ViewIds.listId;
-      RecyclerView list = ViewBindings.findChildViewById(rootView ,id);
+      RecyclerView list = ViewFinder.find(rootView ,id);
       if (list == null) {
         break missingId;
       }
 
       id = ViewIds.toolbarId;
-      Toolbar toolbar = ViewBindings.findChildViewById(rootView ,id);
+      Toolbar toolbar = ViewFinder.find(rootView ,id);
       if (toolbar == null) {
         break missingId;
       }

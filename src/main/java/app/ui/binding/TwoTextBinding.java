@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import q0.a_2;
+import app.util.ViewFinder;
 import res.LayoutIds;
 import res.ViewIds;
 
@@ -74,10 +74,10 @@ public final class TwoTextBinding {
         // id moves to the caption id only after the title is found. The error therefore names the
         // title when both are missing.
         int id = ViewIds.titleTextId;
-        TextView titleText = (TextView) a_2.a(rootView, id);
+        TextView titleText = (TextView) ViewFinder.find(rootView, id);
         if (titleText != null) {
             id = ViewIds.captionTextId;
-            TextView captionText = (TextView) a_2.a(rootView, id);
+            TextView captionText = (TextView) ViewFinder.find(rootView, id);
             if (captionText != null) {
                 return new TwoTextBinding((LinearLayout) rootView, titleText, captionText);
             }

@@ -17,7 +17,7 @@ import res.ViewIds;
 import me.relex.circleindicator.CircleIndicator;
 import pl.selvario.tez.vipparker.model.ui.helper.WrapContentViewPager;
 import pl.selvario.tez.vipparker.ui.widget.view.CustomCollapsingToolbarLayout;
-import viewutil.ViewFinder;
+import app.util.ViewFinder;
 
 /**
  * Required-view holder for a pager screen with a circle indicator, three images and an input,
@@ -88,40 +88,40 @@ public final class ViewPagerIndicatorBinding {
         // childId is updated before each lookup, so it still holds the failing ID when the chain
         // falls through. Reordering lookups changes which missing view gets reported.
         int childId = ViewIds.appBarId;
-        final AppBarLayout appBar = (AppBarLayout) ViewFinder.findView(rootView, childId);
+        final AppBarLayout appBar = (AppBarLayout) ViewFinder.find(rootView, childId);
         if (appBar != null) {
             childId = ViewIds.pagerTitleId;
-            final TextView title = (TextView) ViewFinder.findView(rootView, childId);
+            final TextView title = (TextView) ViewFinder.find(rootView, childId);
             if (title != null) {
                 childId = ViewIds.indicatorId;
-                final CircleIndicator indicator = (CircleIndicator) ViewFinder.findView(rootView, childId);
+                final CircleIndicator indicator = (CircleIndicator) ViewFinder.find(rootView, childId);
                 if (indicator != null) {
                     childId = ViewIds.collapsingToolbarId;
-                    final CustomCollapsingToolbarLayout collapsingToolbar = (CustomCollapsingToolbarLayout) ViewFinder.findView(rootView, childId);
+                    final CustomCollapsingToolbarLayout collapsingToolbar = (CustomCollapsingToolbarLayout) ViewFinder.find(rootView, childId);
                     if (collapsingToolbar != null) {
                         childId = ViewIds.image1Id;
-                        final ImageView image1 = (ImageView) ViewFinder.findView(rootView, childId);
+                        final ImageView image1 = (ImageView) ViewFinder.find(rootView, childId);
                         if (image1 != null) {
                             childId = ViewIds.image2Id;
-                            final ImageView image2 = (ImageView) ViewFinder.findView(rootView, childId);
+                            final ImageView image2 = (ImageView) ViewFinder.find(rootView, childId);
                             if (image2 != null) {
                                 childId = ViewIds.image3Id;
-                                final ImageView image3 = (ImageView) ViewFinder.findView(rootView, childId);
+                                final ImageView image3 = (ImageView) ViewFinder.find(rootView, childId);
                                 if (image3 != null) {
                                     childId = ViewIds.pagerInputId;
-                                    final EditText input = (EditText) ViewFinder.findView(rootView, childId);
+                                    final EditText input = (EditText) ViewFinder.find(rootView, childId);
                                     if (input != null) {
                                         childId = ViewIds.labelId;
-                                        final TextView label = (TextView) ViewFinder.findView(rootView, childId);
+                                        final TextView label = (TextView) ViewFinder.find(rootView, childId);
                                         if (label != null) {
                                             childId = ViewIds.toolbarId;
-                                            final Toolbar toolbar = (Toolbar) ViewFinder.findView(rootView, childId);
+                                            final Toolbar toolbar = (Toolbar) ViewFinder.find(rootView, childId);
                                             if (toolbar != null) {
                                                 childId = ViewIds.pagerId;
                                                 // The pager is the last child checked. A layout
                                                 // missing both the toolbar and the pager reports
                                                 // only the toolbar.
-                                                final WrapContentViewPager pager = (WrapContentViewPager) ViewFinder.findView(rootView, childId);
+                                                final WrapContentViewPager pager = (WrapContentViewPager) ViewFinder.find(rootView, childId);
                                                 if (pager != null) {
                                                     // The root cast runs only after all children were
                                                     // found.

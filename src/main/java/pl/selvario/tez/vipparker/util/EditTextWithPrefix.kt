@@ -2,9 +2,9 @@ package pl.selvario.tez.vipparker.util
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.appcompat.widget.l_2
+import androidx.appcompat.widget.AppCompatEditText
 
-class EditTextWithPrefix(context: Context, set: AttributeSet?) : l_2(context, set) {
+class EditTextWithPrefix(context: Context, set: AttributeSet?) : AppCompatEditText(context, set) {
 
     private var prefix: String? = null
 

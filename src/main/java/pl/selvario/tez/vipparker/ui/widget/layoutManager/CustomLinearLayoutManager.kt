@@ -10,8 +10,8 @@ class CustomLinearLayoutManager(context: Context) : LinearLayoutManager(context)
     /**
      * False whenever scrollEnabled is false; otherwise the inherited result.
      */
-    override fun q(): Boolean {
-        return scrollEnabled && super.q()
+    override fun canScrollVertically(): Boolean {
+        return scrollEnabled && super.canScrollVertically()
     }
 
 }

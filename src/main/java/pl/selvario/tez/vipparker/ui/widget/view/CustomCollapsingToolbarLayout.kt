@@ -17,8 +17,8 @@ class CustomCollapsingToolbarLayout(context: Context, attributeSet: AttributeSet
     init {
         setCollapsedTitleTextAppearance(Styles.toolbarTitle)
         setExpandedTitleTextAppearance(Styles.toolbarTitle)
-        collapsedTitleTypeface = this.context.getFontCompat(Fonts.toolbarTitle)
-        expandedTitleTypeface = this.context.getFontCompat(Fonts.toolbarTitle)
+        setCollapsedTitleTypeface(this.context.getFontCompat(Fonts.toolbarTitle))
+        setExpandedTitleTypeface(this.context.getFontCompat(Fonts.toolbarTitle))
     }
 
 }
