@@ -25,7 +25,7 @@ class InfoDialogFragment : DialogFragment() {
 
         // Content is rendered as HTML; a missing value renders as empty text.
         val content = arguments?.getString(Content).orEmpty()
-        binding.dialogContent.setHtmlText(content)
+        binding.captionText.setHtmlText(content)
 
         binding.titleText.setText(arguments?.getInt(ConfirmationButton) ?: -1)
         binding.titleText.setOnClickListener { view -> onConfirmClicked(view) }

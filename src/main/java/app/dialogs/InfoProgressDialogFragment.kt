@@ -24,7 +24,7 @@ internal class InfoProgressDialogFragment : DialogFragment() {
 
         binding = ImageLottieBinding.inflate(layoutInflater)
         binding.detailText.text = arguments?.getString(TITLE)
-        binding.dialogContent.setHtmlText(arguments?.getString(CONTENT) ?: "")
+        binding.captionText.setHtmlText(arguments?.getString(CONTENT) ?: "")
         // Buttons are only shown when someone listens for the result
         listener?.let { listener ->
             binding.titleText.setText(arguments?.getInt(CONFIRMATION_BUTTON) ?: -1)

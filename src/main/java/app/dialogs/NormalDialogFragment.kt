@@ -29,16 +29,16 @@ internal class NormalDialogFragment : DialogFragment() {
 
         binding = DetailBinding.inflate(layoutInflater)
         binding.detailText.text = arguments?.getString(TITLE)
-        binding.dialogContent.setHtmlText(arguments?.getString(CONTENT) ?: "")
+        binding.captionText.setHtmlText(arguments?.getString(CONTENT) ?: "")
         val warning = arguments?.getString(WARNING)
         // A missing, empty or whitespace-only warning hides the warning view; the "" default in
         // newInstance hides it too.
-        binding.dialogWarning.visibility = if (warning != null && !warning.isBlank()) {
+        binding.headerText.visibility = if (warning != null && !warning.isBlank()) {
             View.VISIBLE
         } else {
             View.GONE
         }
-        binding.dialogWarning.setHtmlText(warning ?: "")
+        binding.headerText.setHtmlText(warning ?: "")
         arguments?.let {
             binding.titleText.setText(it.getInt(CONFIRM_BUTTON))
             binding.subtitleText.setText(it.getInt(DECLINE_BUTTON))

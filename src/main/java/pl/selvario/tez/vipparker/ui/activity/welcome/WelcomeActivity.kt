@@ -26,13 +26,13 @@ class WelcomeActivity : AppCompatActivity() {
         // Ensures the background is made visible only once, not on every animation frame.
         var backgroundChanged = false
 
-        binding.animationView.h { valueAnimator ->
+        binding.animationView.addAnimatorUpdateListener { valueAnimator ->
             if (valueAnimator.animatedFraction > 0.30f && !backgroundChanged) {
                 binding.background.visibility = View.VISIBLE
                 backgroundChanged = true
             }
         }
-        binding.animationView.g(object : AnimatorListener {
+        binding.animationView.addAnimatorListener(object : AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
 
             // Only a normal end opens the main menu. A cancel leaves the user on this screen.
@@ -45,7 +45,7 @@ class WelcomeActivity : AppCompatActivity() {
             override fun onAnimationRepeat(animation: Animator) {}
         })
 
-        binding.animationView.t()
+        binding.animationView.playAnimation()
     }
 
     private fun goToMainMenu() {
