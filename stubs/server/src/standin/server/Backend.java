@@ -106,7 +106,7 @@ final class Backend {
 
     static final class Parking {
         long carId, locationId; Long vipCarId, areaId; String ticket, tezCard, countryCode, phone, vehicle;
-        LocalDateTime timeIn, autoRequest, statusSince; int status; int validatedCoupons, validatedAmount;
+        LocalDateTime timeIn, autoRequest, statusSince; int status; int validatedCoupons, validatedAmount, tips;
         List<Message> messages = new ArrayList<>();
     }
 
@@ -574,6 +574,7 @@ final class Backend {
             r.addProperty("dateIn", WIRE.format(p.timeIn));
             r.addProperty("totalTime", duration(minutes, pl));
             r.addProperty("chargedAmount", money(l, Math.max(0, parkingFee(l, minutes) - p.validatedAmount)));
+            if (p.tips > 0) r.addProperty("tipAmount", money(l, p.tips));
             r.addProperty("description", (pl ? "Parkowanie: " : "Parking: ") + nz(c.description));
             Driver main = c.drivers.stream().filter(d -> d.main).findFirst().orElse(null);
             r.addProperty("driver", main == null ? null : fullName(main));
@@ -634,13 +635,23 @@ final class Backend {
                 .orElseThrow(() -> notFound("Car " + vipCarId + " not found"));
     }
 
-    /** The parked car {carId} of one of the account's cars. */
+    /**
+     * The parked car {carId} of one of the account's cars. A vipCarId is taken too: it means that
+     * car's current parking, and 4015 when the car is not parked.
+     */
     private Parking ownParking(Account a, long carId) {
-        for (Car c : carsOf(a)) {
-            if (c.carId != null && c.carId == carId) {
+        List<Car> mine = carsOf(a);
+        for (Car c : mine) {
+            if (c.carId != null && c.carId == carId && parkings.containsKey(carId)) {
                 Parking p = parkings.get(carId);
-                if (p != null) { tick(p); return p; }
+                tick(p);
+                return p;
             }
+        }
+        for (Car c : mine) {
+            if (c.vipCarId != carId) continue;
+            if (c.carId == null || !parkings.containsKey(c.carId)) throw notParked("Car is not parked");
+            return ownParking(a, c.carId);
         }
         throw notFound("Car " + carId + " not found");
     }
@@ -1179,7 +1190,9 @@ final class Backend {
         Parking p = ownParking(a, lng(body, "carId", 0));
         int tip = (int) lng(body, "tipAmount", 0);
         Location l = tipLocation(p.locationId, tip);
-        return recordTip(a, body, l, p.areaId == null ? null : l.areas.get(p.areaId), tip);
+        long id = recordTip(a, body, l, p.areaId == null ? null : l.areas.get(p.areaId), tip);
+        p.tips += tip;
+        return id;
     }
 
     synchronized Object locationTip(Account a, JsonObject body) {
