@@ -14,6 +14,7 @@ PASS=${STANDIN_STOREPASS:-changeit}
 KEYTOOL=${KEYTOOL:-keytool}
 [ -n "${JAVA_HOME:-}" ] && [ -x "$JAVA_HOME/bin/keytool" ] && KEYTOOL="$JAVA_HOME/bin/keytool"
 mkdir -p "$OUT"
+OUT=$(cd "$OUT" && pwd)
 KS="$OUT/keystore.p12"; TS="$OUT/truststore.p12"; CRT="$OUT/standin.crt"
 if [ -f "$KS" ] && [ -f "$TS" ] && [ "${FORCE:-0}" != 1 ]; then
     echo "make-cert: $KS and $TS exist (FORCE=1 to recreate)"; exit 0

@@ -309,7 +309,7 @@ final class Backend {
         pk.ticket = str(o, "ticketNumber", null);
         pk.tezCard = str(o, "tezCard", null);
         pk.timeIn = now.minusMinutes(lng(o, "minutesAgo", 30));
-        pk.statusSince = pk.timeIn;
+        pk.statusSince = now; // a seeded status starts at server start
         pk.status = 1;
         pk.areaId = o.has("areaId") ? o.get("areaId").getAsLong() : null;
         for (JsonElement m : arr(o, "messages")) {
@@ -341,7 +341,7 @@ final class Backend {
     private static String[] phoneOf(JsonObject body) {
         String cc = str(body, "countryCode", null), phone = str(body, "phoneNumber", null);
         if (digits(cc).isEmpty() || digits(phone).length() < 5) throw badParams("countryCode and phoneNumber are required");
-        return new String[]{cc.trim(), phone.trim()};
+        return new String[]{cc.trim(), digits(phone)};
     }
 
     /** POST Account/SendAuthorizationCode: a new random 4-digit code; unknown numbers get a new empty account. */
