@@ -101,6 +101,11 @@ class AccountStateHolder(private val locationsLocalDataSource: LocationsLocalDat
         loaded = true
     }
 
+    fun clear() {
+        account = null
+        loaded = false
+    }
+
     /**
      * A null location list stays null.
      */

@@ -42,7 +42,7 @@ class CarsStateHolder(private val locationsLocalDataSource: LocationsLocalDataSo
 
     fun setAutoRequestDate(carId: Long, requestedCarId:Long?,  autoRequestDate: String) {
         setCars(cars?.map { car ->
-            if (car.carId == carId) car.copy(autoRequestDate = autoRequestDate, requestedCarId = requestedCarId)
+            if (car.carId == carId) car.copy(autoRequestDate = autoRequestDate, areaId = requestedCarId)
             else car
 
         } ?: listOf())
@@ -53,9 +53,9 @@ class CarsStateHolder(private val locationsLocalDataSource: LocationsLocalDataSo
      */
     fun setRequestedCar(carId: Long, requestedCarId: Long?) {
         setCars(cars?.map { car ->
-            if (car.carId == carId) car.copy(carState = CarState.CAR_REQUESTED,
+            if (car.carId == carId) car.copy(requestStatus = CarState.CAR_REQUESTED,
                 autoRequestDate = null,
-                requestedCarId = requestedCarId)
+                areaId = requestedCarId)
             else car
 
         } ?: listOf())

@@ -6,7 +6,8 @@ import android.os.Build
 import android.os.Bundle
 import app.styles.CardFormConfig
 import app.date.log
-import app.model.AppPrefs
+import app.prefs.AppPrefs
+import org.koin.core.component.get
 import app.session.TokenStore
 import app.styles.ColorResources
 import app.styles.Dimens
@@ -106,10 +107,10 @@ class AppManager(private val application: Application) : ScopedComponent() {
         // Map the default card type to its selector
         builder = builder.setCardSelector(
             CardType.DEFAULT, CardType.DEFAULT.cardSelector.apply {
-                setCardLength(Drawables.cardDefault)
-                setMinLength(ColorResources.cardText)
-                setMaxLength(ColorResources.cardHint)
-                setGapCount(Drawables.iconDefault)
+                cardLength = Drawables.cardDefault
+                minLength = ColorResources.cardText
+                maxLength = ColorResources.cardHint
+                gapCount = Drawables.iconDefault
             }
         )
 
@@ -117,70 +118,70 @@ class AppManager(private val application: Application) : ScopedComponent() {
         // Map the unknown card type to a selector
         builder = builder.setCardSelector(
             CardType.UNKNOWN_CARD, CardType.UNKNOWN_CARD.cardSelector.apply {
-                setCardLength(Drawables.cardDefault)
-                setMinLength(ColorResources.cardText)
-                setMaxLength(ColorResources.cardHint)
-                setGapCount(Drawables.iconDefault)
+                cardLength = Drawables.cardDefault
+                minLength = ColorResources.cardText
+                maxLength = ColorResources.cardHint
+                gapCount = Drawables.iconDefault
             }
         )
 
         // Map the American Express card type to a selector
         builder = builder.setCardSelector(
             CardType.AMERICAN_EXPRESS_CARD, CardType.AMERICAN_EXPRESS_CARD.cardSelector.apply {
-                setCardLength(Drawables.cardAmericanExpress)
-                setMinLength(ColorResources.cardText)
-                setMaxLength(ColorResources.cardHint)
-                setGapCount(Drawables.iconAmericanExpress)
+                cardLength = Drawables.cardAmericanExpress
+                minLength = ColorResources.cardText
+                maxLength = ColorResources.cardHint
+                gapCount = Drawables.iconAmericanExpress
             }
         )
 
         // Map the mastercard card type to a selector
         builder = builder.setCardSelector(
             CardType.MASTER_CARD, CardType.MASTER_CARD.cardSelector.apply {
-                setCardLength(Drawables.cardMasterCard)
-                setMinLength(ColorResources.cardText)
-                setMaxLength(ColorResources.cardHint)
-                setGapCount(Drawables.iconMasterCard)
+                cardLength = Drawables.cardMasterCard
+                minLength = ColorResources.cardText
+                maxLength = ColorResources.cardHint
+                gapCount = Drawables.iconMasterCard
             }
         )
 
         // Map the VISA card type to a selector
         builder = builder.setCardSelector(
             CardType.VISA_CARD, CardType.VISA_CARD.cardSelector.apply {
-                setCardLength(Drawables.cardVisa)
-                setMinLength(ColorResources.cardText)
-                setMaxLength(ColorResources.cardHint)
-                setGapCount(Drawables.iconVisa)
+                cardLength = Drawables.cardVisa
+                minLength = ColorResources.cardText
+                maxLength = ColorResources.cardHint
+                gapCount = Drawables.iconVisa
             }
         )
 
         // Map the Discover card type to a selector
         builder = builder.setCardSelector(
             CardType.DISCOVER_CARD, CardType.DISCOVER_CARD.cardSelector.apply {
-                setCardLength(Drawables.cardDiscover)
-                setMinLength(ColorResources.cardText)
-                setMaxLength(ColorResources.cardHint)
-                setGapCount(Drawables.iconDiscover)
+                cardLength = Drawables.cardDiscover
+                minLength = ColorResources.cardText
+                maxLength = ColorResources.cardHint
+                gapCount = Drawables.iconDiscover
             }
         )
 
         // Map the Diners Club card type to a selector
         builder = builder.setCardSelector(
             CardType.DINERS_CLUB_CARD, CardType.DINERS_CLUB_CARD.cardSelector.apply {
-                setCardLength(Drawables.cardDinersClub)
-                setMinLength(ColorResources.cardText)
-                setMaxLength(ColorResources.cardHint)
-                setGapCount(Drawables.iconDinersClub)
+                cardLength = Drawables.cardDinersClub
+                minLength = ColorResources.cardText
+                maxLength = ColorResources.cardHint
+                gapCount = Drawables.iconDinersClub
             }
         )
 
         // Map the JCB card type to a selector
         builder.setCardSelector(
             CardType.JCB_CARD, CardType.JCB_CARD.cardSelector.apply {
-                setCardLength(Drawables.cardJcb)
-                setMinLength(ColorResources.cardText)
-                setMaxLength(ColorResources.cardHint)
-                setGapCount(Drawables.iconJcb)
+                cardLength = Drawables.cardJcb
+                minLength = ColorResources.cardText
+                maxLength = ColorResources.cardHint
+                gapCount = Drawables.iconJcb
             }
         ).build()
     }

@@ -27,22 +27,22 @@ class DeviceStateSync(
                 Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
             )
             // This name must match the one in cancelSync(), or cancelling misses this work.
-            workManager.value.enqueueUniqueWork2(request, "SynchronizeDeviceStateWork")
-            simpleName(this)
+            workManager.value.run { request.enqueueUniqueWork2("SynchronizeDeviceStateWork") }
+            simpleName()
         } else {
-            simpleName(this)
+            simpleName()
         }
     }
 
     fun cancelSync() {
         workManager.value.cancelUniqueWork2("SynchronizeDeviceStateWork")
-        simpleName(this)
+        simpleName()
     }
 
     fun getDeviceCode(): String {
         // For example, "en_US_POSIX" gives "en_US" and "pl" gives "pl_". The result always has
         // exactly one underscore.
-        val locale = getLocale(context).toString().split("_")
+        val locale = context.getLocale().toString().split("_")
         return (locale.getOrNull(0) ?: "") + "_" + (locale.getOrNull(1) ?: "")
     }
 }

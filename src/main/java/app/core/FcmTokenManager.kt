@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.util.Log
 import app.date.simpleName
-import app.session.AppPrefs
+import app.prefs.AppPrefs
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
@@ -41,7 +41,7 @@ class FcmTokenManager(
 
         editor.putString("FirebaseTokenPrefKey\$VipParker", firebaseToken)
         editor.apply()
-        simpleName(this)
+        simpleName()
         "Updated firebase token: $firebaseToken"
         // apply() updates the in-memory prefs at once, so this reads the new token. currentToken
         // still holds the old one for the blank check.
@@ -60,7 +60,7 @@ class FcmTokenManager(
 
     private fun onFcmTokenComplete(task: Task<String>) {
         if (!task.isSuccessful) {
-            simpleName(this)
+            simpleName()
             task.exception
             return
         }
@@ -69,7 +69,7 @@ class FcmTokenManager(
         val token = task.result!!
         // Passing false means a fetched token triggers sync only when no token existed before.
         saveToken(token, false)
-        simpleName(this)
+        simpleName()
         "Fetching FCM registration token succeeded: $token"
     }
 
@@ -88,7 +88,7 @@ class FcmTokenManager(
                 if (availability.isUserResolvableError(resultCode)) {
                     availability.makeGooglePlayServicesAvailable(this)
                 } else {
-                    Log.e(simpleName(this), "GooglePlayServices - device is not supported")
+                    Log.e(simpleName(), "GooglePlayServices - device is not supported")
                 }
             }
         }

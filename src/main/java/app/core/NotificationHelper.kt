@@ -55,20 +55,20 @@ class NotificationHelper(
     fun buildServiceNotification(): Notification {
         val text = context.getString(R.string.service_notification_text)
         return NotificationCompat.Builder(context, getAlertChannel().id)
-            .u(R.drawable.ic_notification)
-            .j(text)
-            .x(text)
-            .r(true)
-            .s(-2)
-            .b()
+            .setSmallIcon(R.drawable.ic_notification)
+            .setContentTitle(text)
+            .setTicker(text)
+            .setOngoing(true)
+            .setPriority(-2)
+            .build()
     }
 
     fun RemoteMessage.Notification.buildFromMessage(): Notification? {
-        // A blank or missing c() only drops the title, and buildNotification() then uses the
+        // A blank or missing title only drops the title, and buildNotification() then uses the
         // default title.
-        val title = c()?.takeIf { !it.isBlank() }
-        val body = a()?.takeIf { !it.isBlank() }
-        // If a() is null or blank, no notification is built.
+        val title = title?.takeIf { !it.isBlank() }
+        val body = body?.takeIf { !it.isBlank() }
+        // If the body is null or blank, no notification is built.
         return if (body != null) buildNotification(body, title) else null
     }
 
@@ -88,14 +88,14 @@ class NotificationHelper(
         )
 
         return NotificationCompat.Builder(context, getDefaultChannel().id)
-            .u(R.drawable.ic_notification)
-            .j(resolvedTitle)
-            .x(resolvedTitle)
-            .i(content)
-            .h(pendingIntent)
-            .s(0)
-            .e(true)
-            .b()
+            .setSmallIcon(R.drawable.ic_notification)
+            .setContentTitle(resolvedTitle)
+            .setTicker(resolvedTitle)
+            .setContentText(content)
+            .setContentIntent(pendingIntent)
+            .setPriority(0)
+            .setAutoCancel(true)
+            .build()
     }
 
     /**

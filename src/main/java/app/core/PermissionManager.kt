@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import androidx.activity.result.ActivityResultLauncher
+import androidx.core.content.ContextCompat
 
 class PermissionManager(
     private val context: Context
@@ -17,7 +18,7 @@ class PermissionManager(
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that, nothing is
         // requested.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            val status = androidx.core.content.a_2.a(context, Manifest.permission.POST_NOTIFICATIONS)
+            val status = ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
             // If the permission is already granted, the launcher is not started and its callback
             // never fires.
             if (status == PackageManager.PERMISSION_GRANTED) return

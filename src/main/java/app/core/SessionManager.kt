@@ -2,7 +2,7 @@ package app.core
 
 import android.content.Context
 import android.content.Intent
-import app.session.AppPrefs
+import app.prefs.AppPrefs
 import pl.selvario.tez.vipparker.ui.activity.login.PhoneNumberActivity
 
 class SessionManager(

@@ -19,7 +19,8 @@ import pl.selvario.tez.vipparker.work.worker.SetSynchronizedWorker
 import androidx.work.Constraints
 import androidx.work.Data
 import androidx.work.NetworkType
-import app.api.ApiConfig
+import app.config.ApiConfig
+import org.koin.core.component.get
 
 class SyncViewModel : ScopedComponent() {
     private val workManager: WorkEnqueuer by lazy { get() }
@@ -68,10 +69,10 @@ class SyncViewModel : ScopedComponent() {
             stateFlow.value = Resource.Loading()
             // The four steps run in this order under one unique name, which cancelSynchronization
             // also targets. A failed step stops every step after it.
-            workManager.beginUniqueWork(
-                workManager.createRetryWorkRequest(AccountWorker::class.java, RetryConfiguration(), expedited = true),
-                "SynchronizeAccountWork"
-            )
+            workManager.run {
+                createRetryWorkRequest(AccountWorker::class.java, RetryConfiguration(), expedited = true)
+                    .beginUniqueWork2("SynchronizeAccountWork")
+            }
                 .then(workManager.createRetryWorkRequest(LocationsWorker::class.java, RetryConfiguration(), expedited = true))
                 .then(workManager.createRetryWorkRequest(CarsWorker::class.java, RetryConfiguration(), expedited = true))
                 .then(workManager.createWorkRequest(SetSynchronizedWorker::class.java, expedited = true))
@@ -108,14 +109,14 @@ class SyncViewModel : ScopedComponent() {
         // The token is read when this request is built, before resetSession clears the token
         // store. The separate unique name keeps cancelSynchronization from cancelling it, and it
         // waits for a network connection.
-        workManager.enqueueUniqueWork(
+        workManager.run {
             workManager.createRetryWorkRequest(
                 LogOutWorker::class.java,
                 RetryConfiguration(),
                 constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build(),
                 inputData = Data.Builder().putString("token", ApiConfig.currentToken()).build()
-            ), "SynchronizeLogoutWork"
-        )
+            ).enqueueUniqueWork2("SynchronizeLogoutWork")
+        }
         log()
         resetSession()
     }
@@ -136,7 +137,7 @@ class SyncViewModel : ScopedComponent() {
     }
 
     fun cancelSynchronization() {
-        workManager.cancelUniqueWork("SynchronizeAccountWork")
+        workManager.cancelUniqueWork2("SynchronizeAccountWork")
         log()
     }
 }

@@ -1,6 +1,6 @@
 package app.enums
 
-import app.json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Each JsonName string matches its value (PHONE_NUMBER is "1" and 1); change both together.

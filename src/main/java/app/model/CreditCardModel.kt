@@ -20,7 +20,7 @@ data class CreditCardModel(val profileId: String?,
             parcel.readString(),
             parcel.readString(),
             parcel.readString(),
-            parcel.readInt().let { if (it == 0) null else CreditCardType.valueOf(parcel.readString()) },
+            parcel.readInt().let { if (it == 0) null else CreditCardType.valueOf(parcel.readString()!!) },
             parcel.readString(),
             parcel.readInt() != 0) {
     }

@@ -15,8 +15,8 @@ data class DriverModel(val driverId: Long,
      */
     constructor(parcel: Parcel) : this(
             parcel.readLong(),
-            parcel.readString(),
-            parcel.readString(),
+            parcel.readString()!!,
+            parcel.readString()!!,
             parcel.readString(),
             parcel.readString(),
             parcel.readInt() != 0) {

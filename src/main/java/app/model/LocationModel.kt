@@ -27,9 +27,9 @@ data class LocationModel(val locationId: Long,
             parcel.readInt() != 0,
             parcel.readInt().let { if (it == 0) null else parcel.readInt() },
             parcel.readInt() != 0,
-            PriceFormat.valueOf(parcel.readString()),
+            PriceFormat.valueOf(parcel.readString()!!),
             parcel.readString(),
-            parcel.readString(),
+            parcel.readString()!!,
             parcel.readInt().let { if (it != 0) TipConfigurationModel.createFromParcel(parcel) else null }
             ) {
     }

@@ -1,6 +1,6 @@
 package app.parking
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Car make as sent by the server, mapped by name to the UI model.

@@ -1,7 +1,7 @@
 package app.parking
 
 import app.enums.PriceFormat
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Currency placement as sent by the server, mapped by name to the UI model.

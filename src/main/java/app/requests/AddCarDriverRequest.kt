@@ -1,6 +1,6 @@
 package app.requests
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Phone number and country code are required; both name parts may be null.

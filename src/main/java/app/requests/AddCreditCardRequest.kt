@@ -1,6 +1,6 @@
 package app.requests
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Month and year are plain Ints; nothing here checks their range.

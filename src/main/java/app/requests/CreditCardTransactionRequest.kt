@@ -1,6 +1,6 @@
 package app.requests
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * couponCount is an Int; nothing here checks its sign or range.

@@ -1,6 +1,6 @@
 package app.requests
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Both fields are required; the country code travels separately from the number.

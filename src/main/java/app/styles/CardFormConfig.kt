@@ -1,6 +1,6 @@
 package app.styles
 
-import h5.CardFormatConstants
+import h5.CardFormConstants
 import h5.CardSelector
 import pl.selvario.library.credit_card.enums.CardType
 
@@ -142,8 +142,8 @@ class CardFormConfig() {
         fun getCardHolderLabel() = instance?.cardHolderLabel
         fun getCardHolderPlaceholder() = instance?.cardHolderPlaceholder
         fun getMaskChar() = instance?.maskChar ?: '\u2022'
-        fun getCvvLength() = instance?.cvvLength ?: CardFormatConstants.MAX_LENGTH
-        fun getPinLength() = instance?.pinLength ?: CardFormatConstants.SEPARATOR_CODE
+        fun getCvvLength() = instance?.cvvLength ?: CardFormConstants.MAX_LENGTH
+        fun getPinLength() = instance?.pinLength ?: CardFormConstants.SEPARATOR_CODE
         fun getExpiryLength() = instance?.expiryLength ?: 25
         /**
          * Returns null when nothing has been built or no selector was registered for this type.
@@ -154,9 +154,9 @@ class CardFormConfig() {
         fun getGroupSeparator() = instance?.groupSeparator ?: " "
         fun getExpiryDateSeparator() = instance?.expiryDateSeparator ?: " / "
         fun getExpiryLabel() = instance?.expiryLabel
-        fun getGroupSize() = instance?.groupSize ?: CardFormatConstants.GROUP_SIZE
+        fun getGroupSize() = instance?.groupSize ?: CardFormConstants.GROUP_SIZE
         fun getExpiryPlaceholder() = instance?.expiryPlaceholder
-        fun getExpiryGroupSize() = instance?.expiryGroupSize ?: CardFormatConstants.SPACE_CODE
+        fun getExpiryGroupSize() = instance?.expiryGroupSize ?: CardFormConstants.SPACE_CODE
 
     }
 }

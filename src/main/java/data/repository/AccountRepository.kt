@@ -27,7 +27,7 @@ class AccountRepository(
     }
 
     suspend fun fetchAccount(forceRefresh: Boolean): AccountModel {
-        val account = localDataSource.account
+        val account = localDataSource.getAccount()
 
         // The cached account is returned unless there is none or forceRefresh is set. A fetched
         // account replaces the cache.
@@ -35,7 +35,7 @@ class AccountRepository(
             account
         } else {
             remoteDataSource.getAccount().toModel().also {
-                localDataSource.account = it
+                localDataSource.setAccount(it)
             }
         }
     }
@@ -47,14 +47,14 @@ class AccountRepository(
         }
     }
 
-    fun getCachedAccount(): AccountModel? = localDataSource.account
+    fun getCachedAccount(): AccountModel? = localDataSource.getAccount()
 
     fun getAccountLocations(): List<AccountLocationModel> {
-        return localDataSource.locations
+        return localDataSource.getLocations()
     }
 
     fun getAllAccountLocations(): List<AccountLocationModel> {
-        return localDataSource.locationsWithParking
+        return localDataSource.getLocationsWithParking()
     }
 
     fun getActiveAccountLocations(): List<AccountLocationModel> {
@@ -79,14 +79,14 @@ class AccountRepository(
     }
 
     fun getEmail(): String? {
-        return localDataSource.address
+        return localDataSource.getAddress()
     }
 
     fun hasRequestStatus(locationId: Long, requestStatus: CarState): Boolean {
         return localDataSource.hasCarParked(locationId, requestStatus)
     }
 
-    fun hasAccount(): Boolean = localDataSource.isLoaded
+    fun hasAccount(): Boolean = localDataSource.loaded
 
     /**
      * The remote call runs first. If it throws, local state is left unchanged. The same holds for
@@ -112,7 +112,7 @@ class AccountRepository(
 
     suspend fun updateEmail(email: String) {
         remoteDataSource.submitCode(email)
-        localDataSource.address = email
+        localDataSource.setEmail(email)
     }
 
     // Newest first; items without a date go last.
@@ -125,14 +125,14 @@ class AccountRepository(
                 is ParkingHistoryModel -> p1.dateOut ?: p1.dateIn
                 is TipHistoryModel -> p1.date
                 else -> null
-            }?.let { DateFormatter.toLocalDateTimeOrNull(it) }
+            }?.let { runCatching { DateFormatter.parseLocalDateTime(it) }.getOrNull() }
 
             val b = when (p0) {
                 is ValidationHistoryModel -> p0.date
                 is ParkingHistoryModel -> p0.dateOut ?: p0.dateIn
                 is TipHistoryModel -> p0.date
                 else -> null
-            }?.let { DateFormatter.toLocalDateTimeOrNull(it) }
+            }?.let { runCatching { DateFormatter.parseLocalDateTime(it) }.getOrNull() }
 
             return compareValues(a, b)
         }

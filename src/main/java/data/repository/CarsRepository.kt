@@ -73,12 +73,12 @@ class CarsRepository(
     }
 
     suspend fun removeCar(carId: Long) {
-        remoteDataSource.removeCarDriver(carId)
+        remoteDataSource.deleteCar(carId)
         localDataSource.removeCar(carId)
     }
 
     suspend fun removeCarRequest(carId: Long) {
-        remoteDataSource.deleteCar(carId)
+        remoteDataSource.removeCarDriver(carId)
         localDataSource.clearCarRequest(carId)
     }
 }

@@ -1,6 +1,6 @@
 package data.repository
 
-import app.exception.RequestException
+import app.errors.RequestException
 import app.model.CreditCardModel
 import app.model.PaymentSummary
 import app.model.TipSummary
@@ -28,19 +28,19 @@ class CreditCardsRepository(
      */
     @Throws(InvalidResponseException::class)
     suspend fun addCreditCard(carId: Long, cardToken: String, cardName: String, discountId: Int, txnId: Long): Long {
-        val responseId = remoteDataSource.createTipCarTransaction(carId, cardToken, cardName, discountId, txnId)
+        val responseId = remoteDataSource.creditCardTipCarTransaction(carId, cardToken, cardName, discountId, txnId)
         return responseId
     }
 
     @Throws(InvalidResponseException::class)
     suspend fun payForParking(carId: Long, txnId: Long, cardToken: String, cardName: String, discountId: Int, requestId: Long): Long {
-        val responseId = remoteDataSource.createTipLocationTransaction(carId, txnId, cardToken, cardName, discountId, requestId)
+        val responseId = remoteDataSource.creditCardTipLocationTransaction(carId, txnId, cardToken, cardName, discountId, requestId)
         return responseId
     }
 
     @Throws(InvalidResponseException::class)
     suspend fun startParking(locationId: Long, cardToken: String, cardName: String, discountId: Int, requestId: Long): Long {
-        val responseId = remoteDataSource.createCreditCardTransaction(locationId, cardToken, cardName, discountId, requestId)
+        val responseId = remoteDataSource.creditCardTransaction(locationId, cardToken, cardName, discountId, requestId)
         return responseId
     }
 

@@ -32,11 +32,11 @@ class LocationsRepository(
 
     suspend fun fetchLocations(forceRefresh: Boolean): List<LocationModel> {
         // An empty cached list counts as loaded; only null or forceRefresh reaches the server.
-        var locations = localDataSource.getLocations()
+        var locations: List<LocationModel>? = localDataSource.locations
         if (locations == null || forceRefresh) {
             val locationEntities = remoteDataSource.getLocations()
             val locationModels = locationEntities.map { it.toModel() }
-            localDataSource.setLocations(locationModels)
+            localDataSource.locations = locationModels
             locations = locationModels
         }
         return locations
@@ -51,7 +51,7 @@ class LocationsRepository(
      * Null means the cache has never been filled, which is distinct from an empty list.
      */
     fun getCachedLocations(): List<LocationModel>? {
-        val locations = localDataSource.getLocations()
+        val locations = localDataSource.locations
         return locations
     }
 }

@@ -8,40 +8,40 @@ import app.date.simpleName
 import java.net.HttpURLConnection
 
 import net.auth.TokenManager
-import net.config.ApiConfig
+import app.config.ApiConfig
 
 import pl.selvario.tez.vipparker.model.exception.LogOutException
 
-import q4.B_2
-import q4.D_2
-import q4.w_2
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
 
 class AuthInterceptor(
     private val tokenManager: TokenManager,
     private val context: Context,
-) : w_2 {
-    override fun a(chain: w_2.a_2): D_2 {
-        var request: B_2 = chain.c()
+) : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        var request: Request = chain.request()
         // With a blank token the request goes out without an Authorization header.
         if (!ApiConfig.accessToken.isBlank()) {
-            request = request.i()
-                .c("Authorization", "Bearer ${ApiConfig.accessToken}")
-                .a()
+            request = request.newBuilder()
+                .header("Authorization", "Bearer ${ApiConfig.accessToken}")
+                .build()
         }
         // Only a 401 triggers refreshToken and a single retry. The retry reads
         // ApiConfig.accessToken again, so it carries the refreshed token.
-        val response = chain.a(request)
+        val response = chain.proceed(request)
         return response
-            .takeIf { resp -> resp.i() == HttpURLConnection.HTTP_UNAUTHORIZED }
+            .takeIf { resp -> resp.code == HttpURLConnection.HTTP_UNAUTHORIZED }
             ?.let { userErrorResponse ->
                 try {
                     tokenManager.refreshToken()
                     chain
-                        .a(
+                        .proceed(
                             request
-                                .i()
-                                .c("Authorization", "Bearer ${ApiConfig.accessToken}")
-                                .a()
+                                .newBuilder()
+                                .header("Authorization", "Bearer ${ApiConfig.accessToken}")
+                                .build()
                         )
                 } catch (throwable: Throwable) {
                     // A LogOutException is broadcast to this app's own package only and then
@@ -52,7 +52,7 @@ class AuthInterceptor(
                         })
                         throw throwable
                     } else {
-                        simpleName
+                        simpleName()
                         userErrorResponse
                     }
                 }

@@ -1,35 +1,35 @@
 package net.landevex
 
-import net.config.ApiConfig
+import app.config.ApiConfig
 
-import q4.D_2
-import q4.v_2
-import q4.w_2
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.Interceptor
+import okhttp3.Response
 
-class BaseUrlInterceptor : w_2 {
+class BaseUrlInterceptor : Interceptor {
 
-    override fun a(chain: w_2.a_2): D_2 {
+    override fun intercept(chain: Interceptor.Chain): Response {
         // ApiConfig.baseUrl is read on every request, so changing it redirects later calls. If
         // v_2.k.f returns null for it, the !! below throws.
-        val newBaseUrl = v_2.k.f(ApiConfig.baseUrl)?.let { newBaseUrl ->
-            chain.c()
-                .k()
-                .k()
-                .q(newBaseUrl.r())
-                .g(newBaseUrl.s().host)
-                .m(newBaseUrl.n())
-                .c()
+        val newBaseUrl = ApiConfig.baseUrl.toHttpUrlOrNull()?.let { newBaseUrl ->
+            chain.request()
+                .url
+                .newBuilder()
+                .scheme(newBaseUrl.scheme)
+                .host(newBaseUrl.toUrl().host)
+                .port(newBaseUrl.port)
+                .build()
                 .let { url ->
                     chain
-                        .c()
-                        .i()
-                        .j(url)
-                        .h(Unit)
-                        .a()
+                        .request()
+                        .newBuilder()
+                        .url(url)
+                        .tag(Unit)
+                        .build()
                 }
         }
 
-        return chain.a(newBaseUrl!!)
+        return chain.proceed(newBaseUrl!!)
     }
 
 }

@@ -4,28 +4,28 @@ import com.google.gson.Gson
 
 import java.net.HttpURLConnection
 
-import net.model.ApiResponse
+import parking.api.ApiResponse
 
-import q4.D_2
-import q4.E_2
-import q4.u_2
-import q4.w_2
-import q4.x_2
+import okhttp3.Headers.Companion.headersOf
+import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.ResponseBody.Companion.toResponseBody
+import okhttp3.Response
 
 class EmptyResponseInterceptor(
     private val gson: Gson
-) : w_2 {
-    override fun a(chain: w_2.a_2): D_2 {
-        val response = chain.a(chain.c())
+) : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val response = chain.proceed(chain.request())
         // Only a 204 whose a() is null or whose c() is 0 is rewritten. It becomes a 200 with the
         // JSON of an empty ApiResponse, so downstream JSON parsing has a body.
-        return if (response.i() == 204 && (response.a()?.c() ?: 0L) == 0L) {
-            response.R()
-                .k(u_2.m.g("Content-Type", "application/json"))
-                .g(HttpURLConnection.HTTP_OK)
-                .m("OK")
-                .b(E_2.m.b(gson.toJson(ApiResponse<Any>()), x_2.e.b("application/json")))
-                .c()
+        return if (response.code == 204 && (response.body?.contentLength() ?: 0L) == 0L) {
+            response.newBuilder()
+                .headers(headersOf("Content-Type", "application/json"))
+                .code(HttpURLConnection.HTTP_OK)
+                .message("OK")
+                .body(gson.toJson(ApiResponse<Any>()).toResponseBody("application/json".toMediaType()))
+                .build()
         } else {
             response
         }

@@ -1,24 +1,25 @@
 package net.landevex
 
-import q4.D_2
-import q4.w_2
+import okhttp3.Interceptor
+import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
 
 class LoggingInterceptor(
-    private val level: E4.a_2.a_3,
-    private val logger: E4.a_2.b_2,
-) : w_2 {
+    private val level: HttpLoggingInterceptor.Level,
+    private val logger: HttpLoggingInterceptor.Logger,
+) : Interceptor {
     /**
      * A fresh logger per request, so each line it writes carries that request's id.
      */
-    private fun createLogger(connectionId: String): E4.a_2 {
-        val logger = E4.a_2(loggerFor(connectionId))
-        logger.d(level)
+    private fun createLogger(connectionId: String): HttpLoggingInterceptor {
+        val logger = HttpLoggingInterceptor(loggerFor(connectionId))
+        logger.level = level
         return logger
     }
 
-    private fun loggerFor(connectionId: String): E4.a_2.b_2 {
-        return E4.a_2.b_2 { message ->
-            logger.a("[CONNECTION #$connectionId]: $message")
+    private fun loggerFor(connectionId: String): HttpLoggingInterceptor.Logger {
+        return HttpLoggingInterceptor.Logger { message ->
+            logger.log("[CONNECTION #$connectionId]: $message")
         }
     }
 
@@ -31,7 +32,7 @@ class LoggingInterceptor(
             .padStart(3, '0')
     }
 
-    override fun a(chain: w_2.a_2): D_2 {
-        return createLogger(newConnectionId()).a(chain)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        return createLogger(newConnectionId()).intercept(chain)
     }
 }

@@ -1,19 +1,18 @@
 package parking.api
 
-import config.ApiConfig
-import response.ApiResponse
+import app.config.ApiConfig
 import app.remote.model.AccountRemote
 import app.remote.model.AddLocationResponse
 import app.remote.model.AreaDto
 import app.remote.model.CarDetailsDto
 import app.remote.model.CarDto
-import app.remote.model.CreditCardRemote
-import app.remote.model.HistoryRemote
-import app.remote.model.LocationAreaRemote
-import app.remote.model.LocationRemote
-import app.remote.model.MessageRemote
+import app.remote.model.CreditCardModelRemote
+import app.remote.model.HistoryModelRemote
+import app.remote.model.LocationAreaModelRemote
+import app.remote.model.LocationModelRemote
+import app.remote.model.MessageModelRemote
 import app.remote.model.PaymentSummary
-import app.remote.model.TicketRemote
+import app.remote.model.TicketModelRemote
 import app.remote.model.TipSummary
 import app.remote.model.TokenRemote
 import app.requests.AccountRequest
@@ -56,7 +55,7 @@ interface RestApi {
      * text.
      */
     @GET("Account/History")
-    suspend fun getHistory(@Header(value = "Accept-Language") language: String): ApiResponse<HistoryRemote>
+    suspend fun getHistory(@Header(value = "Accept-Language") language: String): ApiResponse<HistoryModelRemote>
 
     @PUT("Account")
     suspend fun updateAccount(@Body request: AccountRequest): ApiResponse<Unit>
@@ -98,7 +97,7 @@ interface RestApi {
     suspend fun deleteCarRequest(@Path("carId") carId: Long): ApiResponse<Unit>
 
     @GET("CreditCard")
-    suspend fun getCreditCards(): ApiResponse<List<CreditCardRemote>>
+    suspend fun getCreditCards(): ApiResponse<List<CreditCardModelRemote>>
 
     @POST("CreditCard/Add")
     suspend fun addCreditCard(@Body request: AddCreditCardRequest): ApiResponse<String>
@@ -112,10 +111,10 @@ interface RestApi {
     @GET("VipLocation/Areas/{locationId}")
     suspend fun getLocationAreas(
         @Path("locationId") locationId: Long
-    ): ApiResponse<List<LocationAreaRemote>>
+    ): ApiResponse<List<LocationAreaModelRemote>>
 
     @GET("VipLocation/Assignable")
-    suspend fun getAssignableLocations(): ApiResponse<List<LocationRemote>>
+    suspend fun getAssignableLocations(): ApiResponse<List<LocationModelRemote>>
 
     @POST("VipLocation/{locationId}")
     suspend fun addLocation(
@@ -137,12 +136,12 @@ interface RestApi {
     suspend fun sendMessage(
         @Path("carId") carId: Long,
         @Body request: SendMessageRequest
-    ): ApiResponse<MessageRemote>
+    ): ApiResponse<MessageModelRemote>
 
     @GET("Message/{carId}")
     suspend fun getMessages(
         @Path("carId") carId: Long
-    ): ApiResponse<List<MessageRemote>>
+    ): ApiResponse<List<MessageModelRemote>>
 
     @PUT("VipDevice")
     suspend fun updateDeviceState(
@@ -153,7 +152,7 @@ interface RestApi {
     suspend fun getTicketsToValidate(
         @Path("searchQuery") search: String,
         @Path("searchParamType") searchParamType: Int,
-    ): ApiResponse<TicketRemote>
+    ): ApiResponse<TicketModelRemote>
 
     /**
      * The coupon count is part of the path, so each count is a separate GET for the summary.

@@ -3,6 +3,9 @@ package app.http.di
 import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import app.config.ApiConfig
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import io.reactivex.rxjava3.schedulers.Schedulers
 import net.landevex.AuthInterceptor
 import net.landevex.BaseUrlInterceptor
 import net.landevex.EmptyResponseInterceptor
@@ -33,7 +36,7 @@ val networkModule = module {
         AuthInterceptor(tokenManager = get(),context = androidContext())
     }
     single<Interceptor>(named(NetworkQualifier.EMPTY_BODY_INTERCEPTOR)) {
-        EmptyResponseInterceptor(parser = get())
+        EmptyResponseInterceptor(gson = get())
     }
     single<Interceptor>(named(NetworkQualifier.LOG_INTERCEPTOR)) {
         createLoggingInterceptor()
@@ -82,7 +85,7 @@ val networkModule = module {
         createNoAuthApi(get(named(NetworkQualifier.NO_AUTHORIZATION_RETROFIT)))
     }
 }
-fun createGson(): Gson = GsonBuilder().c().create()
+fun createGson(): Gson = GsonBuilder().setLenient().create()
 
 /**
  * 10 * 1024 * 1024 = 10,485,760 bytes (10 MiB) of disk under the app cache directory.
@@ -94,7 +97,7 @@ fun createLoggingInterceptor(tag: String = "[BaseHttpClient]") =
     LoggingInterceptor(
         level = HttpLoggingInterceptor.Level.BODY,
         // Log lines are discarded.
-        logging = { }
+        logger = { }
     )
 
 fun createTokenAuthOkHttpClient(
@@ -145,7 +148,7 @@ fun createTokenAuthRetrofit(
 ): Retrofit {
     return Retrofit.Builder()
         .addConverterFactory(GsonConverterFactory.create(gson))
-        .addCallAdapterFactory(k6.g_2.d(D3.a_2.b()))
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
         .baseUrl(ApiConfig.getBaseUrl())
         .client(okHttpClient)
         .build()
@@ -159,4 +162,8 @@ fun createNoAuthRetrofit(
         .baseUrl(ApiConfig.getBaseUrl())
         .client(okHttpClient)
         .build()
+}
+
+object NetworkModule {
+    fun getNetworkModule() = networkModule
 }

@@ -2,12 +2,12 @@ package app.remote.datasource
 
 import app.core.DeviceStateSync
 import app.core.StatefulComponent
-import app.remote.model.AccountDto
-import app.remote.model.AccountLocationDto
-import app.remote.model.HistoryRemote
-import app.requests.SubmitCodeRequest
+import app.remote.model.AccountRemote
+import app.remote.model.AddLocationResponse
+import app.remote.model.HistoryModelRemote
+import app.requests.AccountRequest
 import app.requests.UpdateLocationRequest
-import app.core.ApiException
+import app.exception.ApiException
 import parking.api.RestApi
 import parking.api.unwrap
 
@@ -22,17 +22,17 @@ class AccountRemoteDataSource(
 ) {
     suspend fun addAccountLocation(
         locationId: Long,
-    ): AccountLocationDto {
+    ): AddLocationResponse {
         if (!networkManager.isEnabled()) throw ApiException()
-        return restApi.addAccountLocation(locationId).unwrap()
+        return restApi.addLocation(locationId).unwrap()
     }
 
-    suspend fun getAccount(): AccountDto {
+    suspend fun getAccount(): AccountRemote {
         if (!networkManager.isEnabled()) throw ApiException()
-        return restApi.getAccount().unwrap()
+        return restApi.getAccountInformation().unwrap()
     }
 
-    suspend fun getHistory(): HistoryRemote {
+    suspend fun getHistory(): HistoryModelRemote {
         if (!networkManager.isEnabled()) throw ApiException()
         // History is requested for this device, and the device code is read again on each call.
         return restApi.getHistory(deviceManager.getDeviceCode()).unwrap()
@@ -40,7 +40,7 @@ class AccountRemoteDataSource(
 
     suspend fun deleteAccountLocation(id: Long) {
         if (!networkManager.isEnabled()) throw ApiException()
-        return restApi.deleteAccountLocation(id)
+        restApi.deleteLocation(id)
     }
 
     suspend fun setAccountFlag(
@@ -50,11 +50,11 @@ class AccountRemoteDataSource(
         if (!networkManager.isEnabled()) throw ApiException()
         // The flag is sent in an UpdateLocationRequest body. Nothing is unwrapped here, so callers
         // get no result value.
-        return restApi.setAccountFlag(id, UpdateLocationRequest(isFlagged))
+        restApi.updateLocation(id, UpdateLocationRequest(isFlagged))
     }
 
     suspend fun submitCode(regionCode: String?) {
         if (!networkManager.isEnabled()) throw ApiException()
-        restApi.submitCode(SubmitCodeRequest(regionCode))
+        restApi.updateAccount(AccountRequest(regionCode))
     }
 }

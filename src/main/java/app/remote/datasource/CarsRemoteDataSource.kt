@@ -7,7 +7,7 @@ import app.remote.model.CarDetailsDto
 import app.remote.model.CarDto
 import app.requests.AddCarDriverRequest
 import app.requests.AddCarRequestRequest
-import app.core.ApiException
+import app.exception.ApiException
 import parking.api.RestApi
 import parking.api.unwrap
 
@@ -22,14 +22,14 @@ class CarsRemoteDataSource(
 ) {
     suspend fun addCarDriver(
         carId: Long,
-        phone: String?,
-        phoneCountryCode: String?,
+        phone: String,
+        phoneCountryCode: String,
         firstName: String?,
         lastName: String?,
     ): Long {
         if (!networkManager.isEnabled()) throw ApiException()
-        // The returned Long comes from unwrap on the response. Phone and name fields may be null
-        // and are passed as given.
+        // The returned Long comes from unwrap on the response. Name fields may be null and are
+        // passed as given.
         return restApi.addCarDriver(
             carId,
             AddCarDriverRequest(
@@ -48,7 +48,7 @@ class CarsRemoteDataSource(
     ) {
         if (!networkManager.isEnabled()) throw ApiException()
         // Any value from this call is discarded, so only a thrown exception reaches the caller.
-        restApi.updateCarDriver(
+        restApi.addCarRequest(
             id,
             AddCarRequestRequest(
                 areaId,
@@ -63,7 +63,7 @@ class CarsRemoteDataSource(
         parkingId: Long,
     ): List<AreaDto> {
         if (!networkManager.isEnabled()) throw ApiException()
-        return restApi.getAreas(
+        return restApi.getCarRequestAreas(
             carId,
             parkingId
         ).unwrap()
@@ -75,7 +75,7 @@ class CarsRemoteDataSource(
         if (!networkManager.isEnabled()) throw ApiException()
         // Details and the car list are requested with the current device code, which is read again
         // on every call.
-        return restApi.getCarDetails(
+        return restApi.getCar(
             deviceManager.getDeviceCode(),
             id,
         ).unwrap()
@@ -90,11 +90,11 @@ class CarsRemoteDataSource(
 
     suspend fun removeCarDriver(id: Long) {
         if (!networkManager.isEnabled()) throw ApiException()
-        return restApi.removeCarDriver(id)
+        restApi.deleteCarRequest(id)
     }
 
     suspend fun deleteCar(id: Long) {
         if (!networkManager.isEnabled()) throw ApiException()
-        return restApi.deleteCar(id)
+        restApi.deleteCar(id)
     }
 }

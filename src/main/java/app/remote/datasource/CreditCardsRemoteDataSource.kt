@@ -2,7 +2,7 @@ package app.remote.datasource
 
 import app.core.StatefulComponent
 import app.exception.ApiException
-import app.remote.model.CreditCardRemote
+import app.remote.model.CreditCardModelRemote
 import app.remote.model.PaymentSummary
 import app.remote.model.TipSummary
 import app.requests.AddCreditCardRequest
@@ -33,15 +33,15 @@ class CreditCardsRemoteDataSource(
         }
         return restApi.addCreditCard(
             AddCreditCardRequest(
-                number = creditCardNumber,
-                expirationMonth = expiryMonth,
-                expirationYear = expiryYear
+                creditCardNumber = creditCardNumber,
+                expiryMonth = expiryMonth,
+                expiryYear = expiryYear
             )
         ).unwrap()
     }
 
     /**
-     * The String profile id goes out in the creditCardId field. The cvv must be supplied again for
+     * The String profile id goes out in the creditCardProfileId field. The cvv must be supplied again for
      * every tip charge.
      */
     suspend fun creditCardTipCarTransaction(
@@ -54,20 +54,20 @@ class CreditCardsRemoteDataSource(
         if (!networkManager.isEnabled()) {
             throw ApiException()
         }
-        return restApi.creditCardTipCarTransaction(
+        return restApi.createCarTip(
             CreditCardTipCarRequest(
                 carId = carId,
-                creditCardId = creditCardProfileId,
+                creditCardProfileId = creditCardProfileId,
                 cvv = cvv,
                 tipAmount = tipAmount,
-                uniqueActionId = actionId
+                actionId = actionId
             )
         ).unwrap()
     }
 
     /**
      * Same as the car tip, but it charges against a location and area instead of a car. actionId
-     * is sent as uniqueActionId.
+     * is sent as actionId.
      */
     suspend fun creditCardTipLocationTransaction(
         locationId: Long,
@@ -80,20 +80,20 @@ class CreditCardsRemoteDataSource(
         if (!networkManager.isEnabled()) {
             throw ApiException()
         }
-        return restApi.creditCardTipLocationTransaction(
+        return restApi.createLocationTip(
             CreditCardTipLocationRequest(
                 locationId = locationId,
                 areaId = areaId,
-                creditCardId = creditCardProfileId,
+                creditCardProfileId = creditCardProfileId,
                 cvv = cvv,
                 tipAmount = tipAmount,
-                uniqueActionId = actionId
+                actionId = actionId
             )
         ).unwrap()
     }
 
     /**
-     * couponCount is sent as couponsRequested. The Long result is the unwrapped response body.
+     * couponCount is sent as couponCount. The Long result is the unwrapped response body.
      */
     suspend fun creditCardTransaction(
         locationId: Long,
@@ -105,18 +105,18 @@ class CreditCardsRemoteDataSource(
         if (!networkManager.isEnabled()) {
             throw ApiException()
         }
-        return restApi.creditCardTransaction(
+        return restApi.createCreditCardTransaction(
             CreditCardTransactionRequest(
                 locationId = locationId,
-                creditCardId = creditCardProfileId,
+                creditCardProfileId = creditCardProfileId,
                 cvv = cvv,
-                couponsRequested = couponCount,
-                uniqueActionId = actionId
+                couponCount = couponCount,
+                actionId = actionId
             )
         ).unwrap()
     }
 
-    suspend fun getCreditCards(): List<CreditCardRemote> {
+    suspend fun getCreditCards(): List<CreditCardModelRemote> {
         if (!networkManager.isEnabled()) {
             throw ApiException()
         }
@@ -147,7 +147,7 @@ class CreditCardsRemoteDataSource(
         if (!networkManager.isEnabled()) {
             throw ApiException()
         }
-        restApi.removeCreditCard(
+        restApi.deleteCreditCard(
             profileId
         )
     }
@@ -160,6 +160,6 @@ class CreditCardsRemoteDataSource(
         if (!networkManager.isEnabled()) {
             throw ApiException()
         }
-        restApi.updateCreditCard(cardId, CardUpdateRequest(name = name))
+        restApi.sendTipReceipt(cardId, CardUpdateRequest(name = name))
     }
 }

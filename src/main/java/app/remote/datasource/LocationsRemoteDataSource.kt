@@ -2,8 +2,8 @@ package app.remote.datasource
 
 import app.core.StatefulComponent
 import app.exception.ApiException
-import app.remote.model.LocationAreaRemote
-import app.remote.model.LocationRemote
+import app.remote.model.LocationAreaModelRemote
+import app.remote.model.LocationModelRemote
 import parking.api.RestApi
 import parking.api.unwrap
 
@@ -18,17 +18,17 @@ class LocationsRemoteDataSource(
     /**
      * Areas are fetched for a single location.
      */
-    suspend fun getLocationAreas(locationId: Long): List<LocationAreaRemote> {
+    suspend fun getLocationAreas(locationId: Long): List<LocationAreaModelRemote> {
         if (!networkManager.isEnabled()) {
             throw ApiException()
         }
         return restApi.getLocationAreas(locationId).unwrap()
     }
 
-    suspend fun getLocations(): List<LocationRemote> {
+    suspend fun getLocations(): List<LocationModelRemote> {
         if (!networkManager.isEnabled()) {
             throw ApiException()
         }
-        return restApi.getLocations().unwrap()
+        return restApi.getAssignableLocations().unwrap()
     }
 }

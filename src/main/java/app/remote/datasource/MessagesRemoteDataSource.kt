@@ -2,7 +2,7 @@ package app.remote.datasource
 
 import app.core.StatefulComponent
 import app.exception.ApiException
-import app.remote.model.MessageRemote
+import app.remote.model.MessageModelRemote
 import app.requests.SendMessageRequest
 import parking.api.RestApi
 import parking.api.unwrap
@@ -15,7 +15,7 @@ class MessagesRemoteDataSource(
     private val networkManager: StatefulComponent
 ) {
 
-    suspend fun getMessages(locationId: Long): List<MessageRemote> {
+    suspend fun getMessages(locationId: Long): List<MessageModelRemote> {
         if (!networkManager.isEnabled()) {
             throw ApiException()
         }
@@ -26,9 +26,9 @@ class MessagesRemoteDataSource(
 
     /**
      * The text is wrapped in SendMessageRequest. The unwrapped response is returned as
-     * MessageRemote.
+     * MessageModelRemote.
      */
-    suspend fun sendMessage(locationId: Long, message: String): MessageRemote {
+    suspend fun sendMessage(locationId: Long, message: String): MessageModelRemote {
         if (!networkManager.isEnabled()) {
             throw ApiException()
         }

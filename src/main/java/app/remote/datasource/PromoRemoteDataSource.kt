@@ -17,6 +17,6 @@ class PromoRemoteDataSource(
         if (!networkManager.isEnabled()) {
             throw ApiException()
         }
-        restApi.applyPromoCode(locationId, PromoCodeRequest(code = code))
+        restApi.sendParkingReceipt(locationId, PromoCodeRequest(code = code))
     }
 }

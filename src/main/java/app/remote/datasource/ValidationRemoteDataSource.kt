@@ -3,7 +3,7 @@ package app.remote.datasource
 import app.core.StatefulComponent
 import app.enums.IdentifierType
 import app.exception.ApiException
-import app.remote.model.TicketRemote
+import app.remote.model.TicketModelRemote
 import app.requests.SendValidationReceiptRequest
 import parking.api.RestApi
 import parking.api.requireData
@@ -17,10 +17,10 @@ class ValidationRemoteDataSource(
     private val networkManager: StatefulComponent
 ) {
 
-    suspend fun getTicketToValidate(ticketNumber: String, identifierType: IdentifierType): TicketRemote {
+    suspend fun getTicketToValidate(ticketNumber: String, identifierType: IdentifierType): TicketModelRemote {
         if (!networkManager.isEnabled()) throw ApiException()
 
-        return restApi.getTicket(ticketNumber, identifierType.value).requireData()
+        return restApi.getTicketsToValidate(ticketNumber, identifierType.value).requireData()
     }
 
     suspend fun submitLocation(locationId: Long, transactionId: Long, licensePlate: String) {
@@ -30,9 +30,9 @@ class ValidationRemoteDataSource(
         // failure.
         restApi.sendValidationReceipt(
             locationId = locationId,
-            body = SendValidationReceiptRequest(
+            request = SendValidationReceiptRequest(
                 transactionId = transactionId,
-                licensePlate = licensePlate
+                email = licensePlate
             )
         )
     }
@@ -40,9 +40,9 @@ class ValidationRemoteDataSource(
     suspend fun updateStatus(locationId: Long, status: Int) {
         if (!networkManager.isEnabled()) throw ApiException()
 
-        restApi.updateLocationStatus(
-            locationId = locationId,
-            status = status
+        restApi.validateTicket(
+            carId = locationId,
+            couponCount = status
         )
     }
 }

@@ -2,16 +2,16 @@ package app.remote.model
 
 import app.model.CreditCardModel
 import app.parking.CardBrand
-import c3.c_2
+import com.google.gson.annotations.SerializedName
 
-internal data class CreditCardModelRemote(
-    @c_2("profileId") val profileId: String?,
-    @c_2("cardNumber") val cardNumber: String?,
-    @c_2("expiryMonth") val expiryMonth: String?,
-    @c_2("expiryYear") val expiryYear: String?,
-    @c_2("cardType") val cardType: CardBrand?,
-    @c_2("name") val name: String?,
-    @c_2("isDefault") val isDefault: Boolean
+data class CreditCardModelRemote(
+    @SerializedName("profileId") val profileId: String?,
+    @SerializedName("cardNumber") val cardNumber: String?,
+    @SerializedName("expiryMonth") val expiryMonth: String?,
+    @SerializedName("expiryYear") val expiryYear: String?,
+    @SerializedName("cardType") val cardType: CardBrand?,
+    @SerializedName("name") val name: String?,
+    @SerializedName("isDefault") val isDefault: Boolean
 ) {
     /**
      * A null cardType stays null instead of being mapped. Every other field is copied unchanged.

@@ -1,15 +1,15 @@
 package app.remote.model
 
 import app.model.DriverModel
-import c3.c_2
+import com.google.gson.annotations.SerializedName
 
-internal data class DriverModelRemote(
-    @c_2("driverId") val driverId: Long,
-    @c_2("phoneNumber") val phoneNumber: String,
-    @c_2("countryCode") val countryCode: String,
-    @c_2("firstName") val firstName: String?,
-    @c_2("lastName") val lastName: String?,
-    @c_2("isMainDriver") val isMainDriver: Boolean
+data class DriverModelRemote(
+    @SerializedName("driverId") val driverId: Long,
+    @SerializedName("phoneNumber") val phoneNumber: String,
+    @SerializedName("countryCode") val countryCode: String,
+    @SerializedName("firstName") val firstName: String?,
+    @SerializedName("lastName") val lastName: String?,
+    @SerializedName("isMainDriver") val isMainDriver: Boolean
 ) {
     /**
      * The arguments are positional, so their order must match DriverModel's constructor.

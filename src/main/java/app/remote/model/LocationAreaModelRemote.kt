@@ -1,12 +1,12 @@
 package app.remote.model
 
 import app.model.LocationAreaModel
-import c3.c_2
+import com.google.gson.annotations.SerializedName
 
-internal data class LocationAreaModelRemote(
-    @c_2("areaId") val areaId: Long,
-    @c_2("name") val name: String?,
-    @c_2("isActive") val isActive: Boolean
+data class LocationAreaModelRemote(
+    @SerializedName("areaId") val areaId: Long,
+    @SerializedName("name") val name: String?,
+    @SerializedName("isActive") val isActive: Boolean
 ) {
     /**
      * Fields are copied unchanged, and a null name stays null.

@@ -1,12 +1,12 @@
 package app.remote.model
 
 import app.model.MessageModel
-import c3.c_2
+import com.google.gson.annotations.SerializedName
 
-internal data class MessageModelRemote(
-    @c_2("employee") val employee: String?,
-    @c_2("message") val message: String?,
-    @c_2("messageDateUtc") val messageDateUtc: String
+data class MessageModelRemote(
+    @SerializedName("employee") val employee: String?,
+    @SerializedName("message") val message: String?,
+    @SerializedName("messageDateUtc") val messageDateUtc: String
 ) {
     /**
      * messageDateUtc is passed on as the raw string, without parsing.

@@ -1,23 +1,23 @@
 package app.remote.model
 
 import app.model.ParkingHistoryModel
-import c3.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The annotation string totalTime feeds totalParkingTime. Dates and amounts stay strings.
  */
-internal data class ParkingHistoryModelRemote(
-    @c_2("locationId") val locationId: Long,
-    @c_2("locationName") val locationName: String?,
-    @c_2("carId") val carId: Long,
-    @c_2("dateIn") val dateIn: String,
-    @c_2("totalTime") val totalParkingTime: String?,
-    @c_2("chargedAmount") val chargedAmount: String,
-    @c_2("tipAmount") val tipAmount: String?,
-    @c_2("dateOut") val dateOut: String?,
-    @c_2("description") val description: String?,
-    @c_2("driver") val driver: String?,
-    @c_2("creditCards") val creditCards: List<String>
+data class ParkingHistoryModelRemote(
+    @SerializedName("locationId") val locationId: Long,
+    @SerializedName("locationName") val locationName: String?,
+    @SerializedName("carId") val carId: Long,
+    @SerializedName("dateIn") val dateIn: String,
+    @SerializedName("totalTime") val totalParkingTime: String?,
+    @SerializedName("chargedAmount") val chargedAmount: String,
+    @SerializedName("tipAmount") val tipAmount: String?,
+    @SerializedName("dateOut") val dateOut: String?,
+    @SerializedName("description") val description: String?,
+    @SerializedName("driver") val driver: String?,
+    @SerializedName("creditCards") val creditCards: List<String>
 ) {
     /**
      * There are eleven positional arguments, many of them Strings. Swapping two would still

@@ -1,11 +1,11 @@
 package app.remote.model
 
 import app.model.PredefinedTipModel
-import c3.c_2
+import com.google.gson.annotations.SerializedName
 
-internal data class PredefinedTipModelRemote(
-    @c_2("amount") val amount: Int,
-    @c_2("isSelected") val isSelected: Boolean
+data class PredefinedTipModelRemote(
+    @SerializedName("amount") val amount: Int,
+    @SerializedName("isSelected") val isSelected: Boolean
 ) {
     /**
      * amount stays an Int, unlike the string amounts in parking history.

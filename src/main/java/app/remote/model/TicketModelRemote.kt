@@ -1,21 +1,21 @@
 package app.remote.model
 
 import app.model.TicketModel
-import c3.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the other remote models, this class is not internal.
  */
 data class TicketModelRemote(
-    @c_2("carId") val carId: Long,
-    @c_2("locationId") val locationId: Long,
-    @c_2("phoneNumber") val phoneNumber: String?,
-    @c_2("countryCode") val countryCode: String?,
-    @c_2("tezCard") val tezCard: String?,
-    @c_2("ticketNumber") val ticketNumber: String?,
-    @c_2("parkingFee") val parkingFee: Int?,
-    @c_2("parkingTime") val parkingTime: String?,
-    @c_2("timeIn") val timeIn: String?
+    @SerializedName("carId") val carId: Long,
+    @SerializedName("locationId") val locationId: Long,
+    @SerializedName("phoneNumber") val phoneNumber: String?,
+    @SerializedName("countryCode") val countryCode: String?,
+    @SerializedName("tezCard") val tezCard: String?,
+    @SerializedName("ticketNumber") val ticketNumber: String?,
+    @SerializedName("parkingFee") val parkingFee: Int?,
+    @SerializedName("parkingTime") val parkingTime: String?,
+    @SerializedName("timeIn") val timeIn: String?
 ) {
     /**
      * The arguments are positional. Every field except the two ids may be null and passes through

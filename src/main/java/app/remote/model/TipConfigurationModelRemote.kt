@@ -1,11 +1,11 @@
 package app.remote.model
 
 import app.model.TipConfigurationModel
-import c3.c_2
+import com.google.gson.annotations.SerializedName
 
-internal data class TipConfigurationModelRemote(
-    @c_2("customTip") val customTip: CustomTipRemote?,
-    @c_2("predefinedTips") val predefinedTips: List<PredefinedTipModelRemote>
+data class TipConfigurationModelRemote(
+    @SerializedName("customTip") val customTip: CustomTipRemote?,
+    @SerializedName("predefinedTips") val predefinedTips: List<PredefinedTipModelRemote>
 ) {
     /**
      * customTip may be null, but predefinedTips is not. An empty list maps to an empty list.

@@ -1,17 +1,17 @@
 package app.remote.model
 
 import app.model.TipHistoryModel
-import c3.c_2
+import com.google.gson.annotations.SerializedName
 
-internal data class TippingModelRemote(
-    @c_2("locationId") val locationId: Int,
-    @c_2("locationName") val locationName: String?,
-    @c_2("date") val date: String,
-    @c_2("chargedAmount") val chargedAmount: Int,
-    @c_2("creditCard") val creditCard: String?,
-    @c_2("tipAmount") val tipAmount: Int,
-    @c_2("tipId") val tipId: Int,
-    @c_2("areaName") val areaName: String?
+data class TippingModelRemote(
+    @SerializedName("locationId") val locationId: Int,
+    @SerializedName("locationName") val locationName: String?,
+    @SerializedName("date") val date: String,
+    @SerializedName("chargedAmount") val chargedAmount: Int,
+    @SerializedName("creditCard") val creditCard: String?,
+    @SerializedName("tipAmount") val tipAmount: Int,
+    @SerializedName("tipId") val tipId: Int,
+    @SerializedName("areaName") val areaName: String?
 ) {
     /**
      * The first five arguments are positional and the last three named. locationId is an Int here,

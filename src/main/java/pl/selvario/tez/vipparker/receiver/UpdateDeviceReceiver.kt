@@ -7,14 +7,14 @@ import android.util.Log
 import app.core.DeviceStateSync
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import util.tag
+import app.date.simpleName
 
 class UpdateDeviceReceiver : BroadcastReceiver(), KoinComponent {
 
     private val deviceUpdater: DeviceStateSync by inject()
 
     override fun onReceive(context: Context?, intent: Intent?) {
-        Log.d(tag, "onReceive: $intent")
+        Log.d(simpleName(), "onReceive: $intent")
         // A null intent or any other action does nothing. Only boot, locale change and
         // package-replaced broadcasts enqueue a sync.
         when (intent?.action) {

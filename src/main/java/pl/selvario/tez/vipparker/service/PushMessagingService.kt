@@ -8,7 +8,7 @@ import app.core.FcmTokenManager
 import app.core.NotificationHelper
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import util.tag
+import app.date.simpleName
 
 class PushMessagingService : FirebaseMessagingService(), KoinComponent {
 
@@ -17,29 +17,29 @@ class PushMessagingService : FirebaseMessagingService(), KoinComponent {
     private val syncManager: AppManager by inject()
 
     override fun onNewToken(token: String) {
-        Log.d(tag, "onNewToken")
+        Log.d(simpleName(), "onNewToken")
         tokenRepository.saveToken(token)
     }
 
 
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        Log.d(tag, "Push Message FROM: ${remoteMessage.from}")
-        Log.d(tag, "Push Message DATA: ${remoteMessage.data}")
-        Log.d(tag, "Push Message NOTIFICATION: title - ${remoteMessage.notification?.title}, body - ${remoteMessage.notification?.body}")
+        Log.d(simpleName(), "Push Message FROM: ${remoteMessage.from}")
+        Log.d(simpleName(), "Push Message DATA: ${remoteMessage.data}")
+        Log.d(simpleName(), "Push Message NOTIFICATION: title - ${remoteMessage.notification?.title}, body - ${remoteMessage.notification?.body}")
 
         // A data payload with a "message" key takes precedence. The notification payload is used
         // only when that key is absent, and nothing is shown if buildFromMessage returns null.
         remoteMessage.data["message"]?.let {
-            Log.d(tag, "Showing notification using DATA payload: ${remoteMessage.data}")
+            Log.d(simpleName(), "Showing notification using DATA payload: ${remoteMessage.data}")
             val title = remoteMessage.data["title"]
             val notification = notificationHelper.buildNotification(it, title)
-            notificationHelper.showNotification(notification)
+            with(notificationHelper) { notification.showNotification() }
         }  ?: run {
             remoteMessage.notification?.let {
-                Log.d(tag, "Trying to show notification using NOTIFICATION payload:  title - ${it.title}, body - ${it.body}")
-                notificationHelper.buildFromMessage(it)?.let { notification ->
-                    notificationHelper.showNotification(notification)
+                Log.d(simpleName(), "Trying to show notification using NOTIFICATION payload:  title - ${it.title}, body - ${it.body}")
+                with(notificationHelper) {
+                    it.buildFromMessage()?.let { notification -> notification.showNotification() }
                 }
             }
         }

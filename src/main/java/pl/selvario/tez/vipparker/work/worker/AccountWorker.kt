@@ -5,7 +5,7 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import diagnostics.reportWorkerFailure
 import app.enums.ErrorCode
-import helpers.parseError
+import app.ui.util.toErrorState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.koin.core.component.inject
@@ -29,22 +29,22 @@ class AccountWorker(context: Context, parameters: WorkerParameters) :
         reportWorkerFailure(this)
     }
 
-    override suspend fun attempt(): ListenableWorker.Result? = withContext(Dispatchers.b()) {
+    override suspend fun attempt(): ListenableWorker.Result? = withContext(Dispatchers.IO) {
         try {
-            accountRepository.refreshAccount(true)
-            ListenableWorker.Result.c()
+            accountRepository.fetchAccount(true)
+            ListenableWorker.Result.success()
         } catch (thrown: Throwable) {
             // Every failure is reported, cancellation included, before the error is parsed.
             reportWorkerFailure(this@AccountWorker)
             // Coroutine cancellation throws a subclass of
             // java.util.concurrent.CancellationException on the JVM, so this catches it; it skips
             // parseError and errorHandler.
-            if (thrown is CancellationException) return@withContext ListenableWorker.Result.a()
-            val error = parseError(thrown)
-            errorHandler.handleError(error)
+            if (thrown is CancellationException) return@withContext ListenableWorker.Result.failure()
+            val error = thrown.toErrorState()
+            errorHandler.setState(error)
             // Only these two codes end with a result here; any other code returns null.
-            when (error.code) {
-                ErrorCode.FORCE_LOGOUT, ErrorCode.RESOURCE_NOT_FOUND -> ListenableWorker.Result.a()
+            when (error.error) {
+                ErrorCode.FORCE_LOGOUT, ErrorCode.RESOURCE_NOT_FOUND -> ListenableWorker.Result.failure()
                 else -> null
             }
         }

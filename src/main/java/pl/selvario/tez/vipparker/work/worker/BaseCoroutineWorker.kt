@@ -27,11 +27,11 @@ abstract class BaseCoroutineWorker(context: Context, parameters: WorkerParameter
      */
     private fun createRetryResult() = ForegroundInfo(
         1,
-        dependencies.buildNotification()
+        dependencies.buildServiceNotification()
     )
 
     /**
      * The same ForegroundInfo on every call; the notification is built once per worker.
      */
-    override suspend fun x(): ForegroundInfo = retryResult
+    override suspend fun getForegroundInfo(): ForegroundInfo = retryResult
 }

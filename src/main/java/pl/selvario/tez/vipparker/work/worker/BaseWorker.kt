@@ -29,14 +29,14 @@ abstract class BaseWorker(context: Context, parameters: WorkerParameters) :
      */
     private fun createRetryResult() = ForegroundInfo(
         1,
-        dependencies.buildNotification()
+        dependencies.buildServiceNotification()
     )
 
     /**
      * SettableFuture is a restricted WorkManager class; the suppression allows its use here.
      */
     @SuppressLint("RestrictedApi")
-    override fun h(): ListenableFuture<ForegroundInfo> {
+    override fun getForegroundInfoAsync(): ListenableFuture<ForegroundInfo> {
         // The future is completed before it is returned, so callers never wait; the notification
         // is built on the first call.
         return SettableFuture.create<ForegroundInfo>().apply {

@@ -5,7 +5,7 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import diagnostics.reportWorkerFailure
 import app.enums.ErrorCode
-import helpers.parseError
+import app.ui.util.toErrorState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.koin.core.component.inject
@@ -29,20 +29,20 @@ class CarsWorker(context: Context, parameters: WorkerParameters) :
         reportWorkerFailure(this)
     }
 
-    override suspend fun attempt(): ListenableWorker.Result? = withContext(Dispatchers.b()) {
+    override suspend fun attempt(): ListenableWorker.Result? = withContext(Dispatchers.IO) {
         try {
-            carsRepository.refreshCars(true)
-            ListenableWorker.Result.c()
+            carsRepository.fetchCars(true)
+            ListenableWorker.Result.success()
         } catch (thrown: Throwable) {
             // Reported on every failure, cancellation included.
             reportWorkerFailure(this@CarsWorker)
             // Matches coroutine cancellation too, which never reaches parseError or errorHandler.
-            if (thrown is CancellationException) return@withContext ListenableWorker.Result.a()
-            val error = parseError(thrown)
-            errorHandler.handleError(error)
+            if (thrown is CancellationException) return@withContext ListenableWorker.Result.failure()
+            val error = thrown.toErrorState()
+            errorHandler.setState(error)
             // FORCE_LOGOUT and RESOURCE_NOT_FOUND end the work here; other codes return null.
-            when (error.code) {
-                ErrorCode.FORCE_LOGOUT, ErrorCode.RESOURCE_NOT_FOUND -> ListenableWorker.Result.a()
+            when (error.error) {
+                ErrorCode.FORCE_LOGOUT, ErrorCode.RESOURCE_NOT_FOUND -> ListenableWorker.Result.failure()
                 else -> null
             }
         }

@@ -4,14 +4,14 @@ import android.content.Context
 import androidx.work.WorkerParameters
 import parking.api.RestApi
 import app.core.DeviceStateSync
-import date.simpleName
+import app.date.simpleName
 import app.enums.ErrorCode
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.koin.core.component.inject
 import app.requests.DeviceStateRequest
-import util.toErrorState
+import app.ui.util.toErrorState
 
 class DeviceStateWorker(
     context: Context,
@@ -31,10 +31,10 @@ class DeviceStateWorker(
         }.fold(
             onSuccess = { Result.success() },
             onFailure = { throwable ->
-                this@DeviceStateWorker.simpleName
+                this@DeviceStateWorker.simpleName()
                 when(throwable) {
                     is CancellationException -> Result.failure()
-                    else -> when(throwable.toErrorState().errorCode) {
+                    else -> when(throwable.toErrorState().error) {
                         // Only these two codes fail permanently. Every other error code yields
                         // null and is retried.
                         ErrorCode.FORCE_LOGOUT,
@@ -49,6 +49,6 @@ class DeviceStateWorker(
     override suspend fun onRetry() = Unit
 
     override suspend fun onRetriesExhausted() {
-        this.simpleName
+        this.simpleName()
     }
 }

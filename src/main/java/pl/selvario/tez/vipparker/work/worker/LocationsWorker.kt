@@ -3,14 +3,14 @@ package pl.selvario.tez.vipparker.work.worker
 import android.content.Context
 import androidx.work.WorkerParameters
 import app.core.SyncViewModel
-import date.simpleName
+import app.date.simpleName
 import app.enums.ErrorCode
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.koin.core.component.inject
 import data.repository.LocationsRepository
-import util.toErrorState
+import app.ui.util.toErrorState
 
 class LocationsWorker(
     context: Context,
@@ -30,7 +30,7 @@ class LocationsWorker(
         }.fold(
             onSuccess = { Result.success() },
             onFailure = { throwable ->
-                this@LocationsWorker.simpleName
+                this@LocationsWorker.simpleName()
                 when(throwable) {
                     is CancellationException -> Result.failure()
                     else -> {
@@ -39,7 +39,7 @@ class LocationsWorker(
                         // retry decision, so retried failures are visible too. FORCE_LOGOUT and
                         // RESOURCE_NOT_FOUND then fail permanently.
                         locationStore.setState(errorState)
-                        when(errorState.errorCode) {
+                        when(errorState.error) {
                             ErrorCode.FORCE_LOGOUT,
                             ErrorCode.RESOURCE_NOT_FOUND -> Result.failure()
                             else -> null
@@ -53,6 +53,6 @@ class LocationsWorker(
     override suspend fun onRetry() = Unit
 
     override suspend fun onRetriesExhausted() {
-        this.simpleName
+        this.simpleName()
     }
 }

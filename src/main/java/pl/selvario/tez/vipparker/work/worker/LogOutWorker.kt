@@ -3,14 +3,14 @@ package pl.selvario.tez.vipparker.work.worker
 import android.content.Context
 import androidx.work.WorkerParameters
 import parking.api.RestApi
-import date.simpleName
+import app.date.simpleName
 import app.enums.ErrorCode
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import util.toErrorState
+import app.ui.util.toErrorState
 
 class LogOutWorker(
     context: Context,
@@ -28,10 +28,10 @@ class LogOutWorker(
         }.fold(
             onSuccess = { Result.success() },
             onFailure = { throwable ->
-                this@LogOutWorker.simpleName
+                this@LogOutWorker.simpleName()
                 when (throwable) {
                     is CancellationException -> Result.failure()
-                    else -> when (throwable.toErrorState().errorCode) {
+                    else -> when (throwable.toErrorState().error) {
                         // Unlike the other workers, only connection and timeout errors are retried
                         // here. Every other error ends the work as failed.
                         ErrorCode.NO_INTERNET_CONNECTION,
@@ -47,7 +47,7 @@ class LogOutWorker(
     override suspend fun onRetry() = Unit
 
     override suspend fun onRetriesExhausted() {
-        this.simpleName
+        this.simpleName()
     }
 
     companion object

@@ -1,0 +1,7 @@
+package app.environment
+
+enum class ApiEnvironment {
+    PRODUCTION,
+    STAGE,
+    TEST
+}

@@ -1,0 +1,15 @@
+package app.styles
+
+/**
+ * Default sizes of the card form, read by h5.CardFormConstants.
+ */
+object CardFormKeys {
+    // default PIN length
+    const val SEPARATOR_CODE = 4
+    // digits per group of the card number
+    const val GROUP_SIZE = 4
+    // default (maximum) CVV length
+    const val MAX_LENGTH = 4
+    // digits per group of the expiry date
+    const val SPACE_CODE = 2
+}

@@ -1,0 +1,5 @@
+package app.styles
+
+object Dimens {
+    const val cardInputWidth = pl.selvario.tez.vipparker.R.dimen.card_input_width
+}
