@@ -311,5 +311,11 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onDestroy()
     }
 
+    /**
+     * A dialog requested by the screen, with the tag it is shown under and whether a later dialog
+     * may replace it.
+     */
+    private class ManagedDialog(val dialogFragment: DialogFragment, val tag: String, val isReplaceable: Boolean)
+
     companion object
 }

@@ -42,7 +42,7 @@ class CurrencyFormatter(
             val currency = Currency.getInstance(findLocale(locale))
             currency.symbol
         } catch (e: Exception) {
-            Log.e(simpleName, Log.getStackTraceString(e))
+            Log.e(simpleName(), Log.getStackTraceString(e))
             null
         }
 
@@ -61,7 +61,7 @@ class CurrencyFormatter(
                 format.currency = currency
                 format.format(value)
             } catch (e: Exception) {
-                Log.e(simpleName, Log.getStackTraceString(e))
+                Log.e(simpleName(), Log.getStackTraceString(e))
                 // The fallback is a bare two-decimal number with no symbol.
                 String.format("%.2f", value)
             }

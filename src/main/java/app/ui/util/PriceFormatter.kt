@@ -73,7 +73,7 @@ class PriceFormatter(
                 }
             }
         } catch (e: Exception) {
-            Log.e(simpleName, Log.getStackTraceString(e))
+            Log.e(simpleName(), Log.getStackTraceString(e))
         }
         return formattedPrice
     }

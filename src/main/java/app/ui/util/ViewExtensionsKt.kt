@@ -19,8 +19,8 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.enums.CreditCardType
 import app.enums.ErrorCode
-import app.remote.ApiException
-import app.remote.Error
+import app.exception.ApiException
+import app.remote.model.NetworkErrorModelRemote as Error
 import app.resource.Resource
 import app.remote.ServerErrorCode
 import app.remote.retrofitErrorHandler

@@ -1,0 +1,10 @@
+package basecontrol
+
+import android.util.Log
+
+/**
+ * Logs that a screen reached a session step (forced log-out, push refresh).
+ */
+fun logTest(source: Any) {
+    Log.d(source.javaClass.simpleName, "session event")
+}
