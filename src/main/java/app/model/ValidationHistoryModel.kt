@@ -13,7 +13,13 @@ data class ValidationHistoryModel(
     val quantity: Int,
     val tipAmount: Int?,
     val chargedAmount: Int?,
-    var accountLocationModel: AccountLocationModel? = null
+    var accountLocationModel: AccountLocationModel? = null,
+    // Shown by the validation details screen; a purchase has none of the first three.
+    val phone: String? = null,
+    val phonePrefix: String? = null,
+    val vehicle: String? = null,
+    val referenceId: String? = null,
+    val validationAmount: Int? = null
 ) : HistoryItem {
     constructor(parcel: Parcel) : this(
         parcel.readLong(),
@@ -25,7 +31,12 @@ data class ValidationHistoryModel(
         parcel.readInt(),
         parcel.readValue(Int::class.java.classLoader) as Int?,
         parcel.readValue(Int::class.java.classLoader) as Int?,
-        parcel.let { if (it.readInt() != 0) AccountLocationModel.CREATOR.createFromParcel(it) else null }
+        parcel.let { if (it.readInt() != 0) AccountLocationModel.CREATOR.createFromParcel(it) else null },
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readValue(Int::class.java.classLoader) as Int?
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -44,6 +55,11 @@ data class ValidationHistoryModel(
         } else {
             parcel.writeInt(0)
         }
+        parcel.writeString(phone)
+        parcel.writeString(phonePrefix)
+        parcel.writeString(vehicle)
+        parcel.writeString(referenceId)
+        parcel.writeValue(validationAmount)
     }
 
     override fun describeContents(): Int = 0

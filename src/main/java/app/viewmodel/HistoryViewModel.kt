@@ -6,8 +6,8 @@ import androidx.lifecycle.viewModelScope
 import app.resource.Resource
 import app.date.simpleName
 import app.model.HistoryItem
-import app.model.ParkingHistoryModel
 import app.model.TipHistoryModel
+import app.model.ValidationHistoryModel
 import data.repository.AccountRepository
 import kotlinx.coroutines.launch
 
@@ -25,16 +25,16 @@ class HistoryViewModel(private val repository: AccountRepository) : BaseViewMode
             try {
                 val historyList = repository.getHistory()
 
-                // Parking and tip entries are changed in place to carry their account location.
+                // Validation and tip entries are changed in place to carry their account location.
                 // Other item types pass through unchanged.
                 historyList.forEach { historyItem ->
                     when (historyItem) {
-                        is ParkingHistoryModel -> {
+                        is ValidationHistoryModel -> {
                             // One repository lookup per entry, made one after another.
                             historyItem.accountLocationModel = repository.getAccountLocation(historyItem.locationId)
                         }
                         is TipHistoryModel -> {
-                            historyItem.accountLocationModel = repository.getAccountLocation(historyItem.locationId)
+                            historyItem.accountLocationModel = repository.getAccountLocation(historyItem.locationId.toLong())
                         }
                     }
                 }
@@ -45,7 +45,7 @@ class HistoryViewModel(private val repository: AccountRepository) : BaseViewMode
             } catch (throwable: Throwable) {
                 handleError(history, throwable)
 
-                this@HistoryViewModel.simpleName
+                this@HistoryViewModel.simpleName()
             }
         }
     }

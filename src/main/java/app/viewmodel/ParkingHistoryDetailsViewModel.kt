@@ -39,7 +39,7 @@ class ParkingHistoryDetailsViewModel(
                 _sendResult.value = Resource.Success(Unit)
             } catch (e: Throwable) {
                 handleError(_sendResult, e)
-                this@ParkingHistoryDetailsViewModel.simpleName
+                this@ParkingHistoryDetailsViewModel.simpleName()
             }
         }
     }

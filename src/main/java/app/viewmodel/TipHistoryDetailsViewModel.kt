@@ -39,7 +39,7 @@ class TipHistoryDetailsViewModel(
                 _sendResult.value = Resource.Success(Unit)
             } catch (e: Throwable) {
                 handleError(_sendResult, e)
-                this@TipHistoryDetailsViewModel.simpleName
+                this@TipHistoryDetailsViewModel.simpleName()
             }
         }
     }

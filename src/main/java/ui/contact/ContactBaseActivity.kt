@@ -1,6 +1,5 @@
 package ui.contact
 
-import G3.n_2
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -76,7 +75,7 @@ abstract class ContactBaseActivity : BaseActivity() {
             onSendClicked(emailBinding, onSend, view)
         }
 
-        ClearButtonHelper.attach(n_2.d(emailBinding.editText), this)
+        ClearButtonHelper.attachClearButtons(listOf(emailBinding.editText), this)
 
         emailBinding.editText.addTextChangedListener(
             EmailTextWatcher(emailBinding, this),
@@ -114,7 +113,7 @@ abstract class ContactBaseActivity : BaseActivity() {
     }
 
     open fun getHeaderText(): TextView {
-        return this.binding.content.findViewById(ViewIds.R3)
+        return this.binding.content.findViewById<TextView>(ViewIds.R3)!!
     }
 
     /**

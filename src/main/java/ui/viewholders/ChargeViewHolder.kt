@@ -16,9 +16,9 @@ class ChargeViewHolder(val binding: CardSummaryBinding) : RecyclerView.ViewHolde
         // A formatter is built per row from the location's settings. A missing location uses AUTO
         // with a null symbol and locale.
         binding.footerView.text = CurrencyFormatter(
-                format = item.accountLocationModel?.location?.currencyFormatType ?: PriceFormat.AUTO,
-                currencySymbol = item.accountLocationModel?.location?.currencySymbol,
-                locale = item.accountLocationModel?.location?.locale
+                formatType = item.accountLocationModel?.location?.currencyFormatType ?: PriceFormat.AUTO,
+                symbol = item.accountLocationModel?.location?.currencySymbol,
+                localeTag = item.accountLocationModel?.location?.locale
         ).format(chargedAmount)
 
         binding.titleView.text = DateFormatter.formatDayOfMonth(item.date)

@@ -8,12 +8,12 @@ import app.model.ParkingHistoryModel
 class ParkingHistoryViewHolder(val binding: CardItemBinding2) : RecyclerView.ViewHolder(binding.root) {
 
     fun bind(parkingHistory: ParkingHistoryModel) {
-        binding.totalTimeText.text = parkingHistory.totalParkingTime ?: ""
+        binding.label1.text = parkingHistory.totalParkingTime ?: ""
         // Uses dateOut, falling back to dateIn when it is null. The day and month come from the
         // same date.
         val date = parkingHistory.dateOut ?: parkingHistory.dateIn
-        binding.dayText.text = DateFormatter.formatDayOfMonth(date)
-        binding.monthText.text = DateFormatter.formatMonthAbbrev(date)
+        binding.label2.text = DateFormatter.formatDayOfMonth(date)
+        binding.label3.text = DateFormatter.formatMonthAbbrev(date)
     }
 
 }

@@ -5,9 +5,9 @@ import app.R
 import app.ui.binding.CardInfoBinding
 import app.date.DateFormatter
 import app.enums.PriceFormat
-import model.ValidationHistoryModel
+import app.model.ValidationHistoryModel
 import app.ui.util.CurrencyFormatter
-import util.formatNumber
+import app.ui.util.formatNumber
 
 class ValidationHistoryViewHolder(val binding: CardInfoBinding) : RecyclerView.ViewHolder(binding.root) {
     /**
@@ -15,9 +15,9 @@ class ValidationHistoryViewHolder(val binding: CardInfoBinding) : RecyclerView.V
      * format.
      */
     private fun calculateAmount(validation: ValidationHistoryModel, amount: Int) = CurrencyFormatter(
-            format = validation.accountLocationModel?.location?.currencyFormatType ?: PriceFormat.AUTO,
-            currencySymbol = validation.accountLocationModel?.location?.currencySymbol,
-            locale = validation.accountLocationModel?.location?.locale
+            formatType = validation.accountLocationModel?.location?.currencyFormatType ?: PriceFormat.AUTO,
+            symbol = validation.accountLocationModel?.location?.currencySymbol,
+            localeTag = validation.accountLocationModel?.location?.locale
     ).format(amount.toDouble() / 100)
 
     // True when any of message, description or note has text
@@ -36,7 +36,7 @@ class ValidationHistoryViewHolder(val binding: CardInfoBinding) : RecyclerView.V
             binding.root.context.getString(R.string.validation_charge)
         }
         // The negative part of the pattern wraps negatives in parentheses, so -3 shows as (3).
-        binding.title.text = validationHistory.quantity.formatNumber("#;(#)")
+        binding.title.text = formatNumber(validationHistory.quantity, "#;(#)")
         // A null amount sets the text to null, leaving detail3 empty.
         binding.detail3.text = if (hasMessage(validationHistory)) {
             validationHistory.tipAmount?.let {

@@ -15,7 +15,12 @@ data class ValidationRemote(
     @SerializedName("note") val note: String?,
     @SerializedName("quantity") val quantity: Int,
     @SerializedName("tipAmount") val tipAmount: Int?,
-    @SerializedName("chargedAmount") val chargedAmount: Int?
+    @SerializedName("chargedAmount") val chargedAmount: Int?,
+    @SerializedName("phoneNumber") val phoneNumber: String?,
+    @SerializedName("countryCode") val countryCode: String?,
+    @SerializedName("vehicle") val vehicle: String?,
+    @SerializedName("referenceId") val referenceId: String?,
+    @SerializedName("validationAmount") val validationAmount: Int?
 ) {
     fun toModel() = ValidationHistoryModel(
         locationId,
@@ -26,6 +31,11 @@ data class ValidationRemote(
         note,
         quantity,
         tipAmount,
-        chargedAmount
+        chargedAmount,
+        phone = phoneNumber,
+        phonePrefix = countryCode,
+        vehicle = vehicle,
+        referenceId = referenceId,
+        validationAmount = validationAmount
     )
 }

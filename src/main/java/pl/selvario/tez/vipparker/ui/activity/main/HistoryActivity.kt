@@ -43,7 +43,7 @@ internal class HistoryActivity: BaseActivity() {
         }
 
         binding.refresh.setOnRefreshListener {
-            viewModel.loadHistory()
+            viewModel.getHistory()
         }
 
         with(binding.rvHistory) {
@@ -63,8 +63,8 @@ internal class HistoryActivity: BaseActivity() {
         setContentView(binding.root)
         setTitle(Strings.history)
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.s(true)
-        supportActionBar?.u(Drawables.back)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(Drawables.back)
         binding.toolbar.setNavigationOnClickListener {
             finish()
         }
@@ -73,7 +73,7 @@ internal class HistoryActivity: BaseActivity() {
         // the observer calls updateItems on it.
         applyInsets()
 
-        viewModel.getHistory().observe(this) { historyResource ->
+        viewModel.getHistoryLiveData().observe(this) { historyResource ->
             if (historyResource is Resource.Success) {
                 // Exactly one of the list and the placeholder is visible, and an empty result
                 // shows the placeholder.
@@ -97,6 +97,6 @@ internal class HistoryActivity: BaseActivity() {
         }
 
         // This starts the first load, and pull-to-refresh repeats the same call.
-        viewModel.loadHistory()
+        viewModel.getHistory()
     }
 }

@@ -40,11 +40,11 @@ class ParkingHistoryDetailsActivity : ContactBaseActivity() {
 
         // Header card: title and times
         bindCardDetails(
-            icon        = Drawables.iconParking,
-            title       = Strings.parkingDetailsTitle,
-            dateStart   = item.dateIn,
-            dateEnd     = item.totalParkingTime,
-            location    = null
+            iconRes          = Drawables.iconParking,
+            titleText        = Strings.parkingDetailsTitle,
+            date             = item.dateIn,
+            nonBrandingMark  = item.totalParkingTime,
+            obfuscatedDigits = null
         )
 
         // Parking info section
@@ -52,7 +52,7 @@ class ParkingHistoryDetailsActivity : ContactBaseActivity() {
             addInfoRow(Drawables.iconLocation, getString(Strings.locationLabel), it)
         }
         addInfoRow(
-            icon  = Drawables.iconCalendar,
+            iconRes = Drawables.iconCalendar,
             label = getString(Strings.dateInLabel),
             value = DateFormatter.formatShortDateTime(item.dateIn)
         )
@@ -60,7 +60,7 @@ class ParkingHistoryDetailsActivity : ContactBaseActivity() {
         // requires dateOut to be non-blank.
         item.dateOut?.let {
             addInfoRow(
-                icon  = Drawables.iconCalendar,
+                iconRes = Drawables.iconCalendar,
                 label = getString(Strings.dateOutLabel),
                 value = DateFormatter.formatShortDateTime(it)
             )
@@ -96,7 +96,7 @@ class ParkingHistoryDetailsActivity : ContactBaseActivity() {
             // Each submit sends the receipt for this session's carId to the e-mail entered,
             // prefilled with the account e-mail.
             addEmailField(
-                currentEmail     = currentEmail
+                initialEmail     = currentEmail
             ) { email ->
                 viewModel.sendReceipt(item.carId, email)
             }

@@ -25,11 +25,11 @@ class TipHistoryDetailsActivity : ContactBaseActivity() {
             when (result) {
                 is Resource.Success -> {
                     showConfirmationDialog()
-                    hideProgress()
+                    dismissProgress()
                 }
                 is Resource.Failure -> {
-                    showError(result.error)
-                    hideProgress()
+                    showErrorCode(result.error)
+                    dismissProgress()
                 }
                 is Resource.Loading -> showProgress()
             }
@@ -58,10 +58,10 @@ class TipHistoryDetailsActivity : ContactBaseActivity() {
         )
 
         bindCardDetails(
-            icon = Drawables.tipIcon,
-            title = Strings.tipTitle,
-            titleSub = item.date,
-            valueText = formatter.format(item.chargedAmount / 100.0),
+            iconRes = Drawables.tipIcon,
+            titleText = Strings.tipTitle,
+            date = item.date,
+            nonBrandingMark = formatter.format(item.chargedAmount / 100.0),
             null
         )
 

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import app.date.DateFormatter
 import app.enums.PriceFormat
-import app.model.HistoryItem
+import app.model.ValidationHistoryModel
 import app.resources.Drawables
 import app.resources.Plurals
 import app.resources.Strings
@@ -20,7 +20,7 @@ import app.viewmodel.ValidationHistoryDetailsViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ValidationHistoryDetailsActivity : ContactBaseActivity() {
-    private var historyItem: HistoryItem? = null
+    private var historyItem: ValidationHistoryModel? = null
     private val viewModel: ValidationHistoryDetailsViewModel by viewModel()
 
     // An item with a phone, phone prefix or vehicle is shown as a validation
@@ -28,16 +28,16 @@ class ValidationHistoryDetailsActivity : ContactBaseActivity() {
         // True when any one of phone, prefix or vehicle is non-blank. It is checked again before
         // each section so the card and the rows stay in the same mode.
         val item = historyItem ?: return false
-        return !item.phone().isNullOrBlank() || !item.phonePrefix().isNullOrBlank() || !item.vehicle().isNullOrBlank()
+        return !item.phone.isNullOrBlank() || !item.phonePrefix.isNullOrBlank() || !item.vehicle.isNullOrBlank()
     }
 
-    private fun formatAmount(item: HistoryItem, cents: Int): String {
-        val currencyCode = item.provider()?.currencySettings()?.currencyCode()
-        val priceFormat = item.provider()?.currencySettings()?.priceFormat() ?: PriceFormat.AUTO
-        val symbol = item.provider()?.currencySettings()?.currencySymbol()
+    private fun formatAmount(item: ValidationHistoryModel, cents: Int): String {
+        val localeTag = item.accountLocationModel?.location?.locale
+        val priceFormat = item.accountLocationModel?.location?.currencyFormatType ?: PriceFormat.AUTO
+        val symbol = item.accountLocationModel?.location?.currencySymbol
         // Amounts arrive in cents and are scaled before formatting, e.g. 1250 becomes 12.5. The
-        // format falls back to AUTO when the provider has no currency settings.
-        return CurrencyFormatter(priceFormat, currencyCode, symbol).format(cents.toDouble() / 100)
+        // format falls back to AUTO when the location is not known.
+        return CurrencyFormatter(priceFormat, symbol, localeTag).format(cents.toDouble() / 100)
     }
 
     override fun applyInsets() {
@@ -45,15 +45,15 @@ class ValidationHistoryDetailsActivity : ContactBaseActivity() {
         // On API 33 and above the typed lookup is used. Older releases use the deprecated overload
         // with a safe cast, so a missing extra or one of another type yields null.
         historyItem = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            intent.getParcelableExtra("HistoryItem\$HistoryActivity", HistoryItem::class.java)
+            intent.getParcelableExtra("HistoryItem\$HistoryActivity", ValidationHistoryModel::class.java)
         } else {
             @Suppress("DEPRECATION")
-            intent.getParcelableExtra<Parcelable>("HistoryItem\$HistoryActivity") as? HistoryItem
+            intent.getParcelableExtra<Parcelable>("HistoryItem\$HistoryActivity") as? ValidationHistoryModel
         }
         // Without an item nothing is bound, and the screen keeps only the base layout.
         val item = historyItem ?: return
 
-        val locationName = item.date() ?: ""
+        val locationName = item.date
         val formattedAmount: String
         val amountLabel: Int
         val secondaryLabel: String
@@ -63,16 +63,16 @@ class ValidationHistoryDetailsActivity : ContactBaseActivity() {
         if (hasValidationDetails()) {
             // In validation mode the same formatted amount fills both the card's secondary value
             // and the amount row below.
-            formattedAmount = item.validationAmount()?.let { formatAmount(item, it.toInt()) } ?: ""
-            quantityText = item.quantity().let { resources.getQuantityString(Plurals.quantity, it, it) }
+            formattedAmount = item.validationAmount?.let { formatAmount(item, it.toInt()) } ?: ""
+            quantityText = item.quantity.let { resources.getQuantityString(Plurals.quantity, it, it) }
             secondaryLabel = getString(Strings.validationChargedAmount)
             amountLabel = Strings.validationTitle
             secondaryValue = formattedAmount
         } else {
-            formattedAmount = item.amount()?.let { formatAmount(item, it.toInt()) } ?: ""
+            formattedAmount = item.chargedAmount?.let { formatAmount(item, it.toInt()) } ?: ""
             amountLabel = Strings.paymentTitle
             // Payment mode shows quantity as a bare number with no plural text.
-            secondaryValue = item.quantity().toString()
+            secondaryValue = item.quantity.toString()
             secondaryLabel = getString(Strings.paymentChargedAmount)
             quantityText = null
         }
@@ -86,42 +86,40 @@ class ValidationHistoryDetailsActivity : ContactBaseActivity() {
         )
 
         if (hasValidationDetails()) {
-            val phone = item.phone()
+            val phone = item.phone
             if (phone != null) {
-                addInfoRow(Drawables.icPhone, getString(Strings.phone), SystemBarHelper.formatPhoneOrDefault(this, item.phonePrefix(), phone))
+                addInfoRow(Drawables.icPhone, getString(Strings.phone), with(SystemBarHelper) { formatPhoneOrDefault(item.phonePrefix, phone) })
             }
-            val vehicleLabel = item.vehicle()
+            val vehicleLabel = item.vehicle
             if (vehicleLabel != null) {
                 addInfoRow(Drawables.icVehicle, getString(Strings.vehicle), vehicleLabel)
             }
         }
 
-        val referenceId = item.referenceId()
+        val referenceId = item.referenceId
         if (referenceId != null) {
             addInfoRow(Drawables.icReference, getString(Strings.referenceId), referenceId)
         }
 
-        val date = item.date()
-        if (date != null) {
-            addInfoRow(Drawables.icDate, getString(Strings.date), DateFormatter.formatShortDateTime(date))
-        }
+        val date = item.date
+        addInfoRow(Drawables.icDate, getString(Strings.date), DateFormatter.formatShortDateTime(date))
 
         addDivider()
 
         if (hasValidationDetails()) {
-            if (item.validationAmount() != null) {
+            if (item.validationAmount != null) {
                 addInfoRow(Drawables.icAmount, secondaryLabel, formattedAmount)
             }
         } else {
-            if (item.amount() != null) {
+            if (item.chargedAmount != null) {
                 addInfoRow(Drawables.icAmount, secondaryLabel, formattedAmount)
             }
         }
 
         if (hasValidationDetails()) {
-            addInfoRow(Drawables.icTicket, getString(Strings.quantity), item.quantity().toString())
+            addInfoRow(Drawables.icTicket, getString(Strings.quantity), item.quantity.toString())
         } else {
-            val address = item.address()
+            val address = item.accountLocationModel?.location?.address
             if (address != null) {
                 addInfoRow(Drawables.icAddress, getString(Strings.address), address)
             }
@@ -129,16 +127,16 @@ class ValidationHistoryDetailsActivity : ContactBaseActivity() {
 
         // The receipt field is offered only when the item has a transaction id, because
         // sendReceipt needs it.
-        if (item.transactionId() != null) {
+        if (item.transactionId != null) {
             addDivider()
             addEmailField(viewModel.getAccountNumber()) { email ->
-                if (isValidEmail(email) && item.provider() != null) {
-                    viewModel.sendReceipt(item.provider()?.id(), item.transactionId(), email)
+                if (isValidEmail(email)) {
+                    viewModel.sendReceipt(item.locationId, item.transactionId, email)
                 } else {
-                    if (headerText.visibility == View.VISIBLE) {
+                    if (getHeaderText().visibility == View.VISIBLE) {
                         showErrorDialog(Strings.invalidEmail)
                     } else {
-                        headerText.visibility = View.VISIBLE
+                        getHeaderText().visibility = View.VISIBLE
                     }
                 }
             }
@@ -146,7 +144,7 @@ class ValidationHistoryDetailsActivity : ContactBaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.receiptState.observe(
+        viewModel.getReceiptResultLiveData().observe(
             this,
             Observer { result ->
                 when (result) {
