@@ -10,4 +10,5 @@ interface ItemCallback {
     fun onViewAttached(view: View, position: Int)
     fun getItemViewType(position: Int): Int
     fun getSpanSize(position: Int): Int
+    fun getHeaderLayout(position: Int): Int
 }

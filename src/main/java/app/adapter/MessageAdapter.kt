@@ -71,15 +71,15 @@ class MessageAdapter(
                     MessageHeaderModel(
                         title = DateFormatter.formatRelativeDate(
                             context = context,
-                            time = it.messageTimeMillis
+                            messageTime = it.messageTimeMillis
                         ),
                         position = index + count
                     )
                 )
                 count++
             } else if (!DateFormatter.isSameDay(
-                    firstTime = it.messageTimeMillis,
-                    secondTime = list[index - 1].messageTimeMillis
+                    millis1 = it.messageTimeMillis,
+                    millis2 = list[index - 1].messageTimeMillis
                 )
             ) {
                 // Example: A and B on day 1, C on day 2 give [H, A, B, H, C]. For C, index 2 plus
@@ -90,7 +90,7 @@ class MessageAdapter(
                     MessageHeaderModel(
                         title = DateFormatter.formatRelativeDate(
                             context = context,
-                            time = it.messageTimeMillis
+                            messageTime = it.messageTimeMillis
                         ),
                         position = position
                     )
@@ -221,7 +221,7 @@ class MessageAdapter(
                 notifyItemChanged(position)
             }
         } else if (holder is LoadingViewHolder) {
-            holder.animationView.t()
+            holder.animationView.playAnimation()
         }
     }
 
@@ -248,7 +248,7 @@ class MessageAdapter(
         super.onViewDetachedFromWindow(holder)
         // Only loader rows need handling on detach.
         if (holder is LoadingViewHolder) {
-            holder.animationView.j()
+            holder.animationView.cancelAnimation()
         }
     }
 
@@ -256,6 +256,6 @@ class MessageAdapter(
         section: MessageHeaderModel,
         view: View
     ) {
-        view.findViewById<TextView>(R.id.header_title).text = section.title
+        view.findViewById<TextView>(R.id.header_title)?.text = section.title
     }
 }

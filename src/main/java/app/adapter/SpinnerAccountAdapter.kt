@@ -11,8 +11,8 @@ import app.ui.util.getColorValue
 import app.ui.util.tintDrawable
 import res.ColorResources
 import res.LayoutIds
-import ui.viewholders.SimpleTextSelectedSpinnerViewHolder
-import ui.viewholders.SimpleTextSpinnerViewHolder
+import ui.viewholders.IconLabelHolder as SimpleTextSelectedSpinnerViewHolder
+import ui.viewholders.RowViewRefs as SimpleTextSpinnerViewHolder
 
 /**
  * getItem returns the whole AreaModel; only its name is displayed.
@@ -39,14 +39,12 @@ class SpinnerAccountAdapter(
         return items.size
     }
 
-    override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup?): View {
+    override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
         val holder: SimpleTextSpinnerViewHolder
         val view: View
 
         if (convertView == null) {
-            // parent is nullable in this signature; !! throws if it is null when a new row must be
-            // inflated.
-            val inflater = parent!!.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+            val inflater = parent.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             view = inflater.inflate(LayoutIds.spinnerDropdownItem, parent, false)
             holder = SimpleTextSpinnerViewHolder(view)
             view.tag = holder

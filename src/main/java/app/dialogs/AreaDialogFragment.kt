@@ -11,7 +11,7 @@ import app.model.AreaModel
 import app.res.Strings
 import app.ui.binding.AreaDialogBinding
 import listeners.AreaSelectionListener
-import resources.Layouts
+import res.LayoutIds
 
 class AreaDialogFragment : DialogFragment() {
 
@@ -40,7 +40,7 @@ class AreaDialogFragment : DialogFragment() {
         // id matches it.
         val defaultAreaId = arguments?.getLong(DefaultAreaId, -1L)
         val areas = arguments?.getParcelableArrayList<AreaModel>(Areas).orEmpty()
-        val adapter = SpinnerAccountAdapter(requireActivity(), Layouts.spinnerItem, areas)
+        val adapter = SpinnerAccountAdapter(requireActivity(), LayoutIds.spinnerSelectedItem, areas)
         binding.areaSpinner.adapter = adapter
         // The adapter also serves as the spinner's selection listener.
         binding.areaSpinner.onItemSelectedListener = adapter

@@ -7,7 +7,7 @@ import android.widget.RadioGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.res.Strings
-import app.res.ViewIds
+import res.ViewIds
 import app.ui.binding.RadioChoiceBinding
 import listeners.CarRequestListener
 
@@ -55,7 +55,7 @@ class CarRequestDialogFragment : DialogFragment() {
             when (checkedId) {
                 // Only radioChoice1 selects the alternative label; every other id, including a
                 // cleared group, gets the default.
-                ViewIds.radioChoice1 -> Strings.alternativeSubtitle
+                ViewIds.firstRadioId -> Strings.alternativeSubtitle
                 else                 -> Strings.defaultLabel
             }
         )

@@ -20,9 +20,9 @@ class AddDriverViewModel(
     fun addCarDriver(carId: Long?, firstName: String?,
                      lastName: String?, countryCode: String?, mobilePhone: String?) {
 
-        // Only a negative carId is rejected, so 0 is accepted. countryCode and mobilePhone may be
+        // Only a negative carId is rejected, so 0 is accepted. firstName and lastName may be
         // null and are passed on unchanged.
-        if (carId == null || carId < 0 || firstName == null || lastName == null) {
+        if (carId == null || carId < 0 || countryCode == null || mobilePhone == null) {
             // Failure is posted without a Loading state first, and no request is made.
             _addCarDriverResult.value = Resource.Failure(ErrorCode.INCORRECT_PARAMETERS)
             return
@@ -31,13 +31,13 @@ class AddDriverViewModel(
 
         viewModelScope.launch(exceptionHandler(_addCarDriverResult)) {
             try {
-                val fixedNumber = carsRepository.addCar(carId, firstName, lastName,
-                    countryCode, mobilePhone)
+                val fixedNumber = carsRepository.addCar(carId, mobilePhone, countryCode,
+                    firstName.orEmpty(), lastName.orEmpty())
 
                 // The model is built from the caller's inputs plus the number returned by addCar.
                 // The last flag is always false here.
-                val driverModel = DriverModel(fixedNumber, firstName, lastName, countryCode,
-                    mobilePhone, false)
+                val driverModel = DriverModel(fixedNumber, mobilePhone, countryCode, firstName,
+                    lastName, false)
                 _addCarDriverResult.value = Resource.Success(driverModel)
             } catch (e: Throwable) {
                 handleError(_addCarDriverResult, e)

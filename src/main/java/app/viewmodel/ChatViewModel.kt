@@ -41,7 +41,7 @@ class ChatViewModel(private val messagesRepository: MessagesRepository) : BaseVi
             } catch (throwable: Throwable) {
                 handleError(messages, throwable)
 
-                this@ChatViewModel.simpleName
+                this@ChatViewModel.simpleName()
             }
         }
     }
@@ -58,7 +58,7 @@ class ChatViewModel(private val messagesRepository: MessagesRepository) : BaseVi
             } catch (throwable: Throwable) {
                 handleError(this@ChatViewModel.sentMessage, throwable)
 
-                this@ChatViewModel.simpleName
+                this@ChatViewModel.simpleName()
             }
         }
     }

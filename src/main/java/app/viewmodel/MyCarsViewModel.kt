@@ -48,7 +48,7 @@ class MyCarsViewModel(
             areas.value = Resource.Loading()
             viewModelScope.launch(exceptionHandler(cars)) {
                 try {
-                    val data = carsRepository.getAreas(startDate = start, endDate = end)
+                    val data = carsRepository.getAreas(carId = start, locationId = end)
                     areas.value = Resource.Success(data)
                 } catch (throwable: Throwable) {
                     handleError(areas, throwable)

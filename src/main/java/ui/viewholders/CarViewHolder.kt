@@ -8,8 +8,8 @@ import com.squareup.picasso.Picasso
 import app.enums.CarMake
 import app.enums.CarState
 import app.model.CarModel
-import util.getColorValue
-import util.getDrawableRes
+import app.ui.util.getColorValue
+import app.ui.util.getDrawableRes
 
 class CarViewHolder(val binding: CardItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
@@ -86,7 +86,7 @@ class CarViewHolder(val binding: CardItemBinding) : RecyclerView.ViewHolder(bind
         }
 
         binding.secondImage.visibility = if (car.requestStatus.isParked()) View.VISIBLE else View.GONE
-        binding.icTip.visibility = if (car.isTipEnabled) View.VISIBLE else View.GONE
+        binding.thirdImage.visibility = if (car.isTipEnabled) View.VISIBLE else View.GONE
     }
 
 }

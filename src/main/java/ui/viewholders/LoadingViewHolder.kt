@@ -9,5 +9,5 @@ import com.airbnb.lottie.LottieAnimationView
  * This holder has no bind logic; callers drive the animation through animationView.
  */
 class LoadingViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
-    val animationView = view.findViewById<LottieAnimationView>(R.id.lottie_animation)
+    val animationView = view.findViewById<LottieAnimationView>(R.id.lottie_animation)!!
 }

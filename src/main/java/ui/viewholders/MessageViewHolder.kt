@@ -9,8 +9,8 @@ import app.model.MessageModel
 
 class MessageViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
     private var message: MessageModel? = null
-    private val titleView = view.findViewById<TextView>(R.id.text_message)
-    private val timeView = view.findViewById<TextView>(R.id.text_time)
+    private val titleView = view.findViewById<TextView>(R.id.text_message)!!
+    private val timeView = view.findViewById<TextView>(R.id.text_time)!!
 
     fun bind(message: MessageModel) {
         this.message = message
@@ -18,7 +18,7 @@ class MessageViewHolder(private val view: View) : RecyclerView.ViewHolder(view) 
         // The time is always formatted but shown only when isShowDetails is set; otherwise it is
         // GONE and takes no space.
         timeView.text = DateFormatter.formatTime(message.messageTimeMillis, itemView.context)
-        timeView.visibility = if (message.isShowDetails) View.VISIBLE else View.GONE
+        timeView.visibility = if (message.showDetails) View.VISIBLE else View.GONE
     }
 
 }

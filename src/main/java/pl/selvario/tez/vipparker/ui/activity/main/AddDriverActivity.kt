@@ -28,12 +28,12 @@ import res.Menus
 import res.Strings
 import res.ViewIds
 import app.resource.Resource
-import types.SearchType
+import model.SearchType
 import app.ui.util.ClearButtonHelper
 import app.ui.util.KeyboardHider
-import util.getDrawableRes
-import util.getLocale
-import util.tintDrawable
+import app.ui.util.getDrawableRes
+import app.ui.util.getLocale
+import app.ui.util.tintDrawable
 import app.viewmodel.AddDriverViewModel
 
 class AddDriverActivity : BaseActivity() {
@@ -94,12 +94,12 @@ class AddDriverActivity : BaseActivity() {
         // Arrow for input1 (non-edit)
         val nonEditColor = ColorResources.iconTint
         val dropIcon = Drawables.dropDownArrow
-        var aboveDrawable: Drawable? = getDrawableRes(this, dropIcon)
+        var aboveDrawable: Drawable? = getDrawableRes(dropIcon)
         aboveDrawable?.apply {
             val size = resources.getDimensionPixelSize(Dimens.dropIconWidth)
             val sizeHeight = resources.getDimensionPixelSize(Dimens.dropIconHeight)
             setBounds(Rect(0, 0, size, sizeHeight))
-            tintDrawable(this, nonEditColor, this@AddDriverActivity)
+            tintDrawable(nonEditColor, this@AddDriverActivity)
         }
         binding.input1.setCompoundDrawables(null, null, aboveDrawable, null)
 
@@ -142,7 +142,7 @@ class AddDriverActivity : BaseActivity() {
     }
 
     private fun initCountryCode() {
-        val code = getLocale(this).country
+        val code = getLocale().country
         countryCode = code
         val countryUtils = Country
         // A locale country missing from the list (index -1) falls back to the default entry.
@@ -150,7 +150,7 @@ class AddDriverActivity : BaseActivity() {
             if (it == -1) countryUtils.defaultIndex() else it
         }
         countryUtils.countries[countryId].apply {
-            binding.input1.setText("$countryName (+$dialCode)")
+            binding.input1.setText("$countryName (+$countryCode)")
         }
         updateFormatter()
     }
@@ -175,15 +175,15 @@ class AddDriverActivity : BaseActivity() {
             KeyboardHider.hideKeyboard(this)
             if (validateForm()) {
                 val phoneNumber = formatter?.getRawInternationalNumber()
-                // The raw number is split on '.'. The part before is taken as the phone and the
-                // part after as the international code.
+                // The raw number is "+<dial code>.<digits>": the part before the '.' is the
+                // international code and the part after it the phone.
                 val split = phoneNumber?.split(".")
-                val internationalCode = split?.get(1)
-                val phone = split?.get(0)
+                val internationalCode = split?.get(0)
+                val phone = split?.get(1)
                 val name = binding.input2.text.toString()
                 val surname = binding.input3.text.toString()
 
-                viewModel.addCarDriver(vipCarId, internationalCode, phone, name, surname)
+                viewModel.addCarDriver(vipCarId, name, surname, internationalCode, phone)
             }
         }
 
@@ -237,12 +237,12 @@ class AddDriverActivity : BaseActivity() {
             InfoDialogFragment.newInstance(
                 getString(Strings.driverAddedTitle),
                 getString(Strings.driverAddedMessage),
-                onCallback = confirmListener
+                listener = confirmListener
             )
         // Not cancelable, so the activity finishes with RESULT_OK only through the confirm
         // callback.
         confirmDialog.isCancelable = false
-        showDialogFragment(confirmDialog, InfoDialogFragment.TAG, false)
+        showDialogFragment(confirmDialog, InfoDialogFragment.tag, false)
     }
 
     private fun updateFormatter() {

@@ -2,6 +2,7 @@ package pl.selvario.tez.vipparker.ui.activity.main
 
 import app.adapter.TipItemAdapter
 import android.app.Activity
+import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
@@ -24,7 +25,7 @@ import app.model.CarFieldModel
 import app.model.CarModel
 import app.model.DriverModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import phone.PhoneFormatter
+import app.ui.util.SystemBarHelper.formatPhoneOrDefault
 import res.R
 import app.resource.Resource
 import app.viewmodel.CarDetailsViewModel
@@ -87,7 +88,7 @@ class CarDetailsActivity : BaseActivity() {
         binding.filterBinding.root.visibility = View.GONE
 
         updateCancelButton()
-        binding.headerBinding.btCancel.setOnClickListener {
+        binding.headerBinding.footerText.setOnClickListener {
             showDeleteCarDialog(object : CarRequestListener {
 
                 override fun onConfirm() {
@@ -137,6 +138,11 @@ class CarDetailsActivity : BaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when {
+            item.itemId == R.id.add_driver -> {
+                resultLauncher.launch(Intent(this, AddDriverActivity::class.java)
+                    .putExtra(AddDriverActivity.VIP_CAR_ID, carId))
+                true
+            }
             item.itemId == R.id.remove -> {
                 showCancelCarDialog(object : CarRequestListener {
 
@@ -174,10 +180,10 @@ class CarDetailsActivity : BaseActivity() {
         if (hideList) {
             binding.headerBinding.recyclerView.visibility = View.GONE
         }
-        binding.headerBinding.emptyView.visibility = View.GONE
-        binding.headerBinding.loadingView.apply {
+        binding.headerBinding.subtitleText.visibility = View.GONE
+        binding.headerBinding.lottieView.apply {
             visibility = View.VISIBLE
-            t()
+            playAnimation()
         }
     }
 
@@ -188,47 +194,47 @@ class CarDetailsActivity : BaseActivity() {
         if (hideList) {
             binding.filterBinding.recyclerView.visibility = View.GONE
         }
-        binding.filterBinding.emptyView.visibility = View.GONE
-        binding.filterBinding.loadingView.apply {
+        binding.filterBinding.footerText.visibility = View.GONE
+        binding.filterBinding.lottieView.apply {
             visibility = View.VISIBLE
-            t()
+            playAnimation()
         }
     }
 
     private fun showCancelCarDialog(listener: CarRequestListener) {
-        showDialog(NormalDialogFragment.newInstance(
+        showDialogFragment(NormalDialogFragment.newInstance(
             title = getString(R.string.cancel_car_title),
-            message = getString(R.string.cancel_car_message),
-            btn1 = R.string.cancel_car_button,
-            btn2 = R.string.cancel_car_decline,
-            swapCancelBtn = true,
-            listener = listener), NormalDialogFragment.TAG)
+            content = getString(R.string.cancel_car_message),
+            confirmationButton = R.string.cancel_car_button,
+            declineButton = R.string.cancel_car_decline,
+            isWarningType = true,
+            listener = listener), NormalDialogFragment.getLogTag())
     }
 
     private fun showCancelRequestDialog(listener: ConfirmListener) {
         val dialog = InfoDialogFragment.newInstance(
             title = getString(R.string.cancel_request),
-            message = getString(R.string.request_canceled),
+            content = getString(R.string.request_canceled),
             listener = listener)
         // Not cancelable, so back or an outside tap cannot close it and the only way out is the
         // button that runs the listener.
         dialog.isCancelable = false
-        showDialog(dialog, InfoDialogFragment.TAG, false)
+        showDialogFragment(dialog, InfoDialogFragment.tag, false)
     }
 
     private fun showExitDialog(listener: ConfirmListener) {
         val dialog = InfoDialogFragment.newInstance(
             title = getString(R.string.cancel_request),
-            message = getString(R.string.car_removed),
+            content = getString(R.string.car_removed),
             listener = listener)
         dialog.isCancelable = false
-        showDialog(dialog, InfoDialogFragment.TAG, false)
+        showDialogFragment(dialog, InfoDialogFragment.tag, false)
     }
 
     private fun updateCancelButton() {
         val cancelRequestDate = currentCar?.autoRequestDate
         // A blank date counts the same as no date.
-        binding.headerBinding.btCancel.isVisible = cancelRequestDate != null && cancelRequestDate.isNotBlank()
+        binding.headerBinding.footerText.isVisible = cancelRequestDate != null && cancelRequestDate.isNotBlank()
     }
 
     private fun setupRecycler() {
@@ -259,17 +265,17 @@ class CarDetailsActivity : BaseActivity() {
     private fun updateItemsVisibility() {
         if (items.isNotEmpty()) {
             binding.headerBinding.recyclerView.visibility = View.VISIBLE
-            binding.headerBinding.emptyView.visibility = View.GONE
+            binding.headerBinding.subtitleText.visibility = View.GONE
         } else {
             binding.headerBinding.recyclerView.visibility = View.GONE
-            binding.headerBinding.emptyView.visibility = View.VISIBLE
+            binding.headerBinding.subtitleText.visibility = View.VISIBLE
         }
     }
 
     private fun onCarsLoaded(list: List<DriverModel>) {
         // Picks the driver whose formatted phone equals the account id, or null when none match.
         selectedCar = list.firstOrNull {
-            val carPhone = PhoneFormatter.formatPhone(it.countryCode, it.phoneNumber)
+            val carPhone = formatPhoneOrDefault(it.countryCode, it.phoneNumber)
             carPhone == viewModel.accountId
         }
         // Appends to cars. Nothing in this class clears that list, so each load adds to what is
@@ -280,17 +286,17 @@ class CarDetailsActivity : BaseActivity() {
     }
 
     private fun onItemsShown() {
-        binding.headerBinding.loadingView.apply {
+        binding.headerBinding.lottieView.apply {
             visibility = View.GONE
-            j()
+            cancelAnimation()
         }
         updateItemsVisibility()
     }
 
     private fun onCarsShown() {
-        binding.filterBinding.loadingView.apply {
+        binding.filterBinding.lottieView.apply {
             visibility = View.GONE
-            j()
+            cancelAnimation()
         }
         updateCarsVisibility()
     }
@@ -314,10 +320,10 @@ class CarDetailsActivity : BaseActivity() {
     private fun updateCarsVisibility() {
         if (cars.isNotEmpty()) {
             binding.filterBinding.recyclerView.visibility = View.VISIBLE
-            binding.filterBinding.emptyView.visibility = View.GONE
+            binding.filterBinding.footerText.visibility = View.GONE
         } else {
             binding.filterBinding.recyclerView.visibility = View.GONE
-            binding.filterBinding.emptyView.visibility = View.VISIBLE
+            binding.filterBinding.footerText.visibility = View.VISIBLE
         }
     }
 
@@ -347,7 +353,7 @@ class CarDetailsActivity : BaseActivity() {
     private fun bindCar(car: CarModel) {
         currentCar = car
         binding.searchBinding.apply {
-            logo.setImageDrawable((car.make ?: CarMake.OTHER).getImage(this@CarDetailsActivity))
+            imageView.setImageDrawable((car.make ?: CarMake.OTHER).getImage(this@CarDetailsActivity))
 
             // A 9-character tag is split into groups of three, e.g. "ABC123DEF" becomes "ABC 123
             // DEF". A null or blank tag shows "-", and any other length is shown unchanged.
@@ -359,17 +365,17 @@ class CarDetailsActivity : BaseActivity() {
                 }
                 else -> formattedPlate
             }
-            plateText.text = displayPlate
+            titleText.text = displayPlate
 
             val location = car.ticketNumber.orEmpty()
             // A parked car shows the location row even without a ticket number, using "-" in that
             // case.
             val shouldDisplayLocation = !location.isNullOrBlank() || car.requestStatus.isParked()
             if (shouldDisplayLocation) {
-                locationText.text = if (location.isBlank()) "-" else location
-                locationContainer.visibility = View.VISIBLE
+                footerText.text = if (location.isBlank()) "-" else location
+                footerText.visibility = View.VISIBLE
             } else {
-                locationContainer.visibility = View.GONE
+                footerText.visibility = View.GONE
             }
         }
 
@@ -386,7 +392,7 @@ class CarDetailsActivity : BaseActivity() {
         // element.
         if (cancelRequestDate != null && cancelRequestDate.isNotBlank()) {
             items.add(CarFieldModel(
-                key = getString(R.string.request_used),
+                name = getString(R.string.request_used),
                 value = DateFormatter.formatDateTime(cancelRequestDate),
                 type = EntityKind.REQUEST,
             ))
@@ -400,7 +406,7 @@ class CarDetailsActivity : BaseActivity() {
         viewModel.carResult.observe(this) { result ->
             when (result) {
                 is Resource.Success -> {
-                    bindCar(result.value)
+                    bindCar(result.data)
                     dismissProgress()
 
                     // Details are requested only after the car is bound, so addItems sees the new
@@ -420,7 +426,7 @@ class CarDetailsActivity : BaseActivity() {
         viewModel.carDetailItemsResult.observe(this) { result ->
             when (result) {
                 is Resource.Success -> {
-                    addItems(result.value)
+                    addItems(result.data)
                     onItemsShown()
                 }
                 is Resource.Loading -> {
@@ -436,7 +442,7 @@ class CarDetailsActivity : BaseActivity() {
         viewModel.relatedCarsResult.observe(this) { result ->
             when (result) {
                 is Resource.Success -> {
-                    onCarsLoaded(result.value)
+                    onCarsLoaded(result.data)
                     onCarsShown()
                 }
                 is Resource.Loading -> {
@@ -488,7 +494,7 @@ class CarDetailsActivity : BaseActivity() {
         viewModel.selectedCarIdResult.observe(this) { result ->
             when (result) {
                 is Resource.Success -> {
-                    removeCarById(result.value)
+                    removeCarById(result.data)
                     dismissProgress()
                 }
                 is Resource.Failure -> {
@@ -518,13 +524,13 @@ class CarDetailsActivity : BaseActivity() {
     }
 
     private fun showDeleteCarDialog(listener: CarRequestListener) {
-        showDialog(NormalDialogFragment.newInstance(
+        showDialogFragment(NormalDialogFragment.newInstance(
             title = getString(R.string.confirm_car_delete),
-            message = getString(R.string.activate_vip),
-            btn1 = R.string.delete_car,
-            btn2 = R.string.decline,
-            swapCancelBtn = true,
-            listener = listener), NormalDialogFragment.TAG)
+            content = getString(R.string.activate_vip),
+            confirmationButton = R.string.delete_car,
+            declineButton = R.string.decline,
+            isWarningType = true,
+            listener = listener), NormalDialogFragment.getLogTag())
     }
 
     companion object

@@ -28,7 +28,7 @@ class ChatActivity : BaseActivity() {
     private val messages = mutableListOf<MessageModel>()
 
     override fun applyInsets() {
-        prepareScreen()
+        super.applyInsets()
         // Without a valid car id, no adapter, text watcher or send click listener is attached, and
         // every adapter?. call later does nothing.
         if (carId <= 0L) return
@@ -41,7 +41,7 @@ class ChatActivity : BaseActivity() {
             setHasFixedSize(true)
             this@ChatActivity.adapter?.let { addItemDecoration(MessageDividerDecoration(it)) }
         }
-        binding.inputBar.messageInput.addTextChangedListener(object : TextWatcher {
+        binding.emptyStateBinding.editText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 updateSendButton(s.toString())
             }
@@ -54,7 +54,7 @@ class ChatActivity : BaseActivity() {
 
         // A null argument counts as blank, so the send button starts disabled until text is typed.
         updateSendButton()
-        binding.inputBar.sendButton.setOnClickListener {
+        binding.emptyStateBinding.iconImage.setOnClickListener {
             sendMessage()
         }
 
@@ -84,23 +84,23 @@ class ChatActivity : BaseActivity() {
 
     private fun updateSendButton(text: String? = null) {
         if (text.isNullOrBlank().not()) {
-            binding.inputBar.sendButton.setImageResource(Drawables.sendEnabled)
-            binding.inputBar.sendButton.isEnabled = true
+            binding.emptyStateBinding.iconImage.setImageResource(Drawables.sendEnabled)
+            binding.emptyStateBinding.iconImage.isEnabled = true
         } else {
-            binding.inputBar.sendButton.setImageResource(Drawables.sendDisabled)
-            binding.inputBar.sendButton.isEnabled = false
+            binding.emptyStateBinding.iconImage.setImageResource(Drawables.sendDisabled)
+            binding.emptyStateBinding.iconImage.isEnabled = false
         }
     }
 
     private fun sendMessage() {
-        viewModel.sendMessage(carId, binding.inputBar.messageInput.text.toString())
+        viewModel.sendMessage(carId, binding.emptyStateBinding.editText.text.toString())
         // Clearing the field fires afterTextChanged with empty text, which disables the send
         // button again.
-        binding.inputBar.messageInput.setText("")
+        binding.emptyStateBinding.editText.setText("")
     }
 
     private fun observeViewModel() {
-        viewModel.messages.observe(this) {
+        viewModel.getMessages().observe(this) {
             when (it) {
                 is Resource.Failure -> {
                     showErrorCode(it.error)
@@ -114,7 +114,7 @@ class ChatActivity : BaseActivity() {
                 }
             }
         }
-        viewModel.sentMessage.observe(this) {
+        viewModel.getSentMessage().observe(this) {
             when (it) {
                 is Resource.Failure -> {
                     showErrorCode(it.error)
@@ -170,19 +170,19 @@ class ChatActivity : BaseActivity() {
 
     override fun dismissProgress() {
         binding.animationView.visibility = View.GONE
-        binding.animationView.j()
+        binding.animationView.cancelAnimation()
     }
 
     override fun showProgress() {
         binding.recyclerView.visibility = View.GONE
         binding.titleView.visibility = View.GONE
         binding.animationView.visibility = View.VISIBLE
-        binding.animationView.t()
+        binding.animationView.playAnimation()
     }
 
     override fun onDataRefresh() {
         super.onDataRefresh()
-        viewModel.loadMessages(carId)
+        viewModel.getMessages(carId)
     }
 
     override fun onPause() {
@@ -195,7 +195,7 @@ class ChatActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         binding.contentLayout.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
-        viewModel.loadMessages(carId)
+        viewModel.getMessages(carId)
     }
 
     private var keyboardVisible = false

@@ -219,13 +219,13 @@ class MyCarsActivity : BaseActivity() {
             binding.contentLayout.visibility = View.GONE
             binding.swipeRefresh.isRefreshing = false
             binding.animation.visibility = View.VISIBLE
-            binding.animation.t()
+            binding.animation.playAnimation()
         } else {
             binding.list.visibility = View.VISIBLE
             binding.contentLayout.visibility = View.GONE
             binding.swipeRefresh.isRefreshing = true
             binding.animation.visibility = View.GONE
-            binding.animation.j()
+            binding.animation.cancelAnimation()
         }
     }
 
@@ -263,7 +263,7 @@ class MyCarsActivity : BaseActivity() {
             } else {
                 Strings.pickTimeTitle
             },
-            object : DateListener {
+            listener = object : DateListener {
                 override fun onDateChanged(date: Calendar) {
                     if (list.isNotEmpty() && location?.isSelectDeliveryAreaEnabled == true) {
                         showTimeSlotPicker(car, list, date)
@@ -312,7 +312,7 @@ class MyCarsActivity : BaseActivity() {
     private fun hideLoadingState() {
         binding.swipeRefresh.isRefreshing = false
         binding.animation.visibility = View.GONE
-        binding.animation.j()
+        binding.animation.cancelAnimation()
         updateListVisibility()
     }
 
