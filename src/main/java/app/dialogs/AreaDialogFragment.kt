@@ -37,14 +37,15 @@ class AreaDialogFragment : DialogFragment() {
         }
 
         // The default id falls back to -1 when absent; the spinner starts on the first area whose
-        // id matches it.
+        // id matches it, or on the first area when none does (a -1 selection would leave confirm
+        // reading areas[-1]).
         val defaultAreaId = arguments?.getLong(DefaultAreaId, -1L)
         val areas = arguments?.getParcelableArrayList<AreaModel>(Areas).orEmpty()
         val adapter = SpinnerAccountAdapter(requireActivity(), LayoutIds.spinnerSelectedItem, areas)
         binding.areaSpinner.adapter = adapter
         // The adapter also serves as the spinner's selection listener.
         binding.areaSpinner.onItemSelectedListener = adapter
-        binding.areaSpinner.setSelection(areas.indexOfFirst { area -> area.areaId == defaultAreaId })
+        binding.areaSpinner.setSelection(areas.indexOfFirst { area -> area.areaId == defaultAreaId }.coerceAtLeast(0))
         binding.confirmButton.setOnClickListener { view -> onConfirmClicked(areas, view) }
         binding.cancelButton.setOnClickListener { view -> onCancelClicked(view) }
         return AlertDialog.Builder(requireActivity())
