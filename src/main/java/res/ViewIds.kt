@@ -218,6 +218,7 @@ object ViewIds {
     const val sectionsCollapsingToolbar = pl.selvario.tez.vipparker.R.id.sections_collapsing_toolbar
     const val separator = pl.selvario.tez.vipparker.R.id.separator
     const val sixthLabelId = pl.selvario.tez.vipparker.R.id.sixth_label
+    const val stickyFooterId = pl.selvario.tez.vipparker.R.id.sticky_footer
     const val subtitleId = pl.selvario.tez.vipparker.R.id.subtitle
     const val subtitleTextId = pl.selvario.tez.vipparker.R.id.subtitle_text
     const val suggestionIconId = pl.selvario.tez.vipparker.R.id.suggestion_icon

@@ -11,5 +11,5 @@ class AccountInfoViewModel(
      * Returned directly rather than wrapped in Resource, so any exception from the repository
      * reaches the caller.
      */
-    fun getAccount(id: Long): AccountLocationModel = accountRepository.getAccountLocation(id)
+    fun getAccount(id: Long): AccountLocationModel? = accountRepository.getAccountLocation(id)
 }

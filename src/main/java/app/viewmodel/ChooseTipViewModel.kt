@@ -22,7 +22,7 @@ class ChooseTipViewModel(private val accountRepository: AccountRepository,
     /**
      * A direct synchronous call on the caller's thread, outside viewModelScope.
      */
-    fun getAccount(locationId: Long): AccountLocationModel = accountRepository.getAccountLocation(locationId)
+    fun getAccount(locationId: Long): AccountLocationModel? = accountRepository.getAccountLocation(locationId)
 
     fun getCreditCards() {
         // Loading is published before launch, so observers see it even when the fetch returns at
@@ -39,7 +39,7 @@ class ChooseTipViewModel(private val accountRepository: AccountRepository,
             } catch (throwable: Throwable) {
                 handleError(this@ChooseTipViewModel.creditCards, throwable)
 
-                this@ChooseTipViewModel.simpleName
+                this@ChooseTipViewModel.simpleName()
             }
         }
     }

@@ -23,7 +23,7 @@ class CustomTipViewModel(private val accountRepository: AccountRepository,
 
     fun getCreditCardsLiveData(): LiveData<Resource<List<CreditCardModel>>> = creditCards
 
-    fun getAccount(locationId: Long): AccountLocationModel = accountRepository.getAccountLocation(locationId)
+    fun getAccount(locationId: Long): AccountLocationModel? = accountRepository.getAccountLocation(locationId)
 
     fun getCreditCards() {
         creditCards.value = Resource.Loading()
@@ -36,7 +36,7 @@ class CustomTipViewModel(private val accountRepository: AccountRepository,
             } catch (throwable: Throwable) {
                 handleError(this@CustomTipViewModel.creditCards, throwable)
 
-                this@CustomTipViewModel.simpleName
+                this@CustomTipViewModel.simpleName()
             }
         }
     }

@@ -28,7 +28,7 @@ class TipCreditCardViewModel(
             } catch (e: Throwable) {
                 handleError(_cardsResult, e)
 
-                this@TipCreditCardViewModel.simpleName
+                this@TipCreditCardViewModel.simpleName()
             }
         }
     }

@@ -42,7 +42,7 @@ class TipLocationViewModel(
 
             } catch (e: Throwable) {
                 handleError(_areasResult, e)
-                this@TipLocationViewModel.simpleName
+                this@TipLocationViewModel.simpleName()
             }
         }
     }

@@ -60,6 +60,10 @@ public final class ScrollableDetailBinding {
   @NonNull
   public final TextView footerView;
 
+  /** Pinned to the bottom of the root, outside the scroll view. */
+  @NonNull
+  public final TextView stickyFooterView;
+
   @NonNull
   public final TextView subtitleView;
 
@@ -81,7 +85,7 @@ public final class ScrollableDetailBinding {
       @NonNull Group group, @NonNull AppCompatImageView imageView,
       @NonNull BetterFocusingNestedScrollView nestedScrollView,
       @NonNull RecyclerView recyclerView, @NonNull Toolbar toolbar,
-      @NonNull TextView footerView) {
+      @NonNull TextView footerView, @NonNull TextView stickyFooterView) {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
     this.cardView = cardView;
@@ -94,6 +98,7 @@ public final class ScrollableDetailBinding {
     this.recyclerView = recyclerView;
     this.toolbar = toolbar;
     this.footerView = footerView;
+    this.stickyFooterView = stickyFooterView;
     this.subtitleView = subtitleView;
     this.titleView = titleView;
   }
@@ -207,8 +212,15 @@ public final class ScrollableDetailBinding {
         break missingId;
       }
 
+      id = res.ViewIds.stickyFooterId;
+      TextView stickyFooterView = ViewFinder.find(rootView, id);
+      if (stickyFooterView == null) {
+        break missingId;
+      }
+
       return new ScrollableDetailBinding((CoordinatorLayout) rootView, appBarLayout, titleView, subtitleView, cardView, coordinatorRoot,
-          contentLayout, collapsingToolbar, group, imageView, nestedScrollView, recyclerView, toolbar, footerView);
+          contentLayout, collapsingToolbar, group, imageView, nestedScrollView, recyclerView, toolbar, footerView,
+          stickyFooterView);
     }
     // Resolves the failing id to its resource name for the message.
     String missingId = rootView.getResources().getResourceName(id);

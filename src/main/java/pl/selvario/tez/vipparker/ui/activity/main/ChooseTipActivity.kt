@@ -23,8 +23,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.Drawables
 import resources.Strings
 import app.ui.util.CurrencyFormatter
-import util.hasSpaceBelow
-import util.isInViewport
+import app.ui.util.hasSpaceBelow
+import app.ui.util.isInViewport
 import app.viewmodel.ChooseTipViewModel
 
 class ChooseTipActivity : BaseActivity() {
@@ -52,10 +52,10 @@ class ChooseTipActivity : BaseActivity() {
     }
 
     private fun showErrorDialog() {
-        val dialog = NormalDialogFragment.factory.newInstance(getString(Strings.noCardsDialogTitle),
+        val dialog = NormalDialogFragment.newInstance(getString(Strings.noCardsDialogTitle),
             getString(Strings.noCardsDialogMessage),
-            positiveButtonRes = Strings.addCardButton,
-            negativeButtonRes = Strings.cancelButton,
+            confirmationButton = Strings.addCardButton,
+            declineButton = Strings.cancelButton,
             listener = object : CarRequestListener {
                 override fun onPositiveClick() {
                     openAddCreditCard()
@@ -63,7 +63,7 @@ class ChooseTipActivity : BaseActivity() {
 
                 override fun onNegativeClick() {}
             })
-        showDialog(dialog, NormalDialogFragment.factory.logTag)
+        showDialogFragment(dialog, NormalDialogFragment.getLogTag())
     }
 
     private fun openAddCreditCard() {
@@ -84,7 +84,7 @@ class ChooseTipActivity : BaseActivity() {
     }
 
     private fun observeCards() {
-        viewModel.creditCards.observe(this) { result ->
+        viewModel.getCreditCardsLiveData().observe(this) { result ->
             when (result) {
                 is Resource.Success -> {
                     // An empty card list is handled like a cancelled card add: the dialog offers
@@ -132,8 +132,8 @@ class ChooseTipActivity : BaseActivity() {
 
         // The adapter passes true to disable both confirm buttons and false to enable them.
         val localViewSwitchListener: (Boolean) -> Unit = { enabled ->
-            binding.btConfirmFixed.isEnabled = !enabled
-            binding.btConfirmSticky.isEnabled = !enabled
+            binding.footerView.isEnabled = !enabled
+            binding.stickyFooterView.isEnabled = !enabled
         }
 
         val chooseTipAdapter = TipAdapter(data, currencyFormatter, localViewSwitchListener)
@@ -149,7 +149,7 @@ class ChooseTipActivity : BaseActivity() {
 
         // Both confirm buttons share this handler. It does nothing while no tip is selected.
         val chooseOnClickListener = View.OnClickListener {
-            val selected = chooseTipAdapter.selectedTip
+            val selected = chooseTipAdapter.getSelectedTip()
             if (selected != null) {
                 if (selected.isCustomTip) {
                     val intent = Intent(this, CustomTipActivity::class.java)
@@ -160,18 +160,18 @@ class ChooseTipActivity : BaseActivity() {
                 } else {
                     // Load the credit cards to pay the chosen tip with
                     tipAmount = selected.amount
-                    viewModel.loadCreditCards()
+                    viewModel.getCreditCards()
                 }
             }
         }
 
         // The buttons start enabled only if a tip arrives already selected.
         val isSelectedAny = data.any { tipModel -> tipModel.isSelected }
-        binding.btConfirmFixed.isEnabled = isSelectedAny
-        binding.btConfirmFixed.setOnClickListener(chooseOnClickListener)
+        binding.footerView.isEnabled = isSelectedAny
+        binding.footerView.setOnClickListener(chooseOnClickListener)
 
-        binding.btConfirmSticky.isEnabled = isSelectedAny
-        binding.btConfirmSticky.setOnClickListener(chooseOnClickListener)
+        binding.stickyFooterView.isEnabled = isSelectedAny
+        binding.stickyFooterView.setOnClickListener(chooseOnClickListener)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -214,9 +214,9 @@ class ChooseTipActivity : BaseActivity() {
         var lastVerticalOffset = 0
         // The sticky button shows only when the fixed one lacks room below the app bar at the
         // current offset.
-        binding.btConfirmSticky.visibility =
-            if (!binding.clActivity.hasSpaceBelow(
-                    binding.btConfirmFixed,
+        binding.stickyFooterView.visibility =
+            if (!binding.coordinatorRoot.hasSpaceBelow(
+                    binding.footerView,
                     binding.appBarLayout.height,
                     lastVerticalOffset
                 )
@@ -228,9 +228,9 @@ class ChooseTipActivity : BaseActivity() {
         binding.appBarLayout.addOnOffsetChangedListener { _, verticalOffset ->
             if (verticalOffset != lastVerticalOffset) {
                 lastVerticalOffset = verticalOffset
-                binding.btConfirmSticky.visibility =
-                    if (!binding.clActivity.hasSpaceBelow(
-                            binding.btConfirmFixed,
+                binding.stickyFooterView.visibility =
+                    if (!binding.coordinatorRoot.hasSpaceBelow(
+                            binding.footerView,
                             binding.appBarLayout.height,
                             lastVerticalOffset
                         )
@@ -244,8 +244,8 @@ class ChooseTipActivity : BaseActivity() {
         // While scrolling, the sticky button appears exactly when the fixed one leaves the
         // viewport.
         binding.nestedScrollView.setOnScrollChangeListener(View.OnScrollChangeListener { _, _, _, _, _ ->
-            binding.btConfirmSticky.visibility =
-                if (!binding.nestedScrollView.isInViewport(binding.btConfirmFixed))
+            binding.stickyFooterView.visibility =
+                if (!binding.nestedScrollView.isInViewport(binding.footerView))
                     View.VISIBLE
                 else
                     View.GONE

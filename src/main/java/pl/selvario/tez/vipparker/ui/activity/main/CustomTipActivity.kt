@@ -52,12 +52,12 @@ class CustomTipActivity : BaseActivity() {
             if (s != null) {
                 // The currency prefix and spaces are removed before reformatting, so the symbol is
                 // never kept twice in the field.
-                var t = stripSpaces(s.toString().replace(currency, ""))
+                var t = s.toString().replace(currency, "").stripSpaces()
                 var e = nf?.formatValue(t) ?: t
 
                 // The submit control stays disabled while the text has no characters left once
                 // grouping separators are removed.
-                binding.title.isEnabled = stripGroupingSeparators(t).isNotEmpty()
+                binding.title.isEnabled = t.stripGroupingSeparators().isNotEmpty()
 
                 // detached while the text is rewritten so this watcher is not re-entered
                 binding.prefixInput.removeTextChangedListener(this)
@@ -174,10 +174,10 @@ class CustomTipActivity : BaseActivity() {
 
     private fun showAddCardDialog() {
         showDialogFragment(
-            NormalDialogFragment.factory.newInstance(
+            NormalDialogFragment.newInstance(
                 getString(Strings.add_card_dialog_title),
                 getString(Strings.add_card_dialog_message),
-                null,
+                "",
                 Strings.dialog_confirm,
                 Strings.dialog_cancel,
                 false,
@@ -191,13 +191,13 @@ class CustomTipActivity : BaseActivity() {
                     }
                 }
             ),
-            NormalDialogFragment.factory.logTag, false
+            NormalDialogFragment.getLogTag(), false
         )
     }
 
     private fun observeCards() {
         // Progress shows while loading and is dismissed on both success and failure.
-        viewModel.creditCards.observe(this) { r ->
+        viewModel.getCreditCardsLiveData().observe(this) { r ->
             when (r) {
                 is Resource.Loading -> {
                     showProgress()
@@ -272,19 +272,17 @@ class CustomTipActivity : BaseActivity() {
     }
 
     private fun formatInput() {
-        var value = stripSpaces(
-            binding.prefixInput.text.toString().replace(
+        var value = binding.prefixInput.text.toString().replace(
                 currency,
                 ""
-            )
-        )
+            ).stripSpaces()
         try {
             // For example, "12.5" becomes "12.50", or "12,50" under a comma locale, which is
             // turned back into a dot. Empty or unparsable text throws and is caught, so the field
             // is left unchanged.
             var formatted = String.format("%.2f", value.toDouble())
             formatted = formatted.replace(",", ".")
-            value = nf?.formatValue(formatted)?.let { stripSpaces(it) } ?: value
+            value = nf?.formatValue(formatted)?.stripSpaces() ?: value
             value = value.replace(",", ".")
 
             // Detached for the same reason as in the watcher: setText would otherwise re-enter it.
@@ -308,7 +306,7 @@ class CustomTipActivity : BaseActivity() {
             if (m.isNotEmpty()) {
                 // A non-empty msg is read as a limit in hundredths, so "500" is shown as the
                 // formatted amount 5.0.
-                m = m.toDouble().div(100).let { nf?.formatAmount(it) ?: m }
+                m = m.toDouble().div(100).let { nf?.format(it) ?: m }
             }
             footer.text = when (errorCode) {
                 ErrorCode.VALIDATION_AMOUNT_MIN -> getString(Strings.tip_amount_min_error, m)
@@ -323,7 +321,7 @@ class CustomTipActivity : BaseActivity() {
             // The validated value is what goes to card selection as the tip amount. Loading the
             // cards then triggers navigation through observeCards.
             currentTip = length
-            viewModel.loadCreditCards()
+            viewModel.getCreditCards()
         }
     }
 

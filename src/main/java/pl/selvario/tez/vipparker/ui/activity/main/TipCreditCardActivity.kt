@@ -26,7 +26,7 @@ class TipCreditCardActivity : BaseActivity() {
     private val viewModel: TipCreditCardViewModel by viewModel()
     private var pagerAdapter: CardPagerAdapter? = null
 
-    private var cards: List<CreditCardModel> = ArrayList()
+    private var cards: MutableList<CreditCardModel> = ArrayList()
     private var locationId: Long = -1L
     private var areaId: Long? = null
     private var carId: Long? = null
@@ -89,7 +89,7 @@ class TipCreditCardActivity : BaseActivity() {
 
         // Cards are fetched only when none came in the intent.
         if (this.cards.isEmpty()) {
-            viewModel.loadCreditCards()
+            viewModel.getCreditCards()
         }
     }
 
@@ -110,7 +110,7 @@ class TipCreditCardActivity : BaseActivity() {
 
                 is Resource.Failure -> {
                     // On failure the pager keeps the cards it already has.
-                    showErrorCode(result.errorCode)
+                    showErrorCode(result.error)
                     dismissProgress()
                 }
 

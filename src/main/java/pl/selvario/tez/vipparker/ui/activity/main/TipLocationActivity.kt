@@ -59,12 +59,12 @@ class TipLocationActivity : BaseActivity() {
                         }
                         startActivity(intent)
                     }
-                    hideProgress()
+                    dismissProgress()
                 }
 
                 is Resource.Failure -> {
-                    showError(result.error)
-                    hideProgress()
+                    showErrorCode(result.error)
+                    dismissProgress()
                 }
 
                 is Resource.Loading -> showProgress()
@@ -77,7 +77,7 @@ class TipLocationActivity : BaseActivity() {
         // Accounts without a location are left out, so adapter positions need not match
         // viewModel.accounts.
         val locations = mutableListOf<LocationModel>()
-        for (account in viewModel.accounts) {
+        for (account in viewModel.getAccounts()) {
             val location = account.location
             if (location != null) {
                 locations.add(location)
@@ -86,7 +86,7 @@ class TipLocationActivity : BaseActivity() {
 
         // A tap hands the location to the view model, and the outcome arrives through areasResult.
         val adapter = TipLocationAdapter(locations) { model ->
-            viewModel.setLocation(model)
+            viewModel.fetchAreas(model)
         }
 
         binding.recycler.apply {
