@@ -2,11 +2,11 @@ package app.adapter
 
 import android.util.SparseArray
 import android.view.ViewGroup
-import androidx.fragment.app.D_2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
 
-abstract class BaseFragmentPagerAdapter(fragmentManager: FragmentManager) : D_2(fragmentManager) {
+abstract class BaseFragmentPagerAdapter(fragmentManager: FragmentManager) : FragmentStatePagerAdapter(fragmentManager) {
 
     /**
      * Maps position to fragment for pages currently instantiated; destroyItem removes the entry

@@ -9,7 +9,7 @@ import ui.creditcard.CreditCardFragment
 class CardPagerAdapter(
     fragmentManager: FragmentManager,
     private val cards: MutableList<CreditCardModel>
-) : BaseFragmentAdapter(fragmentManager) {
+) : BaseFragmentPagerAdapter(fragmentManager) {
 
     override fun getCount(): Int = cards.size
 

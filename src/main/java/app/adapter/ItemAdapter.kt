@@ -3,7 +3,7 @@ package app.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.data.PaymentTermItem
+import items.PaymentTermsItem
 import app.ui.binding.ItemHeaderBinding
 import java.util.ArrayList
 import ui.viewholders.PaymentTermsViewHolder
@@ -11,7 +11,7 @@ import ui.viewholders.PaymentTermsViewHolder
 /**
  * Keeps the caller's list by reference; later changes to it appear only after a notify call.
  */
-class ItemAdapter(private val items: ArrayList<PaymentTermItem>) : RecyclerView.Adapter<PaymentTermsViewHolder>() {
+class ItemAdapter(private val items: ArrayList<PaymentTermsItem>) : RecyclerView.Adapter<PaymentTermsViewHolder>() {
 
     override fun onBindViewHolder(holder: PaymentTermsViewHolder, position: Int) {
         holder.bind(items[position])

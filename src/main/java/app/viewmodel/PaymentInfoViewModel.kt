@@ -52,7 +52,7 @@ class PaymentInfoViewModel(
                 _transactionResult.value = Resource.Success(Unit)
             } catch (e: Throwable) {
                 handleError(_transactionResult, e)
-                this@PaymentInfoViewModel.simpleName
+                this@PaymentInfoViewModel.simpleName()
             }
         }
     }
@@ -73,7 +73,7 @@ class PaymentInfoViewModel(
                 paymentSummaryResult.value = Resource.Success(info)
             } catch (e: Throwable) {
                 handleError(paymentSummaryResult, e)
-                this@PaymentInfoViewModel.simpleName
+                this@PaymentInfoViewModel.simpleName()
             }
         }
     }

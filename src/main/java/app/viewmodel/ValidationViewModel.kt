@@ -68,17 +68,17 @@ class ValidationViewModel(
                     // error state instead of Success.
                     listOf(
                         async {
-                            accountRepository.fetchAccount(refresh = true)
+                            accountRepository.fetchAccount(forceRefresh = true)
                         },
                         async {
-                            locationsRepository.fetchLocations(refresh = true)
+                            locationsRepository.fetchLocations(forceRefresh = true)
                         }
                     ).awaitAll()
                     accountLocationsState.value =
                         Resource.Success(accountRepository.getActiveAccountLocations())
                 } catch (throwable: Throwable) {
                     handleError(accountLocationsState, throwable)
-                    this@ValidationViewModel.simpleName
+                    this@ValidationViewModel.simpleName()
                 }
             }
         } else {
@@ -95,7 +95,7 @@ class ValidationViewModel(
                 creditCardsState.value = Resource.Success(creditCards)
             } catch (throwable: Throwable) {
                 handleError(creditCardsState, throwable)
-                this@ValidationViewModel.simpleName
+                this@ValidationViewModel.simpleName()
             }
         }
     }
@@ -116,7 +116,7 @@ class ValidationViewModel(
                 }
             } catch (throwable: Throwable) {
                 handleError(ticketState, throwable)
-                this@ValidationViewModel.simpleName
+                this@ValidationViewModel.simpleName()
             }
         }
     }

@@ -39,7 +39,7 @@ class ValidationVisitorViewModel(
                     validationResultState.value = Resource.Success(Unit)
                 } catch (throwable: Throwable) {
                     handleError(validationResultState, throwable)
-                    this@ValidationVisitorViewModel.simpleName
+                    this@ValidationVisitorViewModel.simpleName()
                 }
             }
         } else {

@@ -5,7 +5,7 @@ import app.R
 import app.ui.binding.ItemDetailBinding
 import com.squareup.picasso.Picasso
 import app.model.AccountLocationModel
-import util.setTextAppearanceRes
+import app.ui.util.setTextAppearanceRes
 
 class AccountLocationBadgeViewHolder(val binding: ItemDetailBinding) : RecyclerView.ViewHolder(binding.root) {
 

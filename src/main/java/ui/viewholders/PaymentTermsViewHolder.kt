@@ -11,7 +11,7 @@ class PaymentTermsViewHolder(private val binding: ItemHeaderBinding) : RecyclerV
      */
     fun bind(paymentTermsItem: PaymentTermsItem) {
         binding.titleView.setText(paymentTermsItem.title)
-        binding.descriptionView.setText(paymentTermsItem.description)
+        binding.valueView.setText(paymentTermsItem.description)
         binding.iconView.setImageResource(paymentTermsItem.iconRes)
     }
 

@@ -48,7 +48,7 @@ class BuyValidationsActivity : BaseActivity() {
 
     private var quantity = 1
 
-    private fun showConfirmDialog() = showDialog(InfoDialogFragment.newInstance(getString(Strings.infoDialogTitle), getString(Strings.infoDialogMessage)), NormalDialogFragment.tag)
+    private fun showConfirmDialog() = showDialogFragment(InfoDialogFragment.newInstance(getString(Strings.infoDialogTitle), getString(Strings.infoDialogMessage)), NormalDialogFragment.getLogTag())
 
     private fun updateQuantityViews() {
         if (0 == quantity) binding.input.text.clear() // do not stay with "0" in TextView
@@ -66,7 +66,7 @@ class BuyValidationsActivity : BaseActivity() {
     override fun applyInsets() {
         super.applyInsets()
 
-        binding.pager.adapter = CardPagerAdapter(supportFragmentManager, cards)
+        binding.pager.adapter = CardPagerAdapter(supportFragmentManager, cards.toMutableList())
         binding.pager.clipToPadding = false
         binding.pager.pageMargin = 12
         binding.indicator.setViewPager(binding.pager)

@@ -85,11 +85,11 @@ class PaymentInfoActivity : BaseActivity() {
         super.applyInsets()
 
         // Setup clear button for CVV
-        ClearButtonHelper.attach(listOf(binding.section.etCvv), this@PaymentInfoActivity)
+        ClearButtonHelper.attachClearButtons(listOf(binding.section.input), this@PaymentInfoActivity)
         // Set CVV max length
         val cvvLength = (card?.cardType ?: CreditCardType.INVALID).toCardType().cardCvvLength
         // Without a card, the CVV length comes from CreditCardType.INVALID.
-        binding.section.etCvv.filters = arrayOf(InputFilter.LengthFilter(cvvLength))
+        binding.section.input.filters = arrayOf(InputFilter.LengthFilter(cvvLength))
 
         // Set terms text
         val text = getString(
@@ -97,16 +97,16 @@ class PaymentInfoActivity : BaseActivity() {
             card?.cardNumber,
             getString(Strings.payment_terms_link)
         )
-        binding.section.tvInfoLabel.setHtmlText(text)
+        binding.section.label1.setHtmlText(text)
 
         // Every link in the label opens the terms screen, whatever its URL.
-        BetterLinkMovementMethod.linkifyHtml(binding.section.tvInfoLabel)
+        BetterLinkMovementMethod.linkifyHtml(binding.section.label1)
             .setOnLinkClickListener(::onTermsClick)
 
-        binding.section.btnPay.setOnClickListener(::onPayClick)
+        binding.section.label3.setOnClickListener(::onPayClick)
 
         // Fetch payment summary
-        viewModel.fetchPaymentSummary(accountLocation?.locationId, quantity)
+        viewModel.getPaymentSummary(accountLocation?.locationId, quantity)
     }
 
     private fun onNavigationClick(v: View) {
@@ -126,7 +126,7 @@ class PaymentInfoActivity : BaseActivity() {
             viewModel.creditCardTransaction(
                 accountLocation?.locationId,
                 card?.profileId,
-                binding.section.etCvv.text.toString(),
+                binding.section.input.text.toString(),
                 quantity
             )
         }
@@ -177,7 +177,7 @@ class PaymentInfoActivity : BaseActivity() {
         val dialog = InfoDialogFragment.newInstance(
             getString(Strings.payment_success_title),
             getString(Strings.payment_success_message),
-            onConfirmClickListener = object : ConfirmListener {
+            listener = object : ConfirmListener {
                 override fun onConfirm() {
                     // Not cancelable (see below), so this button is the only way to return
                     // RESULT_OK.
@@ -188,7 +188,7 @@ class PaymentInfoActivity : BaseActivity() {
         )
 
         dialog.isCancelable = false
-        showDialog(dialog, InfoDialogFragment.tag)
+        showDialogFragment(dialog, InfoDialogFragment.tag)
     }
 
     private fun updateAmounts(price: Int, fee: Int) {
@@ -205,11 +205,11 @@ class PaymentInfoActivity : BaseActivity() {
         val formattedFee = currencyFormatter.format(fee / 100.0)
         val totalAmount = currencyFormatter.format((price + fee) / 100.0)
 
-        binding.footer.tvPrice.text = formattedPrice
-        binding.footer.tvFee.text = formattedFee
+        binding.footer.label1.text = formattedPrice
+        binding.footer.label2.text = formattedFee
 
         // Update total and dynamically set text appearance based on length
-        binding.footer.tvTotal.apply {
+        binding.footer.label3.apply {
             text = totalAmount
             // Length counts the whole formatted string, symbol and separators included. Over 8
             // chars is small, 7–8 is medium, and up to 6 is large.
@@ -224,26 +224,26 @@ class PaymentInfoActivity : BaseActivity() {
         }
 
         // Update info
-        binding.section.tvInfoLabel.setHtmlText(
+        binding.section.label1.setHtmlText(
             getString(Strings.payment_info_label, card?.cardNumber, totalAmount)
         )
 
         // The pay button is enabled here, once a summary has been displayed.
-        binding.section.btnPay.isEnabled = true
+        binding.section.label3.isEnabled = true
     }
 
     private fun validateCvv(): Boolean {
-        val cvv = binding.section.etCvv.text
+        val cvv = binding.section.input.text
         val cvvLength = (card?.cardType ?: CreditCardType.INVALID).toCardType().cardCvvLength
 
         // Fails when the field is blank or its trimmed length differs from the card type's CVV
         // length. The error view is toggled to match.
         return if (cvv.isNullOrBlank().or(cvv.trim().length != cvvLength))
-            binding.section.cvvError.let {
+            binding.section.label2.let {
                 it.visibility = View.VISIBLE
                 false
             } else
-            binding.section.cvvError.let {
+            binding.section.label2.let {
                 it.visibility = View.GONE
                 true
             }
@@ -251,16 +251,16 @@ class PaymentInfoActivity : BaseActivity() {
 
     override fun showErrorDialog(messageRes: Int) {
         // Any error dialog clears the CVV, so it must be typed again before retrying.
-        binding.section.etCvv.text.clear()
+        binding.section.input.text.clear()
 
         val dialog = InfoDialogFragment.newInstance(
             getString(Strings.error_title),
             getString(messageRes),
-            isErrorDialog = true
+            isError = true
         )
 
         dialog.isCancelable = false
-        showDialog(dialog, InfoDialogFragment.tag)
+        showDialogFragment(dialog, InfoDialogFragment.tag)
     }
 
     companion object

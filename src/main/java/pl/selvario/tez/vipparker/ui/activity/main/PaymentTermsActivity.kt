@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.ItemAdapter
 import app.ui.binding.ListAppBarBinding
-import items.TermItem
+import items.PaymentTermsItem
 import basecontrol.BaseActivity
 import res.Drawables
 import res.Strings
@@ -43,47 +43,47 @@ class PaymentTermsActivity : BaseActivity() {
         // List order is display order. Each item pairs a title string, a body string and an icon
         // in that same position.
         val termList = arrayListOf(
-            TermItem(
+            PaymentTermsItem(
                 getString(Strings.payment_term_first_title),
                 getString(Strings.payment_term_first_text),
                 Drawables.ic_payment_term_first
             ),
-            TermItem(
+            PaymentTermsItem(
                 getString(Strings.payment_term_second_title),
                 getString(Strings.payment_term_second_text),
                 Drawables.ic_payment_term_second
             ),
-            TermItem(
+            PaymentTermsItem(
                 getString(Strings.payment_term_third_title),
                 getString(Strings.payment_term_third_text),
                 Drawables.ic_payment_term_third
             ),
-            TermItem(
+            PaymentTermsItem(
                 getString(Strings.payment_term_fourth_title),
                 getString(Strings.payment_term_fourth_text),
                 Drawables.ic_payment_term_fourth
             ),
-            TermItem(
+            PaymentTermsItem(
                 getString(Strings.payment_term_fifth_title),
                 getString(Strings.payment_term_fifth_text),
                 Drawables.ic_payment_term_fifth
             ),
-            TermItem(
+            PaymentTermsItem(
                 getString(Strings.payment_term_sixth_title),
                 getString(Strings.payment_term_sixth_text),
                 Drawables.ic_payment_term_sixth
             ),
-            TermItem(
+            PaymentTermsItem(
                 getString(Strings.payment_term_seventh_title),
                 getString(Strings.payment_term_seventh_text),
                 Drawables.ic_payment_term_seventh
             ),
-            TermItem(
+            PaymentTermsItem(
                 getString(Strings.payment_term_eighth_title),
                 getString(Strings.payment_term_eighth_text),
                 Drawables.ic_payment_term_eighth
             ),
-            TermItem(
+            PaymentTermsItem(
                 getString(Strings.payment_term_ninth_title),
                 getString(Strings.payment_term_ninth_text),
                 Drawables.ic_payment_term_ninth

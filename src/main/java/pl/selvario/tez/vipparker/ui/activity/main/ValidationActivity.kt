@@ -66,14 +66,14 @@ class ValidationActivity : BaseActivity() {
         }
 
         listOf(
-            binding.includedFooter.phoneNumber,
-            binding.includedFooter.ticketNumber,
-            binding.includedFooter.tezCardNumber
+            binding.includedFooter.firstEdit,
+            binding.includedFooter.secondEdit,
+            binding.includedFooter.thirdEdit
         ).also { views ->
             views.forEach {
                 it.setOnEditorActionListener { _, actionId, event ->
                     if ((event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
-                        binding.includedFooter.submitButton.performClick()
+                        binding.includedFooter.label.performClick()
                     }
                     // Returning false leaves the key event to the editor's default handling after
                     // the submit click.
@@ -81,56 +81,56 @@ class ValidationActivity : BaseActivity() {
                 }
             }
 
-            ClearButtonHelper.attach(views, this)
+            ClearButtonHelper.attachClearButtons(views, this)
         }
 
         setupCardList()
 
-        binding.includedFooter.phoneNumber.addTextChangedListener(
+        binding.includedFooter.firstEdit.addTextChangedListener(
             PhoneNumberFormatWatcher(
-                binding.includedFooter.phoneNumber,
+                binding.includedFooter.firstEdit,
                 this
             )
         )
 
-        binding.includedFooter.tezCardNumber.addTextChangedListener(
+        binding.includedFooter.thirdEdit.addTextChangedListener(
             UppercaseLettersWatcher(
-                binding.includedFooter.tezCardNumber
+                binding.includedFooter.thirdEdit
             )
         )
 
-        binding.includedFooter.inputTypeGroup.setOnCheckedChangeListener { _, checkedId ->
+        binding.includedFooter.radioGroup.setOnCheckedChangeListener { _, checkedId ->
             if (checkedId == ViewIds.phoneRadio) {
-                setFieldVisibility(binding.includedFooter.phoneNumber, View.VISIBLE)
-                setFieldVisibility(binding.includedFooter.ticketNumber, View.GONE)
-                setFieldVisibility(binding.includedFooter.tezCardNumber, View.GONE)
+                setFieldVisibility(binding.includedFooter.firstEdit, View.VISIBLE)
+                setFieldVisibility(binding.includedFooter.secondEdit, View.GONE)
+                setFieldVisibility(binding.includedFooter.thirdEdit, View.GONE)
             } else if (checkedId == ViewIds.ticketRadio) {
-                setFieldVisibility(binding.includedFooter.phoneNumber, View.GONE)
-                setFieldVisibility(binding.includedFooter.ticketNumber, View.VISIBLE)
-                setFieldVisibility(binding.includedFooter.tezCardNumber, View.GONE)
+                setFieldVisibility(binding.includedFooter.firstEdit, View.GONE)
+                setFieldVisibility(binding.includedFooter.secondEdit, View.VISIBLE)
+                setFieldVisibility(binding.includedFooter.thirdEdit, View.GONE)
             } else if (checkedId == ViewIds.tezCardRadio) {
-                setFieldVisibility(binding.includedFooter.phoneNumber, View.GONE)
-                setFieldVisibility(binding.includedFooter.ticketNumber, View.GONE)
-                setFieldVisibility(binding.includedFooter.tezCardNumber, View.VISIBLE)
+                setFieldVisibility(binding.includedFooter.firstEdit, View.GONE)
+                setFieldVisibility(binding.includedFooter.secondEdit, View.GONE)
+                setFieldVisibility(binding.includedFooter.thirdEdit, View.VISIBLE)
             }
         }
 
-        binding.includedFooter.submitButton.setOnClickListener {
+        binding.includedFooter.label.setOnClickListener {
             KeyboardHider.hideKeyboard(this)
 
             // Any state other than phone or ticket checked falls through to the card number.
             val (identifier, identifierType) = with(binding.includedFooter) {
                 when {
-                    phoneRadio.isChecked -> Pair(
+                    firstRadio.isChecked -> Pair(
                         AsYouTypeFormatter
-                            .extractDigits(phoneNumber.text.toString()),
+                            .extractDigits(firstEdit.text.toString()),
                         IdentifierType.PHONE_NUMBER
                     )
-                    ticketRadio.isChecked -> Pair(
-                        ticketNumber.text.toString(),
+                    secondRadio.isChecked -> Pair(
+                        secondEdit.text.toString(),
                         IdentifierType.TICKET_NUMBER
                     )
-                    else -> Pair(tezCardNumber.text.toString(), IdentifierType.TEZ_CARD_NUMBER)
+                    else -> Pair(thirdEdit.text.toString(), IdentifierType.TEZ_CARD_NUMBER)
                 }
             }
 
@@ -145,7 +145,7 @@ class ValidationActivity : BaseActivity() {
             // observer its latest value at once, which could be a result from an earlier lookup.
             val observer = ValidationResultObserver(this, identifierType)
             viewModel.resetTicketState()
-            viewModel.ticketState.observe(this, observer)
+            viewModel.getTicketState().observe(this, observer)
             viewModel.loadTicketToValidate(identifier, identifierType)
         }
 
@@ -229,7 +229,7 @@ class ValidationActivity : BaseActivity() {
             // The observer detaches itself on the first non-loading result, so each submit gets
             // exactly one outcome even though every click attaches a new observer.
             if (!isLoading) {
-                activity.viewModel.ticketState.removeObserver(this)
+                activity.viewModel.getTicketState().removeObserver(this)
             }
 
             if (result is Resource.Success) {
@@ -292,7 +292,7 @@ class ValidationActivity : BaseActivity() {
     }
 
     private fun observeCards() {
-        viewModel.accountLocationsState.observe(this) { result ->
+        viewModel.getAccountLocationsState().observe(this) { result ->
             if (result is Resource.Success) {
                 updateValidationList(result.data)
                 dismissProgress()
@@ -309,7 +309,7 @@ class ValidationActivity : BaseActivity() {
         validationAdapter = AccountLocationAdapter2(
             validations
         ) {
-            if (viewModel.isAccountActive) {
+            if (viewModel.isAccountActive()) {
                 showErrorCode(ErrorCode.CREDIT_CARD_BLACKLISTED)
             } else {
                 fetchValidations(it)
@@ -348,7 +348,7 @@ class ValidationActivity : BaseActivity() {
                 // Same one-shot pattern as the ticket lookup: detach once loading is over, so each
                 // tap on a location is handled once.
                 if (!isLoading) {
-                    viewModel.creditCardsState.removeObserver(this)
+                    viewModel.getCreditCardsState().removeObserver(this)
                 }
 
                 if (result is Resource.Success) {
@@ -373,7 +373,7 @@ class ValidationActivity : BaseActivity() {
         // Reset before observing so the replayed current value is not a card list from an earlier
         // location.
         viewModel.resetCreditCardsState()
-        viewModel.creditCardsState.observe(this, observer)
+        viewModel.getCreditCardsState().observe(this, observer)
         viewModel.loadCreditCards()
     }
 
@@ -433,8 +433,8 @@ class ValidationActivity : BaseActivity() {
             .newInstance(
                 title,
                 message,
-                positiveButtonText = Strings.confirmButton,
-                negativeButtonText = Strings.cancelButton,
+                confirmationButton = Strings.confirmButton,
+                declineButton = Strings.cancelButton,
 
                 listener = object : CarRequestListener {
                     override fun onConfirmed() {
@@ -450,7 +450,7 @@ class ValidationActivity : BaseActivity() {
                 }
             )
 
-        showDialog(dialogFragment, factory.logTag)
+        showDialogFragment(dialogFragment, factory.getLogTag())
     }
 
     private fun openBuyValidationsActivity(

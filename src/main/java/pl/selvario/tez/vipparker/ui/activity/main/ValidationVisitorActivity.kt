@@ -21,7 +21,7 @@ import res.Strings
 import app.resource.Resource
 import app.ui.util.CurrencyFormatter
 import app.ui.util.SystemBarHelper
-import util.setTextAppearanceRes
+import app.ui.util.setTextAppearanceRes
 import app.viewmodel.ValidationVisitorViewModel
 
 class ValidationVisitorActivity : BaseActivity() {
@@ -76,9 +76,9 @@ class ValidationVisitorActivity : BaseActivity() {
 
         val location = accountLocation?.location
         formatter = CurrencyFormatter(
-            format = location?.currencyFormatType ?: PriceFormat.AUTO,
+            formatType = location?.currencyFormatType ?: PriceFormat.AUTO,
             symbol = location?.currencySymbol,
-            locale = location?.locale,
+            localeTag = location?.locale,
         )
 
         updateDisplay()
@@ -88,11 +88,12 @@ class ValidationVisitorActivity : BaseActivity() {
             (binding.includedBar.phoneRow.root).visibility = android.view.View.GONE
         } else {
             (binding.includedBar.phoneRow.label).setText(getString(Strings.phoneLabel))
-            var phoneNumber = SystemBarHelper.formatPhoneOrDefault(
-                this,
-                ticket?.countryCode,
-                ticket?.phoneNumber
-            )
+            var phoneNumber = with(SystemBarHelper) {
+                formatPhoneOrDefault(
+                    ticket?.countryCode,
+                    ticket?.phoneNumber
+                )
+            }
             (binding.includedBar.phoneRow.value).setText(phoneNumber)
             (binding.includedBar.phoneRow.root).visibility = android.view.View.VISIBLE
         }
@@ -180,16 +181,16 @@ class ValidationVisitorActivity : BaseActivity() {
     }
 
     private fun observeValidation() {
-        viewModel.validationResultState.observe(
+        viewModel.getValidationResultState().observe(
             this, Observer { result ->
                 when (result) {
                     is Resource.Success -> {
                         showSuccess()
-                        hideProgress()
+                        dismissProgress()
                     }
                     is Resource.Failure -> {
-                        showError(error = result.error)
-                        hideProgress()
+                        showErrorCode(result.error)
+                        dismissProgress()
                     }
                     is Resource.Loading -> {
                         showProgress()
@@ -202,7 +203,7 @@ class ValidationVisitorActivity : BaseActivity() {
     private fun showSuccess() {
         val dialog = InfoDialogFragment.newInstance(
             title = getString(Strings.confirmTitle),
-            message = getString(
+            content = getString(
                 Strings.confirmMessage,
                 ticket?.ticketNumber ?: "",
                 resources.getQuantityString(
@@ -222,7 +223,7 @@ class ValidationVisitorActivity : BaseActivity() {
             // returns RESULT_OK.
             it.isCancelable = false
         }
-        showDialog(dialog, InfoDialogFragment.TAG)
+        showDialogFragment(dialog, InfoDialogFragment.tag)
     }
 
     @SuppressLint("SetTextI18n", "DefaultLocale")
