@@ -9,6 +9,7 @@ object LayoutIds {
     const val cardInfo = pl.selvario.tez.vipparker.R.layout.card_info
     const val cardItem2Layout = pl.selvario.tez.vipparker.R.layout.card_item2_layout
     const val cardSummaryLayoutId = pl.selvario.tez.vipparker.R.layout.card_summary_layout
+    const val creditCardLayout = pl.selvario.tez.vipparker.R.layout.credit_card_layout
     const val collapsingScreen = pl.selvario.tez.vipparker.R.layout.collapsing_screen
     const val collapsingSwipeScrollLayout = pl.selvario.tez.vipparker.R.layout.collapsing_swipe_scroll_layout
     const val collapsingToolbarLayoutId = pl.selvario.tez.vipparker.R.layout.collapsing_toolbar_layout

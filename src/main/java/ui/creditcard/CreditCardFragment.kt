@@ -41,7 +41,7 @@ class CreditCardFragment : BaseFragment() {
         savedInstanceState: Bundle?,
     ): ConstraintLayout {
         binding = CreditCardBinding.inflate(layoutInflater, container, false)
-        return binding.root
+        return binding.rootView
     }
 
     override fun onViewCreated(

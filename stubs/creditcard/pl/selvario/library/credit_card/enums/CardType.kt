@@ -33,12 +33,6 @@ enum class CardType(
         get() = if (this == AMERICAN_EXPRESS_CARD) 4 else 3
 
     /**
-     * Digits of this brand's security code: four on the front of American Express, three elsewhere.
-     */
-    val cardCvvLength: Int
-        get() = if (this == AMERICAN_EXPRESS_CARD) 4 else 3
-
-    /**
      * The length the given number must reach: the smallest valid length not below its own.
      */
     fun getCardNumberLength(cardNumber: String): Int {
