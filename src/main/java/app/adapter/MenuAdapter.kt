@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.enums.HomeTab
 import app.ui.binding.ConstraintItemBinding
-import app.ui.model.MenuButton
+import model.MenuButton
 import ui.viewholders.BadgeItemViewHolder
 
 class MenuAdapter(

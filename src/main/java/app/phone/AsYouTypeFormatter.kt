@@ -3,12 +3,13 @@ package app.phone
 import android.content.Context
 import android.util.Log
 import app.date.simpleName
+import app.ui.util.SystemBarHelper
 import app.ui.util.getLocale
 import io.michaelrocks.libphonenumber.android.NumberParseException
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 import io.michaelrocks.libphonenumber.android.Phonenumber.PhoneNumber
 
-class AsYouTypeFormatter(private val context: Context) {
+class PhoneNumberFormatter(private val context: Context) {
     private val phoneUtil = PhoneNumberUtil.createInstance(context)
     private var currentCountry = -1
     private var currentPhone = ""
@@ -32,7 +33,7 @@ class AsYouTypeFormatter(private val context: Context) {
      */
     constructor(context: Context, code: String?, obscured: Boolean = false) : this(context) {
         isObscured = obscured
-        currentCountry = Country.factory.indexOfCountry(code ?: "")
+        currentCountry = Country.indexOfCountry(code ?: "")
         currentPhone = ""
     }
 
@@ -50,10 +51,10 @@ class AsYouTypeFormatter(private val context: Context) {
         if (len < getNationalNumberMaxLength()) {
             // With no country selected, the region comes from the device locale.
             val code = if (currentCountry < 0) {
-                getLocale(context).country
+                context.getLocale().country
             } else {
-                val countryData: Country = Country.factory.countries[currentCountry]
-                countryData.isoCode
+                val countryData: Country = Country.countries[currentCountry]
+                countryData.country
             }
             // A new formatter is built on every keystroke, and every digit so far is replayed into
             // it. Non-digit characters are skipped, and if there are no digits at all currentPhone
@@ -110,7 +111,7 @@ class AsYouTypeFormatter(private val context: Context) {
      * On a parse failure, returns "+code number" unformatted.
      */
     fun formatInternational(countryCode: String, phoneNumber: String): String = try {
-        phoneUtil.format(phoneUtil.V("+$countryCode$phoneNumber", ""), PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL)
+        phoneUtil.format(phoneUtil.parse("+$countryCode$phoneNumber", ""), PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL)
     } catch (ignored: NumberParseException) {
         "+$countryCode $phoneNumber"
     }
@@ -121,7 +122,7 @@ class AsYouTypeFormatter(private val context: Context) {
     }
 
     fun getCountryCode(): String =
-        if (currentCountry >= 0) Country.factory.countries[currentCountry].dialCode else ""
+        if (currentCountry >= 0) Country.countries[currentCountry].countryCode else ""
 
     /**
      * Turns masking on as a side effect. On a parse failure, returns currentPhone unmasked.
@@ -134,10 +135,10 @@ class AsYouTypeFormatter(private val context: Context) {
 
         try {
             val code = if (currentCountry < 0)
-                getLocale(context).country
+                context.getLocale().country
             else
-                Country.factory.countries[currentCountry].isoCode
-            val phoneNumberData = phoneUtil.V(this.currentPhone, code)
+                Country.countries[currentCountry].country
+            val phoneNumberData = phoneUtil.parse(this.currentPhone, code)
             var obscuredPhone = phoneUtil.format(phoneNumberData, PhoneNumberUtil.PhoneNumberFormat.NATIONAL)
             // Masks the first hiddenDigitCount digits from the left, e.g. "012 345 6789" with 6
             // gives "*** ***6789".
@@ -149,7 +150,7 @@ class AsYouTypeFormatter(private val context: Context) {
             val currentPhoneNumber = currentPhone
             val parsedPhoneNumber = phoneUtil.format(phoneNumberData, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL)
 
-            val isValid = phoneUtil.H(phoneNumberData)
+            val isValid = phoneUtil.isValidNumber(phoneNumberData)
             val isMobile = phoneUtil.getNumberType(phoneNumberData) == PhoneNumberUtil.PhoneNumberType.MOBILE
 
             "getObscuredPhone " +
@@ -167,7 +168,7 @@ class AsYouTypeFormatter(private val context: Context) {
 
     fun getNationalPrefix() =
         if (currentCountry != -1) {
-            val country = Country.factory.countries[currentCountry]
+            val country = Country.countries[currentCountry]
             country.pattern
         } else null
 
@@ -177,7 +178,7 @@ class AsYouTypeFormatter(private val context: Context) {
      */
     fun getNationalNumberMaxLength() =
         if (currentCountry != -1 && getNationalPrefix() != null) {
-            Country.factory.countries[currentCountry].pattern?.replace("N", "0")?.replace("\\D+".toRegex(), "")?.length ?: 0
+            Country.countries[currentCountry].pattern?.replace("N", "0")?.replace("\\D+".toRegex(), "")?.length ?: 0
         } else 12
 
     fun formatWithCountryCode(): String {
@@ -233,17 +234,17 @@ class AsYouTypeFormatter(private val context: Context) {
             phoneParts = phoneParts.copyOfRange(0, phoneParts.indexOfLast { it.isNotEmpty() } + 1)
             phoneParts[0] = phoneParts[0].replace("\\D+".toRegex(), "")
             if (phoneParts[0].isNotBlank()) {
-                currentCountry = Country.factory.indexOfDialCode(phoneParts[0])
+                currentCountry = Country.indexOfDialCode(phoneParts[0])
             }
             // An empty or unknown dial code falls back to indexOfRuCountry.
             if (currentCountry < 0) {
-                currentCountry = Country.factory.indexOfRuCountry()
+                currentCountry = Country.defaultIndex()
             }
 
             processedPhone = ""
 
             simpleName(this)
-            "country code ${Country.factory.countries[currentCountry]}"
+            "country code ${Country.countries[currentCountry]}"
 
             if (phoneParts.size > 1) {
                 if (getNationalPrefix() != null) {
@@ -265,33 +266,33 @@ class AsYouTypeFormatter(private val context: Context) {
     fun isValid():Boolean {
         try {
             simpleName(this)
-            val dialCode = "+" + Country.factory.countries[currentCountry].dialCode
+            val dialCode = "+" + Country.countries[currentCountry].countryCode
             val currentPhone = currentPhone
-            val isoCode = Country.factory.countries[currentCountry].isoCode
+            val isoCode = Country.countries[currentCountry].country
 
             "parsing $dialCode$currentPhone % $isoCode"
 
-            val phoneNumberData = phoneUtil.V(
-                "+" + Country.factory.countries[currentCountry].dialCode + currentPhone,
-                Country.factory.countries[currentCountry].isoCode
+            val phoneNumberData = phoneUtil.parse(
+                "+" + Country.countries[currentCountry].countryCode + currentPhone,
+                Country.countries[currentCountry].country
             )
 
             simpleName(this)
             val currentPhoneNumber = currentPhone
             val parsedPhoneNumber = phoneUtil.format(phoneNumberData, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL)
 
-            val isValid = phoneUtil.H(phoneNumberData)
+            val isValid = phoneUtil.isValidNumber(phoneNumberData)
             val isMobile = phoneUtil.getNumberType(phoneNumberData) == PhoneNumberUtil.PhoneNumberType.MOBILE
 
             "validateNumber " +
                     "currentPhone: $currentPhoneNumber " +
                     "PhoneNumber: $parsedPhoneNumber " +
                     "is valid: $isValid is mobile: $isMobile"
-            return phoneUtil.H(phoneNumberData)
+            return phoneUtil.isValidNumber(phoneNumberData)
         } catch (ignored: NumberParseException) {
             simpleName(this)
             "${ignored.message} number: $currentPhone"
-        } catch (ignored: ArrayIndexOutOfBoundsException) {
+        } catch (ignored: IndexOutOfBoundsException) {
             simpleName(this)
             "${ignored.message} number: $currentPhone"
         }
@@ -310,7 +311,7 @@ class AsYouTypeFormatter(private val context: Context) {
                 ) else notFormattedPhoneNumber
 
             try {
-                phoneNumber = phoneUtil.V(parsedPhoneNumber, "")
+                phoneNumber = phoneUtil.parse(parsedPhoneNumber, "")
             } catch (e: NumberParseException) {
                 simpleName(this)
                 Log.getStackTraceString(e)
@@ -318,7 +319,7 @@ class AsYouTypeFormatter(private val context: Context) {
             try {
                 // phoneNumber is still null if parsing failed; a NullPointerException here also
                 // falls through to the stripped input.
-                if (phoneUtil.H(phoneNumber)) {
+                if (phoneUtil.isValidNumber(phoneNumber)) {
                     return phoneUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL)
                 }
             } catch (e: NullPointerException) {
@@ -329,6 +330,13 @@ class AsYouTypeFormatter(private val context: Context) {
             // "7912", without adding '+'.
             return notFormattedPhoneNumber.replace("[^+\\d]".toRegex(), "")
         }
+
+        /**
+         * The number as shown on screens: formatted for a known dial code, "-" when both parts
+         * are blank.
+         */
+        fun format(context: Context, countryCode: String?, phoneNumber: String?): String =
+            with(SystemBarHelper) { context.formatPhoneOrDefault(countryCode, phoneNumber) }
 
         fun extractDigits(type: String?): String {
             return type?.replace("\\D+".toRegex(), "") ?: ""

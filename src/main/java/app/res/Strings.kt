@@ -6,6 +6,9 @@ package app.res
 object Strings {
     const val ENVIRONMENT_STAGE = pl.selvario.tez.vipparker.R.string.environment_stage
     const val ENVIRONMENT_TEST = pl.selvario.tez.vipparker.R.string.environment_test
+    const val environmentSwitchedProduction = pl.selvario.tez.vipparker.R.string.environment_switched_production
+    const val environmentSwitchedStage = pl.selvario.tez.vipparker.R.string.environment_switched_stage
+    const val environmentSwitchedTest = pl.selvario.tez.vipparker.R.string.environment_switched_test
     const val add_card_dialog_message = pl.selvario.tez.vipparker.R.string.add_card_dialog_message
     const val add_card_dialog_title = pl.selvario.tez.vipparker.R.string.add_card_dialog_title
     const val alternativeSubtitle = pl.selvario.tez.vipparker.R.string.button_request_now

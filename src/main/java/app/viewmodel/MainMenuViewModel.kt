@@ -93,12 +93,12 @@ class MainMenuViewModel(
     fun updateTipEnabled() {
         tipsEnabled.value = Resource.Loading()
         // When already synchronized the value is set at once and no coroutine is launched.
-        if (accountManager.isSynchronized()) {
+        if (accountManager.isSynchronized) {
             tipsEnabled.value = Resource.Success(accountRepository.getAllAccountLocations().isNotEmpty())
         } else {
             viewModelScope.launch(exceptionHandler(tipsEnabled)) {
                 // Collect the synchronization state until it succeeds
-                accountManager.getState()
+                accountManager.state
                     .transformWhile { state ->
                         emit(state)
                         // transformWhile emits before testing, so the Success state also reaches
@@ -115,7 +115,7 @@ class MainMenuViewModel(
     }
 
     fun isSignedIn(): Boolean {
-        return accountManager.hasAccount()
+        return accountManager.hasAccount
     }
 
     /**
@@ -123,13 +123,13 @@ class MainMenuViewModel(
      */
     fun updateValidationsEnabled() {
         validationsEnabled.value = Resource.Loading()
-        if (accountManager.isSynchronized()) {
+        if (accountManager.isSynchronized) {
             // Same shape as updateTipEnabled, but the result comes from hasActiveLocation.
             validationsEnabled.value = Resource.Success(accountRepository.hasActiveLocation())
         } else {
             viewModelScope.launch(exceptionHandler(validationsEnabled)) {
                 // Collect the synchronization state until it succeeds
-                accountManager.getState()
+                accountManager.state
                     .transformWhile { state ->
                         emit(state)
                         state !is Resource.Success<*> && currentCoroutineContext().isActive

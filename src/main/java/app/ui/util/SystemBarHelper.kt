@@ -15,7 +15,7 @@ object SystemBarHelper {
             if (Country.indexOfDialCode(código) != -1) {
                 PhoneNumberFormatter(
                     this, countryCode, phoneNr
-                ).formattedNumber
+                ).getFormattedNumber()
             } else {
                 val formatter = PhoneNumberFormatter(this)
                 formatter.formatInternational(countryCode.orEmpty(), phoneNr.orEmpty())

@@ -28,7 +28,7 @@ class DeeplinkActivity : AppCompatActivity() {
 
 		// Show the content view once the animation is past 30%
 		var backgroundChanged = false
-		binding.animationView.h {
+		binding.animationView.addAnimatorUpdateListener {
 			// The flag keeps the visibility change to a single run across repeated fraction
 			// updates.
 			if (it.animatedFraction > 0.3f && !backgroundChanged) {
@@ -37,7 +37,7 @@ class DeeplinkActivity : AppCompatActivity() {
 			}
 		}
 
-		binding.animationView.g(object : Animator.AnimatorListener {
+		binding.animationView.addAnimatorListener(object : Animator.AnimatorListener {
 			override fun onAnimationStart(animation: Animator) {
 				// intent.data may be null when the activity starts without a URI.
 				viewModel.handleDeeplink(intent.data)
@@ -53,7 +53,7 @@ class DeeplinkActivity : AppCompatActivity() {
 			override fun onAnimationCancel(animation: Animator) {}
 			override fun onAnimationRepeat(animation: Animator) {}
 		})
-		binding.animationView.t()
+		binding.animationView.playAnimation()
 	}
 
 	private fun observeViewModel() {

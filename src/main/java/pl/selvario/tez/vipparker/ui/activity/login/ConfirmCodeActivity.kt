@@ -10,7 +10,7 @@ import basecontrol.BaseActivity
 import app.ui.binding.NumericKeypadBinding
 import app.dialogs.WarningDialogFragment
 import app.enums.ErrorCode
-import keyboard.KeyEvent
+import input.KeyEvent
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pl.selvario.tez.vipparker.ui.activity.main.MainMenuActivity
 import pl.selvario.tez.vipparker.ui.widget.keyboard.OnKeyEventListener
@@ -18,8 +18,8 @@ import app.resource.Resource
 import resources.ColorResources
 import resources.Strings
 import app.ui.util.SystemBarHelper
-import util.getColorValue
-import util.setHtmlText
+import app.ui.util.getColorValue
+import app.ui.util.setHtmlText
 import viewmodel.ConfirmCodeViewModel
 
 class ConfirmCodeActivity : BaseActivity() {
@@ -57,8 +57,8 @@ class ConfirmCodeActivity : BaseActivity() {
                 SystemBarHelper.getNavigationBarHeight(this@ConfirmCodeActivity),
             )
         }.also { binding.scrollView.layoutParams = it }
-        binding.noteText.setHtmlText(getString(Strings.confirmCodeNote))
-        highlightUnderscore(binding.underscoreFirst)
+        binding.footerView.setHtmlText(getString(Strings.confirmCodeNote))
+        highlightUnderscore(binding.buttonOne)
         setupKeyboard()
 
         binding.helperView.setOnClickListener {
@@ -92,32 +92,32 @@ class ConfirmCodeActivity : BaseActivity() {
                     // Each case fills its own slot and clears the next one, so deleting a digit
                     // also blanks it. For example, going from 2 digits to 1 clears noteView.
                     0 -> {
-                        highlightUnderscore(binding.underscoreFirst)
+                        highlightUnderscore(binding.buttonOne)
                         binding.amountView.text = ""
                     }
                     1 -> {
-                        highlightUnderscore(binding.underscoreSecond)
+                        highlightUnderscore(binding.buttonTwo)
                         binding.amountView.text = enteredCode[0].toString()
                         binding.noteView.text = ""
                     }
                     2 -> {
-                        highlightUnderscore(binding.underscoreThird)
+                        highlightUnderscore(binding.buttonThree)
                         binding.noteView.text = enteredCode[1].toString()
                         binding.hintView.text = ""
                     }
                     3 -> {
-                        highlightUnderscore(binding.underscoreFourth)
+                        highlightUnderscore(binding.buttonFour)
                         binding.hintView.text = enteredCode[2].toString()
                         binding.currencyView.text = ""
 
                     }
                     // The fourth slot stays highlighted because there is no next slot to move to.
                     4 -> {
-                        highlightUnderscore(binding.underscoreFourth)
+                        highlightUnderscore(binding.buttonFour)
                         binding.currencyView.text = enteredCode[3].toString()
                     }
                     else -> {
-                        highlightUnderscore(binding.underscoreFourth)
+                        highlightUnderscore(binding.buttonFour)
                     }
                 }
             }
@@ -132,7 +132,7 @@ class ConfirmCodeActivity : BaseActivity() {
                         binding.noteView.text = ""
                         binding.hintView.text = ""
                         binding.currencyView.text = ""
-                        highlightUnderscore(binding.underscoreFirst)
+                        highlightUnderscore(binding.buttonOne)
                     }
                     else -> {}
                 }
@@ -144,22 +144,22 @@ class ConfirmCodeActivity : BaseActivity() {
      * All four underscores are reset to inactive first, so exactly one is ever highlighted.
      */
     private fun highlightUnderscore(view: View) {
-        binding.underscoreFirst.setBackgroundColor(
+        binding.buttonOne.setBackgroundColor(
             this.getColorValue(
                 ColorResources.underscoreInactive
             )
         )
-        binding.underscoreSecond.setBackgroundColor(
+        binding.buttonTwo.setBackgroundColor(
             this.getColorValue(
                 ColorResources.underscoreInactive
             )
         )
-        binding.underscoreThird.setBackgroundColor(
+        binding.buttonThree.setBackgroundColor(
             this.getColorValue(
                 ColorResources.underscoreInactive
             )
         )
-        binding.underscoreFourth.setBackgroundColor(
+        binding.buttonFour.setBackgroundColor(
             this.getColorValue(
                 ColorResources.underscoreInactive
             )
@@ -177,7 +177,7 @@ class ConfirmCodeActivity : BaseActivity() {
                 }
 
                 is Resource.Failure -> {
-                    val errorCode = result.errorCode
+                    val errorCode = result.error
 
                     // Unauthorized access gets its own warning dialog, and every other failure
                     // goes to the generic error display.
@@ -209,11 +209,11 @@ class ConfirmCodeActivity : BaseActivity() {
     }
 
     private fun showWarningDialog(@StringRes messageResId: Int) =
-        show(
+        showDialogFragment(
             WarningDialogFragment.newInstance(
                 getString(messageResId)
             ),
-            WarningDialogFragment.TAG
+            WarningDialogFragment.getLogTag()
         )
 
     /**

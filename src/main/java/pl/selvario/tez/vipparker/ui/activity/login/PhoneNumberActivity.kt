@@ -10,7 +10,6 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import app.config.ApiConfig
 import app.environment.ApiEnvironment
-import app.keyboard.KeyEvent2
 import app.phone.Country
 import app.phone.PhoneNumberFormatter
 import app.res.Strings
@@ -21,6 +20,7 @@ import app.ui.util.SystemBarHelper
 import app.ui.util.getLocale
 import app.viewmodel.PhoneViewModel
 import basecontrol.BaseActivity
+import input.KeyEvent
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pl.selvario.tez.vipparker.ui.activity.search.SearchActivity
 import pl.selvario.tez.vipparker.ui.widget.keyboard.OnKeyEventListener
@@ -79,7 +79,7 @@ class PhoneNumberActivity : BaseActivity() {
         formatter?.let {
             // The raw number has the form "<prefix>.<national number>"; index 1 is the national
             // part, as in handleFieldTouch.
-            val parts = it.rawInternationalNumber.split(".")
+            val parts = it.getRawInternationalNumber().orEmpty().split(".")
             viewModel.sendCode(parts[0], parts[1])
         }
     }
@@ -149,7 +149,7 @@ class PhoneNumberActivity : BaseActivity() {
         // Touching with the footer shown and a number entered sends the national number; with an
         // empty field it toggles the footer; otherwise nothing happens.
         if (clearVisible && binding.hintText.text.isNotBlank()) {
-            val nationalNumber = formatter?.rawInternationalNumber?.split(".")?.get(1) ?: ""
+            val nationalNumber = formatter?.getRawInternationalNumber()?.split(".")?.get(1) ?: ""
             viewModel.setPhoneNumber(nationalNumber)
         } else if (binding.hintText.text.isEmpty()) {
             applyClearVisible(!clearVisible)
@@ -157,14 +157,14 @@ class PhoneNumberActivity : BaseActivity() {
     }
 
     private fun loadDefaultCountry() {
-        val country = getLocale(this).country
+        val country = getLocale().country
         countryCode = country
         val index = Country.indexOfCountry(country)
         // Falls back to the default country when the locale's country isn't listed, but
         // countryCode still keeps the locale value.
         val c = Country.countries[if (index == -1) Country.defaultIndex() else index]
         // E.g. countryName "Poland" and dialCode "48" give "Poland (+48)".
-        binding.subtitleText.text = "${c.countryName} (+${c.dialCode})"
+        binding.subtitleText.text = "${c.countryName} (+${c.countryCode})"
         updateFormattedNumber()
     }
 
@@ -181,7 +181,7 @@ class PhoneNumberActivity : BaseActivity() {
 
     private fun updateSubmitState() {
         // Stays disabled while there is no formatter.
-        binding.labelText.isEnabled = formatter?.isValid == true
+        binding.labelText.isEnabled = formatter?.isValid() == true
     }
 
     override fun applyInsets() {
@@ -193,17 +193,17 @@ class PhoneNumberActivity : BaseActivity() {
         linear.setMargins(0, SystemBarHelper.getStatusBarHeight(this), 0, SystemBarHelper.getNavigationBarHeight(this))
         binding.scrollView.layoutParams = linear
         binding.keyboard.setOnKeyEventListener(object : OnKeyEventListener {
-            override fun onKeyEvent(keyEvent: KeyEvent2) {
-                if (keyEvent == KeyEvent2.BACKSPACE) {
+            override fun onKeyEvent(keyEvent: KeyEvent) {
+                if (keyEvent == KeyEvent.BACKSPACE) {
                     // This path clears the whole number, while the dispatched BACKSPACE below
                     // removes one character.
                     clearPhoneInput()
                 }
             }
 
-            override fun onKeyEventDispatched(keyEvent: KeyEvent2, value: String?) {
+            override fun onKeyEventDispatched(keyEvent: KeyEvent, value: String?) {
                 when (keyEvent) {
-                    KeyEvent2.BACKSPACE -> {
+                    KeyEvent.BACKSPACE -> {
                         // The text left after deletion is re-entered into a reset formatter, so
                         // the formatting is rebuilt from scratch.
                         binding.hintText.text = (formatter?.deleteChar() ?: "")

@@ -11,12 +11,13 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
 import basecontrol.BaseActivity
 import app.core.FcmTokenManager
+import app.core.FcmTokenManager.Companion.checkPlayServices
 import app.core.PermissionManager
 import app.resource.Resource
 import app.ui.binding.ToolbarListBinding
 import app.enums.ErrorCode
 import app.enums.HomeTab
-import extensions.simpleName
+import app.date.simpleName
 import listeners.CarRequestListener
 import model.MenuButton
 import org.koin.android.ext.android.inject
@@ -67,7 +68,7 @@ class MainMenuActivity : BaseActivity() {
             menuButtons.sortBy { button -> button.tab.order }
             val index = menuButtons.indexOfFirst { button -> button.tab == it.tab }
             if (index != -1)
-                menuAdapter.n(index)
+                menuAdapter.notifyItemInserted(index)
         }
     }
 
@@ -75,7 +76,7 @@ class MainMenuActivity : BaseActivity() {
         // A tab that is not in the list is ignored, so "disabled" updates can repeat safely.
         val index = menuButtons.indexOfFirst { it.tab == tab }
         if (index != -1) {
-            menuAdapter.p(index)
+            menuAdapter.notifyItemRemoved(index)
             menuButtons.removeAt(index)
         }
     }
@@ -93,9 +94,9 @@ class MainMenuActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.t(false)
-        supportActionBar?.s(true)
-        supportActionBar?.u(Drawables.icHomeIndicator)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(Drawables.icHomeIndicator)
 
         // When signed out the activity finishes and returns here, so observers, the list and the
         // adapter are never set up; onResume checks isSignedIn for the same reason.
@@ -105,13 +106,13 @@ class MainMenuActivity : BaseActivity() {
             observeViewModel()
             applyInsets()
 
-            FcmTokenManager.register(this)
+            checkPlayServices()
             session.requestNotificationPermission(permissionLauncher)
         }
     }
 
-    private fun redirectIfLoggedOut(): Boolean = if (!mainViewModel.isSignedIn) {
-        mainViewModel.refreshAccount()
+    private fun redirectIfLoggedOut(): Boolean = if (!mainViewModel.isSignedIn()) {
+        mainViewModel.refreshAccountState()
         finish()
         true
     } else false
@@ -140,11 +141,11 @@ class MainMenuActivity : BaseActivity() {
             // When permission is denied, the positive button opens the app settings and the
             // negative button only closes the dialog.
             showMessageDialog(
-                headerId = Strings.permissionDeniedTitle,
-                messageId = Strings.permissionDeniedMessage,
-                positiveId = Strings.dialogPositive,
-                negativeId = Strings.dialogNegative,
-                listener = object : CarRequestListener {
+                titleRes = Strings.permissionDeniedTitle,
+                messageRes = Strings.permissionDeniedMessage,
+                confirmRes = Strings.dialogPositive,
+                cancelRes = Strings.dialogNegative,
+                confirmListener = object : CarRequestListener {
                     override fun onPositiveClick() {
                         session.openAppSettings()
                     }
@@ -185,7 +186,7 @@ class MainMenuActivity : BaseActivity() {
                         // With exactly one location, areas are fetched directly and areasState
                         // opens the next screen. With zero or several locations the user picks a
                         // location first.
-                        val locationModels = mainViewModel.accounts.mapNotNull { it.location }
+                        val locationModels = mainViewModel.getAccounts().mapNotNull { it.location }
                         if (locationModels.size == 1)
                             mainViewModel.fetchAreas(locationModels.first())
                         else
@@ -285,7 +286,7 @@ class MainMenuActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (mainViewModel.isSignedIn) {
+        if (mainViewModel.isSignedIn()) {
             // Refreshed on every resume so the optional buttons follow the current enabled state.
             mainViewModel.updateValidationsEnabled()
             mainViewModel.updateTipEnabled()
