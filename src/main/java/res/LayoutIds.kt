@@ -39,6 +39,8 @@ object LayoutIds {
     const val scrollableDetailLayoutId = pl.selvario.tez.vipparker.R.layout.scrollable_detail_layout
     const val sections = pl.selvario.tez.vipparker.R.layout.sections
     const val singleTextLayoutId = pl.selvario.tez.vipparker.R.layout.single_text_layout
+    const val searchImageLayout = pl.selvario.tez.vipparker.R.layout.search_image_layout
+    const val searchLayout = pl.selvario.tez.vipparker.R.layout.search_layout
     const val suggestionItem = pl.selvario.tez.vipparker.R.layout.suggestion_item
     const val switchRow = pl.selvario.tez.vipparker.R.layout.switch_row
     const val timePickerRadioLayout = pl.selvario.tez.vipparker.R.layout.time_picker_radio_layout

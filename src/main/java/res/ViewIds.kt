@@ -220,6 +220,8 @@ object ViewIds {
     const val sixthLabelId = pl.selvario.tez.vipparker.R.id.sixth_label
     const val subtitleId = pl.selvario.tez.vipparker.R.id.subtitle
     const val subtitleTextId = pl.selvario.tez.vipparker.R.id.subtitle_text
+    const val searchIconId = pl.selvario.tez.vipparker.R.id.search_icon
+    const val searchViewId = pl.selvario.tez.vipparker.R.id.search_view
     const val suggestionIconId = pl.selvario.tez.vipparker.R.id.suggestion_icon
     const val suggestionSubtitleId = pl.selvario.tez.vipparker.R.id.suggestion_subtitle
     const val summaryContentId = pl.selvario.tez.vipparker.R.id.summary_content

@@ -7,17 +7,21 @@ import data.repository.AccountRepository
 import data.repository.LocationsRepository
 import suggestion.LocationSuggestion
 import app.resource.Resource
-import androidx.lifecycle.w_2
-import androidx.lifecycle.z_2
-import q3.b_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Locale
 
 class LocationSearchViewModel(private val accountRepository: AccountRepository,
                               private val locationRepository: LocationsRepository) : BaseViewModel() {
 
 
-    private val results = z_2<Resource<List<LocationSuggestion>>>()
-    private var disposable: b_2? = null
+    private val results = MutableLiveData<Resource<List<LocationSuggestion>>>()
+    private var disposable: Disposable? = null
 
     private var cachedLocations: MutableList<LocationModel>? = null
 
@@ -29,12 +33,12 @@ class LocationSearchViewModel(private val accountRepository: AccountRepository,
 
     fun cancelSearch() {
         disposable?.dispose()
-        results.l(Resource.Failure(ErrorCode.CANCELLED))
+        results.postValue(Resource.Failure(ErrorCode.CANCELLED))
     }
 
     fun search(searchQuery: String) {
 
-        results.l(Resource.Loading())
+        results.postValue(Resource.Loading())
         disposable?.dispose()
 
         //cache locations if not already cached, filter account locations
@@ -56,25 +60,25 @@ class LocationSearchViewModel(private val accountRepository: AccountRepository,
         }
 
         val onSuccess = { locationList: List<LocationSuggestion> ->
-            results.l(Resource.Success(locationList))
+            results.postValue(Resource.Success(locationList))
         }
 
         val onError = { _: Throwable? ->
-            results.l(Resource.Failure(ErrorCode.UNKNOWN))
+            results.postValue(Resource.Failure(ErrorCode.UNKNOWN))
         }
 
-        disposable = n3.h_2.c<List<LocationSuggestion>>({
+        disposable = Observable.create<List<LocationSuggestion>>({
             filterLocations(searchQuery, it)
         })
-                .l(D3.a_2.a())
-                .e(p3.a_2.a())
-                .i({ onSuccess(it) }, { onError(it) })
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ onSuccess(it) }, { onError(it) })
     }
 
 
-    fun getResults(): w_2<Resource<List<LocationSuggestion>>> = results
+    fun getResults(): LiveData<Resource<List<LocationSuggestion>>> = results
 
-    private fun filterLocations(searchQuery: String, subscriber: n3.i_2<List<LocationSuggestion>>) {
+    private fun filterLocations(searchQuery: String, subscriber: ObservableEmitter<List<LocationSuggestion>>) {
         val result = mutableListOf<LocationSuggestion>()
         val filtered = mutableListOf<LocationModel>()
         // With nothing cached, an empty list is still emitted and the stream still completes.
@@ -99,7 +103,7 @@ class LocationSearchViewModel(private val accountRepository: AccountRepository,
                 result.add(LocationSuggestion(location.locationId, location.logo.orEmpty(), location.name.orEmpty(), location.address.orEmpty()))
             }
         }
-        subscriber.c(result)
-        subscriber.a()
+        subscriber.onNext(result)
+        subscriber.onComplete()
     }
 }

@@ -29,8 +29,7 @@ import res.StyleResources
 import res.Strings
 import res.TextSizes
 import res.ViewIds
-import O0.e_2
-import Q0.a_2
+import com.arlib.floatingsearchview.suggestions.model.SearchSuggestion
 import search.SearchViewModel
 import suggestion.SuggestionItem
 import app.resource.Resource
@@ -50,7 +49,7 @@ class SearchFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): RelativeLayout {
         binding = SearchImageBinding.inflate(layoutInflater, container, false)
 
-        return binding.root
+        return binding.rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -84,10 +83,10 @@ class SearchFragment : BaseFragment() {
     protected fun setupSearchView() {
 
         // The fragment must be hosted by SearchActivity, or this cast throws ClassCastException.
-        val hasVoiceRecognizer = (activity as SearchActivity).hasSpeechRecognizer();
+        val hasVoiceRecognizer = (activity as SearchActivity).hasSpeechRecognizer;
 
         if(hasVoiceRecognizer) {
-            binding.searchView.b0(IconResources.voiceMenu)
+            binding.searchView.inflateOverflowMenu(IconResources.voiceMenu)
         }
 
 
@@ -97,11 +96,11 @@ class SearchFragment : BaseFragment() {
 
         binding.searchView.setSearchText(initialQuery)
 
-        binding.searchView.l0(true)
+        binding.searchView.setSearchFocused(true)
         binding.searchView.setQueryTextSize(binding.searchView.resources.getInteger(TextSizes.queryText))
         binding.searchView.setDimBackground(false)
 
-        binding.searchView.findViewById<View>(e_2.i)?.apply {
+        binding.searchView.findViewById<View>(com.arlib.floatingsearchview.R.id.search_bar_text)?.apply {
             (this as? EditText)?.let { textView ->
                 textView.typeface = activity?.let {
                     it.getFontRes(FontResources.searchFont)
@@ -109,18 +108,18 @@ class SearchFragment : BaseFragment() {
             }
         }
 
-        binding.searchView.setOnFocusChangeListener(object : FloatingSearchView.A_2 {
-            override fun a() {
+        binding.searchView.setOnFocusChangeListener(object : FloatingSearchView.OnFocusChangeListener {
+            override fun onFocus() {
                 submitQuery(binding.searchView.query)
             }
 
-            override fun b() {
+            override fun onFocusCleared() {
                 viewModel.cancelSearch()
                 // The flag is set when a pick is not a SuggestionItem, and this branch runs once
                 // for it before clearing it.
                 if(refocusPending) {
-                    binding.searchView.U()
-                    binding.searchView.T()
+                    binding.searchView.clearSearchFocus()
+                    binding.searchView.clearQuery()
                     refocusPending = false
                 }
             }
@@ -130,11 +129,11 @@ class SearchFragment : BaseFragment() {
             onSearchQueryChanged(oldQuery, newQuery)
         }
 
-        binding.searchView.setOnSearchListener(object : FloatingSearchView.F_2 {
-            override fun a(currentQuery: String?) {
+        binding.searchView.setOnSearchListener(object : FloatingSearchView.OnSearchListener {
+            override fun onSearchAction(currentQuery: String?) {
             }
 
-            override fun b(searchSuggestion: a_2?) {
+            override fun onSuggestionClicked(searchSuggestion: SearchSuggestion?) {
 
                 // The no-results entry is a SuggestionItem too, so picking it returns a result
                 // with a null id.
@@ -169,9 +168,9 @@ class SearchFragment : BaseFragment() {
             if(item.id!=null) {
                 // Highlights the typed query inside the suggestion text
                 var itemStr = if(binding.searchView.query.isBlank())
-                    item.text
+                    item.title
                     else StringReplacer.wrapOccurrences(
-                    item.text,
+                    item.title,
                     binding.searchView.query,
                     "<font color=\"#00C3FF\">",
                     "</font>"
@@ -184,7 +183,7 @@ class SearchFragment : BaseFragment() {
     private fun observeResults() {
         // Tying the observer to viewLifecycleOwner drops it in onDestroyView, so it never touches
         // a binding from a destroyed view.
-        viewModel.results.observe(viewLifecycleOwner) { result ->
+        viewModel.getResults().observe(viewLifecycleOwner) { result ->
             when (result) {
                 is Resource.Loading -> {
                     // Each new search clears the old list. A failure then only hides loading, so
@@ -204,11 +203,11 @@ class SearchFragment : BaseFragment() {
 
 
     private fun hideLoading() {
-        binding.searchView.a0()
+        binding.searchView.hideProgress()
     }
 
     private fun clearSuggestionsView() {
-        binding.searchView.o0()
+        binding.searchView.showProgress()
     }
 
     private fun handleMenuItemClick(item: MenuItem?) {
@@ -232,14 +231,14 @@ class SearchFragment : BaseFragment() {
     private fun showResults(items: List<SuggestionItem>) {
         if(items.isEmpty()) {
             // An empty result shows one placeholder row instead of a blank list.
-            binding.searchView.p0(listOf(noResultsItem))
+            binding.searchView.swapSuggestions(listOf(noResultsItem))
         } else {
-            binding.searchView.p0(items)
+            binding.searchView.swapSuggestions(items)
         }
     }
 
     private fun setVoiceQuery(words:String) {
-        binding.searchView.l0(true)
+        binding.searchView.setSearchFocused(true)
         binding.searchView.setSearchText(words)
 
     }

@@ -20,13 +20,14 @@ import app.ui.util.StringReplacer
 import app.ui.util.SystemBarHelper
 import app.ui.util.getFontRes
 import app.ui.util.setHtmlText
-import base.BaseFragment
+import basecontrol.BaseFragment
 import com.arlib.floatingsearchview.FloatingSearchView
 import com.squareup.picasso.Picasso
-import common.Resource.Failure
-import common.Resource.Loading
-import common.Resource.Success
-import model.SuggestionItem
+import app.resource.Resource.Failure
+import app.resource.Resource.Loading
+import app.resource.Resource.Success
+import com.arlib.floatingsearchview.suggestions.model.SearchSuggestion
+import suggestion.LocationSuggestion as SuggestionItem
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import pl.selvario.tez.vipparker.ui.activity.search.SearchActivity
 import res.Drawables
@@ -52,7 +53,7 @@ class SearchFragment2 : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): RelativeLayout {
         binding = SearchBinding.inflate(layoutInflater, container, false)
-        return binding.root
+        return binding.rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -82,7 +83,7 @@ class SearchFragment2 : BaseFragment() {
     private fun getViewModelInstance() = viewModelDelegate.value
 
     private fun hideSuggestions() {
-        binding.searchView.a0()
+        binding.searchView.hideProgress()
     }
 
     private fun performSearch(query: String = binding.searchView.getQuery()) {
@@ -93,8 +94,8 @@ class SearchFragment2 : BaseFragment() {
     protected open fun setupSearchView() {
         // The fragment must be hosted by SearchActivity, or these casts throw. The voice menu is
         // only added when speech recognition is available.
-        if ((activity as SearchActivity).hasSpeechRecognizer()) {
-            binding.searchView.b0(Menus.searchMenu)
+        if ((activity as SearchActivity).hasSpeechRecognizer) {
+            binding.searchView.inflateOverflowMenu(Menus.searchMenu)
         }
         binding.searchView.apply {
             setOnMenuItemClickListener { item ->
@@ -105,36 +106,36 @@ class SearchFragment2 : BaseFragment() {
                 }
             }
             setSearchText(initialQuery)
-            l0(true)
+            setSearchFocused(true)
             setQueryTextSize(resources.getInteger(Integers.queryTextSize))
             setDimBackground(false)
         }.apply {
-            val editText = findViewById<View>(O0.e_2.i)
+            val editText = findViewById<View>(com.arlib.floatingsearchview.R.id.search_bar_text)
             if (editText is EditText) {
                 editText.typeface = activity?.getFontRes(FontResources.searchFont)
             }
         }
-        binding.searchView.setOnFocusChangeListener(object : FloatingSearchView.A_2 {
-            override fun a() {
+        binding.searchView.setOnFocusChangeListener(object : FloatingSearchView.OnFocusChangeListener {
+            override fun onFocus() {
                 performSearch()
             }
 
-            override fun b() {
+            override fun onFocusCleared() {
                 getViewModelInstance().cancelSearch()
                 // This flag is set by selecting a non-SuggestionItem entry. It is consumed once
                 // here and then reset.
                 if (focusHandled) {
-                    binding.searchView.U()
-                    binding.searchView.T()
+                    binding.searchView.clearSearchFocus()
+                    binding.searchView.clearQuery()
                     focusHandled = false
                 }
             }
         })
         binding.searchView.setOnQueryChangeListener { _, newQuery -> performSearch(newQuery!!) }
-        binding.searchView.setOnSearchListener(object : FloatingSearchView.F_2 {
-            override fun a(s: String?) {}
+        binding.searchView.setOnSearchListener(object : FloatingSearchView.OnSearchListener {
+            override fun onSearchAction(s: String?) {}
 
-            override fun b(suggestion: Q0.a_2?) {
+            override fun onSuggestionClicked(suggestion: SearchSuggestion?) {
                 when (suggestion) {
                     is SuggestionItem -> {
                         val resultIntent = Intent()
@@ -152,7 +153,7 @@ class SearchFragment2 : BaseFragment() {
                 }
             }
         })
-        binding.searchView.setOnBindSuggestionCallback { suggestionView: View, leftIcon: ImageView, textView: TextView, item: Q0.a_2, itemPosition: Int ->
+        binding.searchView.setOnBindSuggestionCallback { suggestionView: View, leftIcon: ImageView, textView: TextView, item: SearchSuggestion, itemPosition: Int ->
             when (item) {
                 is SuggestionItem -> {
                     // A fresh row is inflated on every bind. It replaces the row's children only
@@ -200,11 +201,11 @@ class SearchFragment2 : BaseFragment() {
     }
 
     private fun clearSuggestionsLoading() {
-        binding.searchView.o0()
+        binding.searchView.showProgress()
     }
 
     private fun setVoiceQuery(query: String) {
-        binding.searchView.l0(true)
+        binding.searchView.setSearchFocused(true)
         binding.searchView.setSearchText(query)
     }
 
@@ -228,16 +229,16 @@ class SearchFragment2 : BaseFragment() {
         when {
             // An empty result shows the single placeholder row instead of an empty list.
             suggestions.isEmpty() -> {
-                binding.searchView.p0(listOf(emptySuggestion))
+                binding.searchView.swapSuggestions(listOf(emptySuggestion))
             }
             else -> {
-                binding.searchView.p0(suggestions)
+                binding.searchView.swapSuggestions(suggestions)
             }
         }
     }
 
     private fun observeSuggestions() {
-        getViewModelInstance().results.observe(viewLifecycleOwner) { response ->
+        getViewModelInstance().getResults().observe(viewLifecycleOwner) { response ->
             when (response) {
                 is Success -> {
                     showSuggestions(response.data)

@@ -8,7 +8,7 @@ import basecontrol.BaseActivity
 import app.ui.binding.FrameBinding
 import app.search.ui.SearchFragment
 import app.search.ui.SearchFragment2
-import model.SearchType
+import app.search.SearchType
 import app.ui.util.KeyboardHider
 
 /**
@@ -55,7 +55,7 @@ class SearchActivity : BaseActivity() {
                 intent.getBooleanExtra("ShowBackground\$SearchActivity", false)
             )
             val searchFragment = SearchFragment()
-            searchFragment.C1(extras)
+            searchFragment.arguments = extras
             showFragment(searchFragment)
         } else if (searchType == SearchType.LOCATION_SEARCH.ordinal) {
             val extras = Bundle()
@@ -64,7 +64,7 @@ class SearchActivity : BaseActivity() {
                 intent.getStringExtra("SearchQuery\$SearchActivity") ?: ""
             )
             val searchFragment2 = SearchFragment2()
-            searchFragment2.C1(extras)
+            searchFragment2.arguments = extras
             showFragment(searchFragment2)
         } else {
             finish()
@@ -89,13 +89,13 @@ class SearchActivity : BaseActivity() {
 
     fun showFragment(fragment: Fragment) {
         // When isActiveState is false, the fragment is dropped without being shown.
-        if (isActiveState) {
+        if (isActiveState()) {
             // The class name is used as the fragment tag.
             val fragName = fragment.javaClass.name
             val fragmentManager = supportFragmentManager
             val transaction = fragmentManager.beginTransaction()
-            transaction.o(binding.content.id, fragment, fragName)
-            transaction.h()
+            transaction.replace(binding.content.id, fragment, fragName)
+            transaction.commit()
         }
     }
 
