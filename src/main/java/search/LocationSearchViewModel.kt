@@ -45,7 +45,7 @@ class LocationSearchViewModel(private val accountRepository: AccountRepository,
         if (cachedLocations == null) {
             // The plain let also runs with a null account, which isNullOrEmpty then treats as
             // having no account locations.
-            cachedLocations = accountRepository.getAccount()?.accountLocations.let {
+            cachedLocations = accountRepository.getCachedAccount()?.accountLocations.let {
                 (if (it.isNullOrEmpty()) {
                     locationRepository.getCachedLocations()
                 } else {

@@ -159,9 +159,9 @@ class SearchFragment2 : BaseFragment() {
                     // A fresh row is inflated on every bind. It replaces the row's children only
                     // when the row is a LinearLayout.
                     LayoutInflater.from(activity).inflate(LayoutIds.suggestionItem, null).also { view ->
-                        val iconView = view.findViewById<ImageView>(ViewIds.suggestionIconId)
-                        val textView1 = view.findViewById<TextView>(ViewIds.footerTextId)
-                        val textView2 = view.findViewById<TextView>(ViewIds.suggestionSubtitleId)
+                        val iconView = view.findViewById<ImageView>(ViewIds.suggestionIconId)!!
+                        val textView1 = view.findViewById<TextView>(ViewIds.footerTextId)!!
+                        val textView2 = view.findViewById<TextView>(ViewIds.suggestionSubtitleId)!!
                         when (item) {
                             // The placeholder row is matched with ==, so any item equal to
                             // emptySuggestion is drawn as the message only, with no icon and no

@@ -66,6 +66,7 @@ class DeeplinkActivity : AppCompatActivity() {
 						DeeplinkEvent.REDIRECT_MAIN_SCREEN -> openMainMenu()
 					}
 				}
+				else -> {}
 			}
 		})
 	}
