@@ -42,6 +42,8 @@ object LayoutIds {
     const val singleTextLayoutId = pl.selvario.tez.vipparker.R.layout.single_text_layout
     const val spinnerDropdownItem = pl.selvario.tez.vipparker.R.layout.spinner_dropdown_item
     const val spinnerSelectedItem = pl.selvario.tez.vipparker.R.layout.spinner_selected_item
+    const val searchImageLayout = pl.selvario.tez.vipparker.R.layout.search_image_layout
+    const val searchLayout = pl.selvario.tez.vipparker.R.layout.search_layout
     const val suggestionItem = pl.selvario.tez.vipparker.R.layout.suggestion_item
     const val switchRow = pl.selvario.tez.vipparker.R.layout.switch_row
     const val timePickerRadioLayout = pl.selvario.tez.vipparker.R.layout.time_picker_radio_layout

@@ -221,6 +221,8 @@ object ViewIds {
     const val stickyFooterId = pl.selvario.tez.vipparker.R.id.sticky_footer
     const val subtitleId = pl.selvario.tez.vipparker.R.id.subtitle
     const val subtitleTextId = pl.selvario.tez.vipparker.R.id.subtitle_text
+    const val searchIconId = pl.selvario.tez.vipparker.R.id.search_icon
+    const val searchViewId = pl.selvario.tez.vipparker.R.id.search_view
     const val suggestionIconId = pl.selvario.tez.vipparker.R.id.suggestion_icon
     const val suggestionSubtitleId = pl.selvario.tez.vipparker.R.id.suggestion_subtitle
     const val summaryContentId = pl.selvario.tez.vipparker.R.id.summary_content
