@@ -18,7 +18,7 @@ import app.dialogs.InfoDialogFragment
 import listeners.ConfirmListener
 import app.model.DriverModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.phone.AsYouTypeFormatter
+import app.phone.PhoneNumberFormatter
 import app.phone.Country
 import pl.selvario.tez.vipparker.ui.activity.search.SearchActivity
 import res.ColorResources
@@ -28,7 +28,7 @@ import res.Menus
 import res.Strings
 import res.ViewIds
 import app.resource.Resource
-import model.SearchType
+import app.search.SearchType
 import app.ui.util.ClearButtonHelper
 import app.ui.util.KeyboardHider
 import app.ui.util.getDrawableRes
@@ -50,7 +50,7 @@ class AddDriverActivity : BaseActivity() {
 
     private var vipCarId: Long? = null
 
-    private var formatter: AsYouTypeFormatter? = null
+    private var formatter: PhoneNumberFormatter? = null
     private var countryCode: String = ""
 
     private val searchLauncher =
@@ -246,7 +246,7 @@ class AddDriverActivity : BaseActivity() {
     }
 
     private fun updateFormatter() {
-        formatter = AsYouTypeFormatter(this, countryCode)
+        formatter = PhoneNumberFormatter(this, countryCode)
         // Re-setting the same text fires the input4 watcher, so any digits already typed are
         // reformatted under the new country's rules.
         binding.input4.setText(binding.input4.text.toString())
