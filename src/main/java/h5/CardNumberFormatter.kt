@@ -25,8 +25,8 @@ internal object CardNumberFormatter {
         // Existing separators and placeholders are stripped first, so text that is already
         // formatted can be formatted again without doubling them.
         val temp = cardNumber
-            .replace(CardFormConfig.groupSeparator, "")
-            .replace(CardFormConfig.cardNumberPlaceholder, "")
+            .replace(CardFormConfig.getGroupSeparator(), "")
+            .replace(CardFormConfig.getCardNumberPlaceholder(), "")
         val cardType = CardType.fromCardNumber(temp)
         val format = cardType.getCardNumberFormat(temp)
         val builder = StringBuilder()
@@ -35,7 +35,7 @@ internal object CardNumberFormatter {
         for (formatPosition in format.indices) {
             // A mask position with no digit left keeps the mask character itself, so every format
             // position still produces output when the input is short.
-            if (format[formatPosition] == CardFormConfig.maskChar
+            if (format[formatPosition] == CardFormConfig.getMaskChar()
                 && temp.length > dataPosition) {
                 builder.append(temp[dataPosition])
                 dataPosition += 1
@@ -45,7 +45,7 @@ internal object CardNumberFormatter {
         }
 
         return builder.toString()
-            .replace(" ", CardFormConfig.cardNumberPlaceholder)
+            .replace(" ", CardFormConfig.getCardNumberPlaceholder())
     }
 
     /**
@@ -55,8 +55,8 @@ internal object CardNumberFormatter {
         cardNumber: String
     ): String {
         val digits = cardNumber
-            .replace(CardFormConfig.groupSeparator, "")
-            .replace(CardFormConfig.cardNumberPlaceholder, "")
+            .replace(CardFormConfig.getGroupSeparator(), "")
+            .replace(CardFormConfig.getCardNumberPlaceholder(), "")
         val cardType = CardType.fromCardNumber(digits)
         val format = cardType.getCardNumberFormat(digits)
         val builder = StringBuilder()
@@ -66,7 +66,7 @@ internal object CardNumberFormatter {
         // The loop stops right after the last digit is placed, so the result never ends in a
         // separator. Digits beyond the format's length are dropped.
         while (formatPosition < format.length && digits.length > dataPosition){
-            if (format[formatPosition] ==  CardFormConfig.maskChar) {
+            if (format[formatPosition] ==  CardFormConfig.getMaskChar()) {
                 builder.append(digits[dataPosition])
                 dataPosition += 1
             } else {
@@ -77,7 +77,7 @@ internal object CardNumberFormatter {
         }
 
         return builder.toString()
-            .replace(" ", CardFormConfig.groupSeparator)
+            .replace(" ", CardFormConfig.getGroupSeparator())
     }
 
     /**
@@ -96,8 +96,8 @@ internal object CardNumberFormatter {
     fun removeSeparators(cardNumber: String, separator:String? = null) : String {
         return if(separator == null) {
             cardNumber
-                .replace(CardFormConfig.groupSeparator, "")
-                .replace(CardFormConfig.cardNumberPlaceholder, "")
+                .replace(CardFormConfig.getGroupSeparator(), "")
+                .replace(CardFormConfig.getCardNumberPlaceholder(), "")
         } else cardNumber.replace(separator, "")
 
     }
@@ -111,7 +111,7 @@ internal object CardNumberFormatter {
         // The separator is removed first, so input typed with or without it is parsed the same
         // way.
         val dateParts = expirationDate
-            .replace(CardFormConfig.expiryDateSeparator, "")
+            .replace(CardFormConfig.getExpiryDateSeparator(), "")
 
         if(dateParts.length >= 2){
             val month = dateParts.substring(0, 2)
@@ -135,11 +135,11 @@ internal object CardNumberFormatter {
                 } catch (e: Exception) {
                     year = Calendar.getInstance().get(Calendar.YEAR).toString()
                 }
-                "${formattedMonth}${CardFormConfig.expiryDateSeparator}$year"
+                "${formattedMonth}${CardFormConfig.getExpiryDateSeparator()}$year"
 
             }else if(dateParts.length > 2){
                 val partialYear = dateParts.substring(2)
-                "${formattedMonth}${CardFormConfig.expiryDateSeparator}$partialYear"
+                "${formattedMonth}${CardFormConfig.getExpiryDateSeparator()}$partialYear"
             }else {
                 month
             }
@@ -151,7 +151,7 @@ internal object CardNumberFormatter {
     fun buildExpiry(month: String, year: String) : String {
         // The month must be two characters: "7" and "2025" become "72025", which reads as month
         // "12" and year "025".
-        return normalizeExpiry("$month${CardFormConfig.expiryDateSeparator}$year")
+        return normalizeExpiry("$month${CardFormConfig.getExpiryDateSeparator()}$year")
     }
     
     /**

@@ -11,6 +11,11 @@ class CardSelector (
     var gapCount: Int
 
 ) {
+    /**
+     * The brand's logo drawable: AppManager.configureCardSelectors registers it in gapCount.
+     */
+    fun resourceId(): Int = gapCount
+
     companion object CardSelectorFactory {
 
         public fun selectorFor (

@@ -12,6 +12,8 @@ object LayoutIds {
     const val collapsingScreen = pl.selvario.tez.vipparker.R.layout.collapsing_screen
     const val collapsingSwipeScrollLayout = pl.selvario.tez.vipparker.R.layout.collapsing_swipe_scroll_layout
     const val collapsingToolbarLayoutId = pl.selvario.tez.vipparker.R.layout.collapsing_toolbar_layout
+    const val creditCardFormLayout = pl.selvario.tez.vipparker.R.layout.credit_card_form
+    const val creditCardLayout = pl.selvario.tez.vipparker.R.layout.credit_card
     const val detailLayout = pl.selvario.tez.vipparker.R.layout.detail_layout
     const val detailScreen = pl.selvario.tez.vipparker.R.layout.detail_screen
     const val formScrollLayout = pl.selvario.tez.vipparker.R.layout.form_scroll_layout
@@ -39,6 +41,8 @@ object LayoutIds {
     const val scrollableDetailLayoutId = pl.selvario.tez.vipparker.R.layout.scrollable_detail_layout
     const val sections = pl.selvario.tez.vipparker.R.layout.sections
     const val singleTextLayoutId = pl.selvario.tez.vipparker.R.layout.single_text_layout
+    const val spinnerDropdownItem = pl.selvario.tez.vipparker.R.layout.spinner_dropdown_item
+    const val spinnerSelectedItem = pl.selvario.tez.vipparker.R.layout.spinner_selected_item
     const val suggestionItem = pl.selvario.tez.vipparker.R.layout.suggestion_item
     const val switchRow = pl.selvario.tez.vipparker.R.layout.switch_row
     const val timePickerRadioLayout = pl.selvario.tez.vipparker.R.layout.time_picker_radio_layout

@@ -33,12 +33,18 @@ object ViewIds {
     const val caption = pl.selvario.tez.vipparker.R.id.caption
     const val captionTextId = pl.selvario.tez.vipparker.R.id.caption_text
     const val card = pl.selvario.tez.vipparker.R.id.card
+    const val cardFormLabel1Id = pl.selvario.tez.vipparker.R.id.card_form_label1
+    const val cardFormLabel2Id = pl.selvario.tez.vipparker.R.id.card_form_label2
+    const val cardFormLabel3Id = pl.selvario.tez.vipparker.R.id.card_form_label3
+    const val cardFormLabel4Id = pl.selvario.tez.vipparker.R.id.card_form_label4
+    const val cardFormLabel5Id = pl.selvario.tez.vipparker.R.id.card_form_label5
     const val cardId = pl.selvario.tez.vipparker.R.id.card
     const val cardImageId = pl.selvario.tez.vipparker.R.id.card_image
     const val cardListAnimationId = pl.selvario.tez.vipparker.R.id.card_list_animation
     const val cardListItemsId = pl.selvario.tez.vipparker.R.id.card_list_items
     const val cardListRecycler = pl.selvario.tez.vipparker.R.id.card_list_recycler
     const val cardRecyclerItemsId = pl.selvario.tez.vipparker.R.id.card_recycler_items
+    const val cardViewId = pl.selvario.tez.vipparker.R.id.card_view
     const val cell10Id = pl.selvario.tez.vipparker.R.id.cell10
     const val cell11Id = pl.selvario.tez.vipparker.R.id.cell11
     const val cell12Id = pl.selvario.tez.vipparker.R.id.cell12
@@ -177,9 +183,11 @@ object ViewIds {
     const val menuFrameId = pl.selvario.tez.vipparker.R.id.menu_frame
     const val messageId = pl.selvario.tez.vipparker.R.id.message
     const val minusButton = pl.selvario.tez.vipparker.R.id.minus_button
+    const val monthSpinnerId = pl.selvario.tez.vipparker.R.id.month_spinner
     const val nameTextId = pl.selvario.tez.vipparker.R.id.name_text
     const val noItemsText = pl.selvario.tez.vipparker.R.id.no_items_text
     const val noteId = pl.selvario.tez.vipparker.R.id.note
+    const val numberInputId = pl.selvario.tez.vipparker.R.id.number_input
     const val optionGroupId = pl.selvario.tez.vipparker.R.id.option_group
     const val pager = pl.selvario.tez.vipparker.R.id.pager
     const val pagerId = pl.selvario.tez.vipparker.R.id.pager
@@ -269,4 +277,5 @@ object ViewIds {
     const val welcomeAnimation = pl.selvario.tez.vipparker.R.id.welcome_animation
     const val welcomeBackground = pl.selvario.tez.vipparker.R.id.welcome_background
     const val welcomeContent = pl.selvario.tez.vipparker.R.id.welcome_content
+    const val yearSpinnerId = pl.selvario.tez.vipparker.R.id.year_spinner
 }

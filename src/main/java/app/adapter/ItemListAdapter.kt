@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.TitleIconBinding
-import app.ui.model.HelpItem
+import app.model.HelpItem
 import ui.viewholders.HelpItemViewHolder
 
 /**

@@ -81,7 +81,7 @@ class PromptSpinnerAdapter : SpinnerAdapter, ListAdapter {
             val view: View = inflater.inflate(promptLayout, parent, false)
             view.findViewById<TextView>(
                 R.id.prompt_text
-            ).setText(promptText)
+            )!!.setText(promptText)
 
             return view
         }

@@ -10,8 +10,8 @@ import app.ui.util.getColorValue
 import app.ui.util.tintDrawable
 import res.ColorResources
 import res.LayoutIds
-import ui.viewholders.SimpleTextSelectedSpinnerViewHolder
-import ui.viewholders.SimpleTextSpinnerViewHolder
+import ui.viewholders.IconLabelHolder
+import ui.viewholders.RowViewRefs
 
 class SpinnerStringAdapter(
     context: Context, resource: Int, private val entries: List<String>
@@ -35,8 +35,8 @@ class SpinnerStringAdapter(
         return entries.size
     }
 
-    override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup?): View {
-        val holder: SimpleTextSpinnerViewHolder
+    override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
+        val holder: RowViewRefs
         val view: View
 
         if (convertView == null) {
@@ -44,13 +44,13 @@ class SpinnerStringAdapter(
             // inflated.
             val inflater = parent!!.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             view = inflater.inflate(LayoutIds.spinnerDropdownItem, parent, false)
-            holder = SimpleTextSpinnerViewHolder(view)
+            holder = RowViewRefs(view)
             view.tag = holder
         } else {
             view = convertView
             // Recycled rows carry their holder in tag; a view from another layout would fail this
             // cast.
-            holder = convertView.tag as SimpleTextSpinnerViewHolder
+            holder = convertView.tag as RowViewRefs
         }
 
         holder.textView.text = entries[position]
@@ -65,17 +65,17 @@ class SpinnerStringAdapter(
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        val holder: SimpleTextSelectedSpinnerViewHolder
+        val holder: IconLabelHolder
         val view: View
 
         if (convertView == null) {
             val inflater = parent.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             view = inflater.inflate(LayoutIds.spinnerSelectedItem, parent, false)
-            holder = SimpleTextSelectedSpinnerViewHolder(view)
+            holder = IconLabelHolder(view)
             view.tag = holder
         } else {
             view = convertView
-            holder = convertView.tag as SimpleTextSelectedSpinnerViewHolder
+            holder = convertView.tag as IconLabelHolder
         }
 
         holder.textView.text  = entries[position]

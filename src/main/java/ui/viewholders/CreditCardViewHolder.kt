@@ -8,16 +8,16 @@ import app.R
 import app.ui.binding.ImageTextBinding2
 import app.enums.CreditCardType
 import app.model.CreditCardModel
-import util.toCardType
+import app.ui.util.toCardType
 
 class CreditCardViewHolder(private val binding: ImageTextBinding2) : RecyclerView.ViewHolder(binding.root) {
     private var creditCard: CreditCardModel? = null
-    private val logoView: ImageView = binding.cardLogo
-    private val numberView: TextView = binding.cardNumber
+    private val logoView: ImageView = binding.leftIcon
+    private val numberView: TextView = binding.titleText
     /**
      * These two views are public for callers to set up, and bind never touches them.
      */
-    val removeButton: ImageView = binding.buttonRemove
+    val removeButton: ImageView = binding.rightIcon
     val divider: View = binding.divider
 
     fun bind(creditCard: CreditCardModel) {

@@ -2,7 +2,7 @@ package ui.viewholders
 
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.TitleIconBinding
-import items.HelpItem
+import app.model.HelpItem
 
 class HelpItemViewHolder(private val binding: TitleIconBinding) : RecyclerView.ViewHolder(binding.root) {
 
@@ -10,9 +10,9 @@ class HelpItemViewHolder(private val binding: TitleIconBinding) : RecyclerView.V
      * Every bind replaces the title, description and icon, so nothing survives recycling.
      */
     fun bind(helpItem: HelpItem) {
-        binding.titleView.setText(helpItem.title)
-        binding.descriptionView.setText(helpItem.description)
-        binding.iconView.setImageResource(helpItem.iconRes)
+        binding.titleText.setText(helpItem.title)
+        binding.subtitleText.setText(helpItem.description)
+        binding.iconImage.setImageResource(helpItem.iconRes)
     }
 
 }

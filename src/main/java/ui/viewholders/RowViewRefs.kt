@@ -8,6 +8,6 @@ import app.R
  * Both views are looked up once at construction, so callers avoid repeated findViewById calls.
  */
 class RowViewRefs(val rootView: View) {
-    val textView = rootView.findViewById<TextView>(R.id.text_label)
-    val extraView = rootView.findViewById<View>(R.id.extra_view)
+    val textView = rootView.findViewById<TextView>(R.id.text_label)!!
+    val extraView = rootView.findViewById<View>(R.id.extra_view)!!
 }

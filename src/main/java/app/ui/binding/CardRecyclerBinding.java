@@ -85,4 +85,8 @@ public final class CardRecyclerBinding {
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
+
+    public CardView getRootView() {
+        return rootView;
+    }
 }

@@ -6,6 +6,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.styles.CardFormConfig
 import pl.selvario.library.credit_card.enums.CardType
 
 class CreditCardView @JvmOverloads constructor(
@@ -19,8 +20,11 @@ class CreditCardView @JvmOverloads constructor(
     var cardType: CardType = CardType.DEFAULT
         private set
 
+    /**
+     * The number as shown, without the mask characters that stand for digits not entered yet.
+     */
     val cardNumber: String
-        get() = numberView.text.toString()
+        get() = numberView.text.toString().filterNot { it == CardFormConfig.getMaskChar() }
 
     val cardExpiry: String
         get() = expiryView.text.toString()

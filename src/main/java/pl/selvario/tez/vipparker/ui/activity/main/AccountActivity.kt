@@ -16,13 +16,13 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import basecontrol.BaseActivity
-import config.ApiConfig
-import data.AppPrefs
+import app.config.ApiConfig
+import app.prefs.AppPrefs
 import app.resource.Resource
 import app.ui.binding.CollapsingSwipeScrollBinding
 import app.dialogs.InfoDialogFragment
 import app.dialogs.NormalDialogFragment
-import env.ApiEnvironment
+import app.environment.ApiEnvironment
 import app.enums.ErrorCode
 import listeners.AreaSelectionListener
 import listeners.CarRequestListener
@@ -31,7 +31,7 @@ import listeners.SelectionListener
 import app.model.AccountLocationModel
 import app.model.AccountModel
 import app.model.CreditCardModel
-import notifications.NotificationSetup
+import app.core.FcmTokenManager.Companion.checkPlayServices
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.core.PermissionManager
@@ -43,7 +43,7 @@ import res.ViewIds
 import search.SearchType
 import app.ui.util.ClearButtonHelper
 import app.ui.util.KeyboardHider
-import util.PhoneNumberFormatter
+import app.ui.util.SystemBarHelper.formatPhoneOrDefault
 import app.viewmodel.AccountViewModel
 
 class AccountActivity : BaseActivity() {
@@ -68,30 +68,30 @@ class AccountActivity : BaseActivity() {
 
     override fun applyInsets() {
         super.applyInsets()
-        binding.infoBanner.root.isVisible = b4.h_2.v(AppPrefs.savedValue())
+        binding.includedPanel.root.isVisible = AppPrefs.pushNotificationToken().isBlank()
         setupLocationsList()
         setupAccountsList()
         ClearButtonHelper.attachClearButtons(
-            listOf(binding.accountSection.emailInput),
+            listOf(binding.includedHeader.inputField),
             this
         )
 
-        binding.accountSection.emailInput.addTextChangedListener(object : TextWatcher {
+        binding.includedHeader.inputField.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable?) {
                 // The error label is updated on every edit. An empty field does not match
                 // EMAIL_ADDRESS, so the label is shown while the field is empty.
-                binding.accountSection.emailError.isVisible = !isValidEmail(s.toString())
+                binding.includedHeader.errorText.isVisible = !isValidEmail(s.toString())
             }
         })
 
-        binding.locationsSection.addLocationButton.setOnClickListener(::onSearchLocationClick)
-        binding.cardsSection.addCardButton.setOnClickListener(::onAddCardClick)
+        binding.includedCard.secondImage.setOnClickListener(::onSearchLocationClick)
+        binding.includedFooter.coverImage.setOnClickListener(::onAddCardClick)
         binding.swipeRefresh.setOnRefreshListener(::onRefreshRequested)
 
-        binding.versionText.text = String.format(
+        binding.titleView.text = String.format(
             getString(Strings.app_version_format),
             "4.2.0",
             1090400081,
@@ -102,7 +102,7 @@ class AccountActivity : BaseActivity() {
                 ApiEnvironment.TEST -> getString(Strings.environment_test)
             }
         )
-        binding.accountSection.saveEmailButton.setOnClickListener(::onSubmitClick)
+        binding.includedHeader.actionText.setOnClickListener(::onSubmitClick)
         viewModel.loadAccount()
         viewModel.loadCreditCards()
         // True hides the card list as well as the empty view until the first card result arrives.
@@ -191,12 +191,12 @@ class AccountActivity : BaseActivity() {
                                 // The observer detaches on the first Success or Failure, while
                                 // Loading keeps it attached. Otherwise observers from earlier
                                 // toggles would pile up and each would react to later results.
-                                viewModel.locationSettingsState.removeObserver(this)
+                                viewModel.getLocationSettingsState().removeObserver(this)
                             }
                             when (value) {
                                 is Resource.Success -> {
-                                    locationsAdapter?.updateItem(
-                                        selection.copy(notificationsEnabled = isSelected)
+                                    locationsAdapter?.replaceAccount(
+                                        selection.copy(isLocationAlertEnabled = isSelected)
                                     )
                                     dismissProgress()
                                 }
@@ -205,8 +205,8 @@ class AccountActivity : BaseActivity() {
                                     // On failure the unchanged selection is pushed back into the
                                     // adapter, so the row returns to its previous notification
                                     // state.
-                                    locationsAdapter?.updateItem(selection)
-                                    showError(value.error)
+                                    locationsAdapter?.replaceAccount(selection)
+                                    showErrorCode(value.error)
                                     dismissProgress()
                                 }
 
@@ -220,7 +220,7 @@ class AccountActivity : BaseActivity() {
                     // value to a new observer. Without the reset, an earlier toggle's Success or
                     // Failure would fire at once and apply this toggle's flag.
                     viewModel.resetLocationSettingsState()
-                    viewModel.locationSettingsState.observe(this@AccountActivity, settingsObserver)
+                    viewModel.getLocationSettingsState().observe(this@AccountActivity, settingsObserver)
                     viewModel.changeAccountLocationSettings(selection.locationId, isSelected)
                     // The notification permission is requested only when notifications are
                     // switched on. The settings change is sent whatever the permission outcome.
@@ -239,11 +239,11 @@ class AccountActivity : BaseActivity() {
                 }
             }
         )
-        binding.locationsSection.locationsList.adapter = locationsAdapter
-        binding.locationsSection.locationsList.layoutManager = LinearLayoutManager(this)
+        binding.includedCard.itemsRecycler.adapter = locationsAdapter
+        binding.includedCard.itemsRecycler.layoutManager = LinearLayoutManager(this)
         // Nested scrolling is off so the list moves with the enclosing scrolling layout instead of
         // scrolling on its own.
-        binding.locationsSection.locationsList.isNestedScrollingEnabled = false
+        binding.includedCard.itemsRecycler.isNestedScrollingEnabled = false
     }
 
     private fun setupAccountsList() {
@@ -263,7 +263,7 @@ class AccountActivity : BaseActivity() {
             }
         )
 
-        binding.cardsSection.cardsList.apply {
+        binding.includedFooter.itemsRecycler.apply {
             adapter = accountsAdapter
             layoutManager = LinearLayoutManager(this@AccountActivity)
             // Nested scrolling is off here for the same reason as the locations list.
@@ -273,34 +273,33 @@ class AccountActivity : BaseActivity() {
 
     private fun updateAccountsVisibility() {
         val hasAccounts = accounts.isNotEmpty()
-        binding.cardsSection.cardsList.isVisible = hasAccounts
-        binding.cardsSection.emptyView.isVisible = !hasAccounts
+        binding.includedFooter.itemsRecycler.isVisible = hasAccounts
+        binding.includedFooter.summaryText.isVisible = !hasAccounts
         updateEmptyState()
     }
 
     private fun updateEmptyState() {
 
-        val hasActiveAccount = viewModel.isAccountActive
+        val hasActiveAccount = viewModel.isAccountActive()
         val hasAccount = accounts.isNotEmpty()
         // The whole cards section is hidden only when the account is inactive and there are no
         // cards. Otherwise it is shown, and the add button appears only for an active account.
         if (!hasActiveAccount && !hasAccount) {
-            binding.cardsSection.root.visibility = View.GONE
+            binding.includedFooter.rootView.visibility = View.GONE
         } else {
-            binding.cardsSection.addCardButton.isVisible = hasActiveAccount
-            binding.cardsSection.root.visibility = View.VISIBLE
+            binding.includedFooter.coverImage.isVisible = hasActiveAccount
+            binding.includedFooter.rootView.visibility = View.VISIBLE
         }
     }
 
     private fun showRemoveAccountDialog(listener: CarRequestListener) {
         NormalDialogFragment.newInstance(
             title = getString(Strings.remove_card_dialog_title),
-            message = getString(Strings.remove_card_dialog_message),
-            icon = Strings.remove_dialog_positive,
-            positiveResId = Strings.remove_dialog_negative,
-            cancelable = true,
-            confirmListener = listener
-        ).let { showDialog(it, NormalDialogFragment.tag) }
+            content = getString(Strings.remove_card_dialog_message),
+            confirmationButton = Strings.remove_dialog_positive,
+            declineButton = Strings.remove_dialog_negative,
+            listener = listener
+        ).apply { isCancelable = true }.let { showDialogFragment(it, NormalDialogFragment.getLogTag()) }
     }
 
     private fun onBackClick(view: View) {
@@ -315,8 +314,8 @@ class AccountActivity : BaseActivity() {
         KeyboardHider.hideKeyboard(this)
         // The address is validated again on submit because the error label does not block the
         // button. An invalid address gets a dialog and is never sent.
-        if (isValidEmail(binding.accountSection.emailInput.text.toString())) {
-            viewModel.updateEmail(binding.accountSection.emailInput.text.toString())
+        if (isValidEmail(binding.includedHeader.inputField.text.toString())) {
+            viewModel.updateEmail(binding.includedHeader.inputField.text.toString())
         } else {
             showErrorDialog(Strings.invalid_email)
         }
@@ -324,9 +323,9 @@ class AccountActivity : BaseActivity() {
 
     private fun onPermissionResult(isGranted: Boolean) {
         if (isGranted) {
-            NotificationSetup.setup(this)
+            checkPlayServices()
         } else {
-            NotificationSetup.setup(this)
+            checkPlayServices()
             showMessageDialog(
                 Strings.notification_permission_title,
                 Strings.notification_permission_message,
@@ -346,7 +345,7 @@ class AccountActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.accountState.observe(this) { resource ->
+        viewModel.getAccountState().observe(this) { resource ->
             when (resource) {
                 is Resource.Loading -> {
                     showProgress()
@@ -354,7 +353,7 @@ class AccountActivity : BaseActivity() {
 
                 is Resource.Success -> {
                     showUserInfo(resource.data)
-                    setLocations(viewModel.accountLocations)
+                    setLocations(viewModel.getAccountLocations())
                     updateLocationsVisibility()
                     dismissProgress()
                 }
@@ -366,7 +365,7 @@ class AccountActivity : BaseActivity() {
                         }
 
                         else -> {
-                            showError(resource.error)
+                            showErrorCode(resource.error)
                         }
                     }
                     dismissProgress()
@@ -374,25 +373,25 @@ class AccountActivity : BaseActivity() {
             }
         }
 
-        viewModel.emailState.observe(this) { resource ->
+        viewModel.getEmailState().observe(this) { resource ->
             when (resource) {
                 is Resource.Loading -> {
                     showProgress()
                 }
 
                 is Resource.Success -> {
-                    showMessage(Strings.success_title, Strings.email_updated)
+                    showInfoDialog(Strings.success_title, Strings.email_updated)
                     dismissProgress()
                 }
 
                 is Resource.Failure -> {
-                    showError(resource.error)
+                    showErrorCode(resource.error)
                     dismissProgress()
                 }
             }
         }
 
-        viewModel.addLocationState.observe(this) { resource ->
+        viewModel.getAddLocationState().observe(this) { resource ->
             when (resource) {
                 is Resource.Loading -> {
                     // Passing false keeps the current locations list visible while an added
@@ -406,13 +405,13 @@ class AccountActivity : BaseActivity() {
                 }
 
                 is Resource.Failure -> {
-                    showError(resource.error)
+                    showErrorCode(resource.error)
                     hideLocationsLoading()
                 }
             }
         }
 
-        viewModel.removeLocationState.observe(this) { resource ->
+        viewModel.getRemoveLocationState().observe(this) { resource ->
             when (resource) {
                 is Resource.Loading -> {
                     showProgress()
@@ -424,13 +423,13 @@ class AccountActivity : BaseActivity() {
                 }
 
                 is Resource.Failure -> {
-                    showError(resource.error)
+                    showErrorCode(resource.error)
                     dismissProgress()
                 }
             }
         }
 
-        viewModel.creditCardsState.observe(this) { resource ->
+        viewModel.getCreditCardsState().observe(this) { resource ->
             when (resource) {
                 is Resource.Loading -> {
                     // The default false leaves existing cards on screen during a reload. Only the
@@ -444,7 +443,7 @@ class AccountActivity : BaseActivity() {
                 }
 
                 is Resource.Failure -> {
-                    showError(resource.error)
+                    showErrorCode(resource.error)
                     // On failure the empty view is shown. hideAccountsLoading then recomputes
                     // visibility from whatever cards are currently held.
                     showAccountsEmptyState()
@@ -453,7 +452,7 @@ class AccountActivity : BaseActivity() {
             }
         }
 
-        viewModel.removeCardState.observe(this) { resource ->
+        viewModel.getRemoveCardState().observe(this) { resource ->
             when (resource) {
                 is Resource.Loading -> {
                     showProgress()
@@ -465,7 +464,7 @@ class AccountActivity : BaseActivity() {
                 }
 
                 is Resource.Failure -> {
-                    showError(resource.error)
+                    showErrorCode(resource.error)
                     dismissProgress()
                 }
             }
@@ -493,6 +492,7 @@ class AccountActivity : BaseActivity() {
 
     private fun removeLocation(id: Long) {
         val position = locations.indexOfFirst { it.locationId == id }
+        if (position == -1) return
         locations.removeAt(position)
         locationsAdapter?.removeItemAt(position)
         // Removing the last location switches to the empty view, which also refreshes the cards
@@ -515,53 +515,51 @@ class AccountActivity : BaseActivity() {
     private fun showRemoveLocationDialog(listener: CarRequestListener) {
         NormalDialogFragment.newInstance(
             title = getString(Strings.remove_location_dialog_title),
-            message = getString(Strings.remove_location_dialog_message),
-            icon = Strings.remove_dialog_positive,
-            positiveResId = Strings.remove_dialog_negative,
-            cancelable = true,
-            confirmListener = listener
-        ).let { showDialog(it, NormalDialogFragment.tag) }
+            content = getString(Strings.remove_location_dialog_message),
+            confirmationButton = Strings.remove_dialog_positive,
+            declineButton = Strings.remove_dialog_negative,
+            listener = listener
+        ).apply { isCancelable = true }.let { showDialogFragment(it, NormalDialogFragment.getLogTag()) }
     }
 
     private fun showAccountsLoading(showSpinner: Boolean = false) {
-        if (showSpinner) binding.cardsSection.cardsList.isVisible = false
-        binding.cardsSection.emptyView.isVisible = false
-        binding.cardsSection.progress.visibility = View.VISIBLE
-        binding.cardsSection.progress.t()
+        if (showSpinner) binding.includedFooter.itemsRecycler.isVisible = false
+        binding.includedFooter.summaryText.isVisible = false
+        binding.includedFooter.loadingAnimation.visibility = View.VISIBLE
+        binding.includedFooter.loadingAnimation.playAnimation()
     }
 
     private fun hideAccountsLoading() {
-        binding.cardsSection.progress.isVisible = false
-        binding.cardsSection.progress.j()
+        binding.includedFooter.loadingAnimation.isVisible = false
+        binding.includedFooter.loadingAnimation.cancelAnimation()
         updateAccountsVisibility()
     }
 
     private fun showAccountsEmptyState() {
-        binding.cardsSection.cardsList.isVisible = false
-        binding.cardsSection.emptyView.isVisible = true
+        binding.includedFooter.itemsRecycler.isVisible = false
+        binding.includedFooter.summaryText.isVisible = true
     }
 
     private fun showUserInfo(account: AccountModel?) {
-        binding.accountSection.phoneText.text = PhoneNumberFormatter.format(
-            this,
+        binding.includedHeader.hintText.text = formatPhoneOrDefault(
             account?.countryCode,
             account?.phoneNumber
         )
-        binding.accountSection.emailInput.setText(account?.email ?: "")
+        binding.includedHeader.inputField.setText(account?.email ?: "")
     }
 
     private fun showLocationsLoading(showSpinner: Boolean) {
-        if (showSpinner) binding.locationsSection.locationsList.isVisible = false
-        binding.locationsSection.emptyView.isVisible = false
-        binding.locationsSection.progress.isVisible = true
-        binding.locationsSection.progress.t()
+        if (showSpinner) binding.includedCard.itemsRecycler.isVisible = false
+        binding.includedCard.descriptionText.isVisible = false
+        binding.includedCard.lottieAnimation.isVisible = true
+        binding.includedCard.lottieAnimation.playAnimation()
     }
 
     private fun confirmRemoveAccount(profileId: String) {
         InfoDialogFragment.newInstance(
             title = getString(Strings.success_title),
-            message = getString(Strings.credit_card_removed),
-            confirmListener = object : ConfirmListener {
+            content = getString(Strings.credit_card_removed),
+            listener = object : ConfirmListener {
                 override fun onConfirm() {
                     // If the card is no longer in the list, the index is -1 and the list is
                     // reloaded from the server instead of being edited locally.
@@ -586,19 +584,18 @@ class AccountActivity : BaseActivity() {
             // Back and outside taps cannot dismiss the dialog. The card list is only updated from
             // onConfirm, so this path is the one that removes the row.
             it.isCancelable = false
-            showDialog(it, InfoDialogFragment.tag)
+            showDialogFragment(it, InfoDialogFragment.tag)
         }
     }
 
     private fun showLogoutDialog(listener: CarRequestListener) {
         NormalDialogFragment.newInstance(
             title = getString(Strings.logout_dialog_title),
-            message = getString(Strings.logout_dialog_message),
-            icon = Strings.logout_dialog_positive,
-            positiveResId = Strings.logout_dialog_negative,
-            cancelable = true,
-            confirmListener = listener
-        ).let { showDialog(it, NormalDialogFragment.tag) }
+            content = getString(Strings.logout_dialog_message),
+            confirmationButton = Strings.logout_dialog_positive,
+            declineButton = Strings.logout_dialog_negative,
+            listener = listener
+        ).apply { isCancelable = true }.let { showDialogFragment(it, NormalDialogFragment.getLogTag()) }
     }
 
     private fun onAddCardResult(result: ActivityResult) {
@@ -639,19 +636,19 @@ class AccountActivity : BaseActivity() {
     }
 
     private fun hideLocationsLoading() {
-        binding.locationsSection.progress.isVisible = false
-        binding.locationsSection.progress.j()
+        binding.includedCard.lottieAnimation.isVisible = false
+        binding.includedCard.lottieAnimation.cancelAnimation()
         updateLocationsVisibility()
     }
 
     private fun updateLocationsVisibility() {
         val hasLocations = locations.isNotEmpty()
         if (hasLocations) {
-            binding.locationsSection.locationsList.isVisible = true
-            binding.locationsSection.emptyView.isVisible = false
+            binding.includedCard.itemsRecycler.isVisible = true
+            binding.includedCard.descriptionText.isVisible = false
         } else {
-            binding.locationsSection.locationsList.isVisible = false
-            binding.locationsSection.emptyView.isVisible = true
+            binding.includedCard.itemsRecycler.isVisible = false
+            binding.includedCard.descriptionText.isVisible = true
         }
         updateEmptyState()
     }

@@ -60,7 +60,7 @@ class AddCreditCardActivity : BaseActivity() {
             // Spaces added by the formatter are stripped so only digits are sent; toInt is reached
             // only after validateForm has rejected a blank year.
             if (validateForm()) viewModel.addCreditCard(
-                binding.numberInput.text.toString().replace(" ", ""),
+                binding.input.text.toString().replace(" ", ""),
                 selectedMonth,
                 selectedYear.toInt()
             )
@@ -73,21 +73,21 @@ class AddCreditCardActivity : BaseActivity() {
     override fun applyInsets() {
         super.applyInsets()
 
-        ClearButtonHelper.attachClearButtons(listOf(binding.numberInput), this)
+        ClearButtonHelper.attachClearButtons(listOf(binding.input), this)
 
-        binding.numberInput.addTextChangedListener(object : TextWatcher {
+        binding.input.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
             override fun afterTextChanged(s: Editable?) {
                 // The watcher is detached before setText so its own rewrite does not re-enter
                 // afterTextChanged and loop; it is attached again at the end.
-                binding.numberInput.removeTextChangedListener(this)
+                binding.input.removeTextChangedListener(this)
                 val formatted = CardNumberFormatter.formatPartialNumber(s.toString())
-                binding.numberInput.setText(formatted)
+                binding.input.setText(formatted)
                 // Reformatting replaces the whole text, so the caret is moved back to the end.
-                binding.numberInput.setSelection(formatted.length)
-                binding.cardView.setCardNumber(CardNumberFormatter.formatWithSeparator(formatted))
-                binding.numberInput.addTextChangedListener(this)
+                binding.input.setSelection(formatted.length)
+                binding.cardView.setCardNumber(CardNumberFormatter.formatNumber(formatted))
+                binding.input.addTextChangedListener(this)
                 // Any edit to the number hides its error label until the next validation.
                 binding.label2.visibility = View.GONE
             }

@@ -31,7 +31,7 @@ class HelpActivity : BaseActivity() {
         super.applyInsets()
         // The list order here is the display order. It is rebuilt, with a new adapter, on every
         // call.
-        val arrayList = arrayListOf<HelpItem?>(
+        val arrayList = arrayListOf<HelpItem>(
             HelpItem(getString(Strings.help_item_1_title), getString(Strings.help_item_1_text), Drawables.ic_help_item_1),
             HelpItem(getString(Strings.help_item_2_title), getString(Strings.help_item_2_text), Drawables.ic_help_item_2),
             HelpItem(getString(Strings.help_item_3_title), getString(Strings.help_item_3_text), Drawables.ic_help_item_3),
