@@ -14,7 +14,6 @@ object LayoutIds {
     const val collapsingSwipeScrollLayout = pl.selvario.tez.vipparker.R.layout.collapsing_swipe_scroll_layout
     const val collapsingToolbarLayoutId = pl.selvario.tez.vipparker.R.layout.collapsing_toolbar_layout
     const val creditCardFormLayout = pl.selvario.tez.vipparker.R.layout.credit_card_form
-    const val creditCardLayout = pl.selvario.tez.vipparker.R.layout.credit_card
     const val detailLayout = pl.selvario.tez.vipparker.R.layout.detail_layout
     const val detailScreen = pl.selvario.tez.vipparker.R.layout.detail_screen
     const val formScrollLayout = pl.selvario.tez.vipparker.R.layout.form_scroll_layout

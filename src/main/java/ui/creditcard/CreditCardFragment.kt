@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.model.CreditCardModel
 import app.ui.binding.CreditCardBinding
 import app.ui.util.toCardType
-import basefragment.BaseFragment
+import basecontrol.BaseFragment
 import h5.CardNumberFormatter
 
 /**

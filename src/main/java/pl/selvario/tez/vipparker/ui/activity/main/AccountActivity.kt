@@ -40,7 +40,7 @@ import res.Drawables
 import res.Menus
 import res.Strings
 import res.ViewIds
-import search.SearchType
+import app.search.SearchType
 import app.ui.util.ClearButtonHelper
 import app.ui.util.KeyboardHider
 import app.ui.util.SystemBarHelper.formatPhoneOrDefault

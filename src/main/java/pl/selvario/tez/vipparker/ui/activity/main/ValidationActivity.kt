@@ -24,7 +24,7 @@ import app.enums.IdentifierType
 import app.model.AccountLocationModel
 import app.model.CreditCardModel
 import app.model.TicketModel
-import app.phone.AsYouTypeFormatter
+import app.phone.PhoneNumberFormatter
 import app.resource.Resource
 import app.ui.binding.CollapsingScreenBinding
 import app.ui.util.ClearButtonHelper
@@ -122,7 +122,7 @@ class ValidationActivity : BaseActivity() {
             val (identifier, identifierType) = with(binding.includedFooter) {
                 when {
                     firstRadio.isChecked -> Pair(
-                        AsYouTypeFormatter
+                        PhoneNumberFormatter
                             .extractDigits(firstEdit.text.toString()),
                         IdentifierType.PHONE_NUMBER
                     )
@@ -211,7 +211,7 @@ class ValidationActivity : BaseActivity() {
             // The whole text is reformatted on every change and the caret moved to the end. This
             // uses the same remove/re-add guard as the letters watcher.
             editText.removeTextChangedListener(this)
-            val text = AsYouTypeFormatter
+            val text = PhoneNumberFormatter
                 .formatNumber(activity, editText.text.toString())
             editText.setText(text)
             editText.setSelection(editText.length())

@@ -1,8 +1,0 @@
-package basefragment
-
-import androidx.fragment.app.Fragment
-
-/**
- * Common base of the app's fragments; it adds nothing to androidx Fragment yet.
- */
-abstract class BaseFragment : Fragment()
