@@ -5,6 +5,8 @@ import app.core.AppManager
 import app.http.di.AppScopes
 import app.http.di.DataModule
 import app.http.di.NetworkModule
+import com.google.firebase.crashlytics.ktx.crashlytics
+import com.google.firebase.ktx.Firebase
 import di.ReceiverModule
 import di.ManagerModule
 import di.StorageModule
@@ -45,7 +47,7 @@ class App : Application(), KoinComponent {
     override fun onCreate() {
         super.onCreate()
 
-        B2.a_2.a(S2.a_2.a).d(true)
+        Firebase.crashlytics.setCrashlyticsCollectionEnabled(true)
         initKoin()
         appManager.initialize()
     }
