@@ -1,6 +1,12 @@
 package datalayer
 
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import com.google.firebase.messaging.RemoteMessage
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import pl.selvario.tez.vipparker.service.PushMessagingService
 import app.config.ApiConfig
 import app.core.AppManager
 import app.core.StatefulComponent
@@ -118,6 +124,16 @@ class DataLayerSmokeTest {
         } catch (e: LogOutException) {
             assertEquals("", ApiConfig.accessToken)
         }
+    }
+
+    @Test
+    fun pushMessageShowsNotification() {
+        val service = Robolectric.setupService(PushMessagingService::class.java)
+        service.onMessageReceived(RemoteMessage(mapOf("message" to "Your car is ready", "title" to "VIP Parker")))
+        service.onMessageReceived(RemoteMessage(emptyMap(), title = null, body = "From notification payload"))
+        val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        val texts = shadowOf(manager).allNotifications.map { it.extras.getString(Notification.EXTRA_TEXT) }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Your car is ready", "From notification payload")))
     }
 
     @Test
