@@ -1,15 +1,30 @@
 package testsupport
 
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.startup.AppInitializer
+import androidx.work.WorkManagerInitializer
+import androidx.work.impl.WorkManagerImpl
+import app.config.ApiConfig
+import app.prefs.AppPrefs
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import standin.server.StandInServer
+import java.util.concurrent.TimeUnit
 
 /**
  * Base of the app's tests: a fresh backend stand-in on this machine's port 443 (the hosts file
- * in surefire's argLine points the app's fixed hosts here) and a fresh Koin graph per test.
+ * in surefire's argLine points the app's fixed hosts here), WorkManager started as the manifest's
+ * startup provider starts it, and the process-wide state of one app run reset between tests.
  */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -19,14 +34,61 @@ abstract class AppTest {
     fun startServer() {
         server?.stop()
         server = StandInServer.start(443, "target/standin/keystore.p12", "changeit")
+        // Robolectric doesn't run the manifest's startup provider; a process starts fresh.
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        WorkManagerImpl.setDelegate(null)
+        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(WorkManagerInitializer::class.java)
     }
 
     @After
     fun stopApp() {
         stopKoin()
+        AppPrefs.countryCode = ""
+        AppPrefs.phoneNumber = ""
+        AppPrefs.deviceId = ""
+        AppPrefs.vipId = -1L
+        AppPrefs.firebaseToken = ""
+        ApiConfig.accessToken = ""
     }
+
+    /** Lets queued main-thread work and background calls run for the given time. */
+    protected fun idle(seconds: Long = 1) {
+        repeat((seconds * 10).toInt()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(100)
+        }
+    }
+
+    /** Idles until [done] holds, for at most [seconds]. */
+    protected fun idleUntil(seconds: Long = 10, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+        }
+    }
+
+    /** Starts the activity the intent names, as the system would, through its whole setup. */
+    protected fun <T : Activity> start(intent: Intent): T {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(type, intent).setup().get().also { shown(it.window.decorView) }
+    }
+
+    /** The next activity the app started, from any context. */
+    protected fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
     companion object {
         var server: StandInServer? = null
+
+        /**
+         * Tells the views their window is on screen, as the framework does on its first traversal
+         * and Robolectric doesn't: until then drawables stay hidden and animations wait.
+         */
+        fun shown(view: View) {
+            if (view.visibility != View.VISIBLE) return
+            view.onVisibilityAggregated(true)
+            if (view is ViewGroup) (0 until view.childCount).forEach { shown(view.getChildAt(it)) }
+        }
     }
 }

@@ -8,26 +8,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
+import testsupport.AppTest
 import java.io.File
-import java.time.Duration
 
 /**
- * The start command (see README): launches the manifest's launcher activity in Robolectric, lets
- * it run, follows every screen it opens, prints each with its visible texts and writes a
- * screenshot of each to target/screens/. Not part of the test suite.
+ * The start command (see README): with the backend stand-in running, launches the manifest's
+ * launcher activity in Robolectric, lets it run, follows every screen it opens, prints each with
+ * its visible texts and writes a screenshot of each to target/screens/. Not part of the suite.
  */
-@RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-class AppLauncher {
+class AppLauncher : AppTest() {
 
     @Test
     fun run() {
@@ -36,20 +29,18 @@ class AppLauncher {
         val out = File("target/screens").apply { mkdirs() }
         var index = 0
         while (intent != null && index < 10) {
-            @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(intent.component!!.className) as Class<Activity>
-            val activity = Robolectric.buildActivity(type, intent).setup().get()
-            ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS)
+            val activity = start<Activity>(intent)
+            idleUntil(5) { shadowOf(app).peekNextStartedActivity() != null }
             index++
-            println("== screen $index: ${type.simpleName}")
-            texts(activity.window.decorView).forEach { println("   $it") }
             val root = activity.window.decorView
+            println("== screen $index: ${activity.javaClass.simpleName}")
+            texts(root).forEach { println("   $it") }
             val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
-            val file = File(out, "%02d-%s.png".format(index, type.simpleName))
+            val file = File(out, "%02d-%s.png".format(index, activity.javaClass.simpleName))
             file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("   screenshot: ${file.path}")
-            intent = shadowOf(activity).nextStartedActivity
+            intent = nextStarted()
         }
     }
 
