@@ -92,3 +92,38 @@ abstract class AppTest {
         }
     }
 }
+
+/** Taps the keys of an on-screen keypad, found by their labels. */
+fun View.typeOnKeypad(keys: String) {
+    keys.forEach { key -> clickable(findText(this, key.toString())!!).performClick() }
+}
+
+/** The visible view whose text is exactly [text], or null. */
+fun findText(view: View, text: String): View? = when {
+    view.visibility != View.VISIBLE -> null
+    view is android.widget.TextView && view.text.toString() == text -> view
+    view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+    else -> null
+}
+
+/** Every visible text under the view. */
+fun texts(view: View): List<String> = when {
+    view.visibility != View.VISIBLE -> emptyList()
+    view is android.widget.TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+private fun clickable(view: View): View =
+    if (view.hasOnClickListeners() || view.parent !is View) view else clickable(view.parent as View)
+
+/** The screen's own view binding, as the activity holds it. */
+@Suppress("UNCHECKED_CAST")
+fun <B> android.app.Activity.binding(): B {
+    var type: Class<*>? = javaClass
+    while (type != null) {
+        type.declaredFields.firstOrNull { it.name == "binding" }?.let { it.isAccessible = true; return it.get(this) as B }
+        type = type.superclass
+    }
+    error("no binding in ${javaClass.simpleName}")
+}
