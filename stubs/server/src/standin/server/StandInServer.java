@@ -94,7 +94,8 @@ public final class StandInServer {
         kmf.init(keyStore, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        // A loopback address of its own (-Dstandin.address) lets several checkouts run their tests at once.
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("standin.address", "127.0.0.1")), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
@@ -105,7 +106,7 @@ public final class StandInServer {
         server.createContext("/", this::handle);
         defineRoutes();
         server.start();
-        System.out.println("[stand-in] backend listening on https://127.0.0.1:" + port() + "/api/");
+        System.out.println("[stand-in] backend listening on https://" + server.getAddress().getAddress().getHostAddress() + ":" + port() + "/api/");
     }
 
     public void stop() {
