@@ -297,6 +297,19 @@ final class Backend {
                     a.tippings.add(tipRecord(ids.incrementAndGet(), l, area,
                             now.minusDays(lng(to, "daysAgo", 1)), tip, l == null ? 0 : tipFee(l, tip), card));
                 }
+                for (JsonElement ve : arr(h, "validations")) { // coupon purchases, recorded as creditCardTransaction does
+                    JsonObject vo = ve.getAsJsonObject();
+                    Location l = locations.get(lng(vo, "locationId", 0));
+                    int count = (int) lng(vo, "quantity", 1), price = couponPrice(l, count), fee = couponFee(l, price);
+                    JsonObject v = validationRecord(ids.incrementAndGet(), l, "purchase", count);
+                    v.addProperty("date", WIRE.format(now.minusDays(lng(vo, "daysAgo", 1)).withHour(11).withMinute(30).withSecond(0).withNano(0)));
+                    v.addProperty("chargedAmount", price + fee);
+                    v.addProperty("amount", price);
+                    v.addProperty("fee", fee);
+                    a.cards.stream().filter(c -> c.number.equals(digits(str(vo, "card", "")))).findFirst()
+                            .ifPresent(c -> v.addProperty("creditCard", maskedCard(c)));
+                    a.validations.add(v);
+                }
             }
             accounts.put(key(a.countryCode, a.phone), a);
         }

@@ -1,0 +1,170 @@
+package pl.selvario.tez.vipparker.ui.activity.main
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.work.WorkManager
+import androidx.work.WorkManagerInitializer
+import app.ui.binding.KeypadBinding
+import app.ui.binding.NumericKeypadBinding
+import app.ui.binding.RefreshListBinding
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import pl.selvario.tez.vipparker.ui.activity.login.ConfirmCodeActivity
+import pl.selvario.tez.vipparker.ui.activity.login.PhoneNumberActivity
+import standin.server.StandInServer
+import testsupport.AppTest
+import testsupport.binding
+import testsupport.findText
+import testsupport.texts
+import testsupport.typeOnKeypad
+import ui.viewholders.ChargeViewHolder
+import ui.viewholders.ParkingHistoryViewHolder
+import ui.viewholders.ValidationHistoryViewHolder
+
+class HistoryTest : AppTest() {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /**
+     * AppTest starts WorkManager through AppInitializer, which starts each component once per JVM:
+     * from the second test on WorkManager stays unset and sign-in's sync fails. Start it as the
+     * initializer does.
+     */
+    @Before
+    fun startWorkManager() {
+        try {
+            WorkManager.getInstance(app)
+        } catch (e: IllegalStateException) {
+            WorkManagerInitializer().create(app)
+        }
+    }
+
+    /** Signs the seeded account in through the sign-in screens and opens History from the main menu. */
+    private fun openHistory(): HistoryActivity {
+        val phone = start<PhoneNumberActivity>(Intent(app, PhoneNumberActivity::class.java))
+        phone.binding<KeypadBinding>().apply { keyboard.typeOnKeypad("5550100001"); labelText.performClick() }
+        val confirm = start<ConfirmCodeActivity>(started())
+        confirm.binding<NumericKeypadBinding>().apply {
+            numericKeyboard.typeOnKeypad(StandInServer.lastCode("+1", "5550100001"))
+            helperView.performClick()
+        }
+        val menu = start<MainMenuActivity>(started())
+        idleUntil { findText(menu.window.decorView, "History") != null }
+        clickable(findText(menu.window.decorView, "History")!!).performClick()
+        val history = start<HistoryActivity>(started())
+        idleUntil { history.binding<RefreshListBinding>().rvHistory.adapter!!.itemCount > 0 }
+        return history
+    }
+
+    private fun started(): Intent {
+        idleUntil(30) { shadowOf(app).peekNextStartedActivity() != null }
+        return nextStarted()!!
+    }
+
+    /** The list's rows with their holders, laid out as on screen. */
+    private fun holders(history: HistoryActivity): List<RecyclerView.ViewHolder> {
+        val list = history.binding<RefreshListBinding>().rvHistory
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 720, 4000)
+        return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+    }
+
+    /** Taps the first row whose holder matches and starts the detail screen it opens. */
+    private fun <T : AppCompatActivity> openRow(history: HistoryActivity, match: (RecyclerView.ViewHolder) -> Boolean): T {
+        holders(history).first(match).itemView.performClick()
+        return start(started())
+    }
+
+    private fun emailField(screen: AppCompatActivity): EditText = find(screen.window.decorView)!!
+
+    private fun find(view: View): EditText? = when (view) {
+        is EditText -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+        else -> null
+    }
+
+    /** Texts of the dialog the screen shows, once it shows one. */
+    private fun dialogTexts(screen: AppCompatActivity): List<String> {
+        idleUntil { screen.supportFragmentManager.fragments.any { it is DialogFragment && it.dialog != null } }
+        val dialog = screen.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last { it.dialog != null }
+        return texts(dialog.dialog!!.window!!.decorView)
+    }
+
+    /** Types [email] (when given) into the receipt field and taps send. */
+    private fun sendReceipt(screen: AppCompatActivity, email: String? = null) {
+        email?.let { emailField(screen).setText(it) }
+        clickable(findText(screen.window.decorView, "Send receipt")!!).performClick()
+    }
+
+    @Test
+    fun historyListsParkingsTipsAndValidationsAndPullToRefreshShowsTheEmptyStateOnFailure() {
+        val history = openHistory()
+        val b = history.binding<RefreshListBinding>()
+        val kinds = holders(history).map { it.javaClass }
+        assertTrue(kinds.toString(), kinds.containsAll(listOf(ParkingHistoryViewHolder::class.java, ChargeViewHolder::class.java, ValidationHistoryViewHolder::class.java)))
+        assertEquals(View.GONE, b.noItems.visibility)
+        assertTrue(texts(b.rvHistory).toString(), texts(b.rvHistory).contains("3h 05m"))
+
+        // a pull with the backend gone: the error is shown and the list gives way to the placeholder
+        server!!.stop()
+        pull(b.refresh)
+        println(dialogTexts(history))
+        idleUntil { !b.refresh.isRefreshing }
+        assertEquals(View.VISIBLE, b.noItems.visibility)
+        assertEquals(View.GONE, b.rvHistory.visibility)
+    }
+
+    /** What a pull-down gesture does once released: the layout's refresh listener runs. */
+    private fun pull(layout: SwipeRefreshLayout) {
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+
+    @Test
+    fun parkingDetailsSendReceiptToTheAccountEmail() {
+        val details = openRow<ParkingHistoryDetailsActivity>(openHistory()) {
+            it is ParkingHistoryViewHolder && it.binding.label1.text == "3h 05m"
+        }
+        println(texts(details.window.decorView))
+        assertEquals("alex.morgan@example.com", emailField(details).text.toString())
+        sendReceipt(details)
+        assertTrue(dialogTexts(details).contains("Receipt sent"))
+    }
+
+    @Test
+    fun tipDetailsSendReceiptToATypedEmail() {
+        val details = openRow<TipHistoryDetailsActivity>(openHistory()) { it is ChargeViewHolder }
+        println(texts(details.window.decorView))
+        sendReceipt(details, "receipts@example.com")
+        assertTrue(dialogTexts(details).contains("Receipt sent"))
+    }
+
+    @Test
+    fun validationDetailsSendReceipt() {
+        val details = openRow<ValidationHistoryDetailsActivity>(openHistory()) { it is ValidationHistoryViewHolder }
+        println(texts(details.window.decorView))
+        sendReceipt(details)
+        assertTrue(dialogTexts(details).contains("Receipt sent"))
+    }
+
+    @Test
+    fun invalidEmailIsRefusedByTheField() {
+        val details = openRow<TipHistoryDetailsActivity>(openHistory()) { it is ChargeViewHolder }
+        sendReceipt(details, "alex.morgan@")
+        val dialog = dialogTexts(details)
+        assertTrue(dialog.toString(), dialog.contains("Please enter a valid e-mail address."))
+        assertTrue(!dialog.contains("Receipt sent"))
+    }
+}
+
+private fun clickable(view: View): View =
+    if (view.hasOnClickListeners() || view.parent !is View) view else clickable(view.parent as View)
