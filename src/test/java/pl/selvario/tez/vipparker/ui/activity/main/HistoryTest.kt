@@ -58,7 +58,8 @@ class HistoryTest : AppTest() {
             helperView.performClick()
         }
         val menu = start<MainMenuActivity>(started())
-        idleUntil { findText(menu.window.decorView, "History") != null }
+        // the menu's location buttons come once sign-in's sync has stored the account's locations
+        idleUntil(30) { findText(menu.window.decorView, "Leave a tip") != null }
         clickable(findText(menu.window.decorView, "History")!!).performClick()
         val history = start<HistoryActivity>(started())
         idleUntil { history.binding<RefreshListBinding>().rvHistory.adapter!!.itemCount > 0 }
@@ -117,7 +118,7 @@ class HistoryTest : AppTest() {
         // a pull with the backend gone: the error is shown and the list gives way to the placeholder
         server!!.stop()
         pull(b.refresh)
-        println(dialogTexts(history))
+        assertTrue(dialogTexts(history).contains("Error"))
         idleUntil { !b.refresh.isRefreshing }
         assertEquals(View.VISIBLE, b.noItems.visibility)
         assertEquals(View.GONE, b.rvHistory.visibility)
@@ -134,7 +135,7 @@ class HistoryTest : AppTest() {
         val details = openRow<ParkingHistoryDetailsActivity>(openHistory()) {
             it is ParkingHistoryViewHolder && it.binding.label1.text == "3h 05m"
         }
-        println(texts(details.window.decorView))
+        assertTrue(texts(details.window.decorView).containsAll(listOf("Harbor Tower", "Visa **** 1111", "\$18.00", "\$3.00")))
         assertEquals("alex.morgan@example.com", emailField(details).text.toString())
         sendReceipt(details)
         assertTrue(dialogTexts(details).contains("Receipt sent"))
@@ -143,7 +144,7 @@ class HistoryTest : AppTest() {
     @Test
     fun tipDetailsSendReceiptToATypedEmail() {
         val details = openRow<TipHistoryDetailsActivity>(openHistory()) { it is ChargeViewHolder }
-        println(texts(details.window.decorView))
+        assertTrue(texts(details.window.decorView).containsAll(listOf("Grand Plaza Hotel", "Hotel porch", "MasterCard **** 4444", "\$5.25")))
         sendReceipt(details, "receipts@example.com")
         assertTrue(dialogTexts(details).contains("Receipt sent"))
     }
@@ -151,7 +152,7 @@ class HistoryTest : AppTest() {
     @Test
     fun validationDetailsSendReceipt() {
         val details = openRow<ValidationHistoryDetailsActivity>(openHistory()) { it is ValidationHistoryViewHolder }
-        println(texts(details.window.decorView))
+        assertTrue(texts(details.window.decorView).containsAll(listOf("R100010", "\$ 10.65", "1 Harbor Way, Springfield")))
         sendReceipt(details)
         assertTrue(dialogTexts(details).contains("Receipt sent"))
     }
@@ -160,6 +161,7 @@ class HistoryTest : AppTest() {
     fun invalidEmailIsRefusedByTheField() {
         val details = openRow<TipHistoryDetailsActivity>(openHistory()) { it is ChargeViewHolder }
         sendReceipt(details, "alex.morgan@")
+        assertTrue(findText(details.window.decorView, "Please enter a valid e-mail address.") != null)
         val dialog = dialogTexts(details)
         assertTrue(dialog.toString(), dialog.contains("Please enter a valid e-mail address."))
         assertTrue(!dialog.contains("Receipt sent"))
