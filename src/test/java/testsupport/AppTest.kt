@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import androidx.startup.AppInitializer
 import androidx.work.WorkManagerInitializer
 import androidx.work.impl.WorkManagerImpl
 import app.config.ApiConfig
@@ -34,10 +33,11 @@ abstract class AppTest {
     fun startServer() {
         server?.stop()
         server = StandInServer.start(443, "target/standin/keystore.p12", "changeit")
-        // Robolectric doesn't run the manifest's startup provider; a process starts fresh.
+        // Robolectric doesn't run the manifest's startup provider (and its AppInitializer would
+        // start a component once per JVM): start WorkManager as that provider does, afresh.
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         WorkManagerImpl.setDelegate(null)
-        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(WorkManagerInitializer::class.java)
+        WorkManagerInitializer().create(RuntimeEnvironment.getApplication())
     }
 
     @After

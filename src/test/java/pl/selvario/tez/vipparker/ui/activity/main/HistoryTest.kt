@@ -7,8 +7,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import androidx.work.WorkManager
-import androidx.work.WorkManagerInitializer
 import app.ui.binding.KeypadBinding
 import app.ui.binding.NumericKeypadBinding
 import app.ui.binding.RefreshListBinding
@@ -33,20 +31,6 @@ import ui.viewholders.ValidationHistoryViewHolder
 class HistoryTest : AppTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
-
-    /**
-     * AppTest starts WorkManager through AppInitializer, which starts each component once per JVM:
-     * from the second test on WorkManager stays unset and sign-in's sync fails. Start it as the
-     * initializer does.
-     */
-    @Before
-    fun startWorkManager() {
-        try {
-            WorkManager.getInstance(app)
-        } catch (e: IllegalStateException) {
-            WorkManagerInitializer().create(app)
-        }
-    }
 
     /** Signs the seeded account in through the sign-in screens and opens History from the main menu. */
     private fun openHistory(): HistoryActivity {
