@@ -12,7 +12,6 @@ import app.ui.binding.NumericKeypadBinding
 import app.ui.binding.RefreshListBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
