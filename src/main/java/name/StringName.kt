@@ -1,6 +1,8 @@
 package name
 
-class StringName(override val value: String) : Name {
+import org.koin.core.qualifier.Qualifier
+
+class StringName(override val value: String) : Qualifier {
     /**
      * Equality and hash depend only on value, so equal text gives interchangeable keys.
      */

@@ -1,9 +1,11 @@
 package pool
 
+import androidx.core.util.Pools
+
 /**
  * Simple non-concurrent implementation of an object-pool with a limit
  */
-internal open class BoundedObjectPool<T : Any>(maxPoolSize: Int) : Pool<T> {
+internal open class BoundedObjectPool<T : Any>(maxPoolSize: Int) : Pools.Pool<T> {
     private val pool: Array<Any?>
     private var count: Int = 0
 

@@ -17,7 +17,7 @@ open class LongProgression(start: Long, endInclusive: Long, step: Long) : Iterab
     /**
      * The last element in the progression.
      */
-    val last: Long = N3.c_2.d(start, endInclusive, step).toLong()
+    val last: Long = kotlin.ranges.LongProgression.fromClosedRange(start, endInclusive, step).last
 
     /**
      * The step of the progression.

@@ -1,12 +1,12 @@
 package registration
 
-import J3.g_2
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Callback for a result of type R, with its scope and request matching.
  */
 interface ResultHandler<R> {
-    fun getScope(): g_2?
+    fun getScope(): CoroutineContext?
     fun onResult(result: R)
     /**
      * requestId may be null; currentId is always non-null.

@@ -1,5 +1,6 @@
 package tasks
 
+import com.google.android.gms.tasks.CancellationTokenSource
 import com.google.android.gms.tasks.Task
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume
@@ -15,7 +16,7 @@ object TaskAwaiter {
     /**
      * The cancellationToken is always null when called through await.
      */
-    private suspend fun <T> awaitInternal(task: Task<T>, cancellationToken: I1.a_2?): T {
+    private suspend fun <T> awaitInternal(task: Task<T>, cancellationToken: CancellationTokenSource?): T {
         // An already finished task returns or throws at once, without suspending.
         if (task.isComplete) {
             val exception = task.exception

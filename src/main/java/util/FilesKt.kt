@@ -1,6 +1,5 @@
 package util
 
-import b4.h_2
 import java.io.File
 
 /**
@@ -8,5 +7,5 @@ import java.io.File
  */
 fun File.nameWithoutExtension(): String {
     val name = name
-    return h_2.G0(name, '.', "")
+    return name.substringBeforeLast('.', "")
 }

@@ -1,14 +1,14 @@
 package app.builders
 
-import app.module.Module
+import org.koin.core.module.Module
 
 /**
  * Creates a [Module] and runs [moduleDeclaration] on it to declare its definitions.
  */
 fun createModule(
-    overridable: Boolean = false,
+    createdAtStart: Boolean = false,
     moduleDeclaration: Module.() -> Unit
 ): Module {
-    // The declaration runs with the new module as receiver, after the overridable flag is set.
-    return Module(overridable).apply(moduleDeclaration)
+    // The declaration runs with the new module as receiver, after the createdAtStart flag is set.
+    return Module(createdAtStart).apply(moduleDeclaration)
 }

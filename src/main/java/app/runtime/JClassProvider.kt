@@ -1,10 +1,10 @@
 package app.runtime
 
-import reflect.DeclarationContainer
+import kotlin.reflect.KDeclarationContainer
 
 /**
  * Gives access to the Java Class behind a declaration container.
  */
-interface JClassProvider : DeclarationContainer {
+interface JClassProvider : KDeclarationContainer {
     val jClass: Class<*>
 }

@@ -1,10 +1,8 @@
 package app.runtime
 
-import functions.FunctionType
-
 /**
  * A function type that reports how many parameters it takes.
  */
-interface LambdaArity<R> : FunctionType<R> {
+interface LambdaArity<R> : Function<R> {
     val arity: Int
 }

@@ -1,6 +1,6 @@
 package app.tls
 
-import app.http.Protocol
+import okhttp3.Protocol
 import javax.net.ssl.SSLSocket
 
 /**

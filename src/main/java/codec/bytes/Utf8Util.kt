@@ -1,7 +1,7 @@
 package codec.bytes
 
-import F4.e_2
-import F4.h_2
+import okio.Buffer
+import okio.ByteString
 
 object Utf8Util {
     private val hexDigits =
@@ -30,8 +30,8 @@ object Utf8Util {
     }
 
     @JvmStatic
-    fun h_2.copyTo(buffer: e_2, offset: Int, byteCount: Int) {
-        buffer.j(p(), offset, byteCount)
+    fun ByteString.copyTo(buffer: Buffer, offset: Int, byteCount: Int) {
+        buffer.write(this, offset, byteCount)
     }
 
     /**

@@ -1,10 +1,11 @@
 package koin.api
 
-import P4.a_2
+import org.koin.core.Koin
+import org.koin.mp.KoinPlatformTools
 
 interface KoinHolder {
     /**
-     * The default resolves through e5.b_2.a() on every call; implementers may override it.
+     * The default resolves through KoinPlatformTools.defaultContext() on every call; implementers may override it.
      */
-    fun getKoin(): a_2 = e5.b_2.a().get()
+    fun getKoin(): Koin = KoinPlatformTools.defaultContext().get()
 }

@@ -1,11 +1,11 @@
 package koin.api
 
-import a5.a_2
+import org.koin.core.scope.Scope
 
 interface ScopedKoinHolder : KoinHolder {
     /**
      * No default, so every implementer must supply its own scope.
      */
-    fun getScope(): a_2
+    fun getScope(): Scope
 
 }

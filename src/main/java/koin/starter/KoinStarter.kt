@@ -1,8 +1,9 @@
 package koin.starter
 
-import P4.b_2
+import org.koin.core.KoinApplication
+import org.koin.mp.KoinPlatformTools
 
 /**
- * Top-level shortcut that forwards to the starter returned by e5.b_2.a().
+ * Top-level shortcut that forwards to the starter returned by KoinPlatformTools.defaultContext().
  */
-fun startKoin(appDeclaration: (b_2) -> Unit): b_2 = e5.b_2.a().startKoin(appDeclaration)
+fun startKoin(appDeclaration: (KoinApplication) -> Unit): KoinApplication = KoinPlatformTools.defaultContext().startKoin(appDeclaration)

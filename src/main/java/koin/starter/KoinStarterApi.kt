@@ -1,7 +1,7 @@
 package koin.starter
 
-import P4.a_2
-import P4.b_2
+import org.koin.core.Koin
+import org.koin.core.KoinApplication
 
 interface KoinStarterApi {
 
@@ -9,11 +9,11 @@ interface KoinStarterApi {
      * Starts Koin and applies [appDeclaration] to the new application.
      */
     fun startKoin(
-        appDeclaration: (b_2) -> Unit,
-    ): b_2
+        appDeclaration: (KoinApplication) -> Unit,
+    ): KoinApplication
 
     /**
      * KoinStarterImpl throws from this when startKoin has not run yet.
      */
-    fun get(): a_2
+    fun get(): Koin
 }

@@ -1,30 +1,30 @@
 package koin.starter
 
-import P4.a_2
-import P4.b_2
+import org.koin.core.Koin
+import org.koin.core.KoinApplication
 import org.koin.core.error.KoinAppAlreadyStartedException
 
 object KoinStarterImpl : KoinStarterApi {
-    private var koinInstance: a_2? = null
-    private var koinApplication: b_2? = null
+    private var koinInstance: Koin? = null
+    private var koinApplication: KoinApplication? = null
 
-    private fun startApplication(application: b_2) {
+    private fun startApplication(application: KoinApplication) {
         if (koinInstance != null) {
             throw KoinAppAlreadyStartedException("A Koin Application has already been started")
         }
         koinApplication = application
-        koinInstance = application.b()
+        koinInstance = application.koin
     }
 
-    override fun startKoin(appDeclaration: (b_2) -> Unit): b_2 = synchronized(this) {
-        val app = b_2.c.a()
-        // Registered before appDeclaration and app.a() run, so any later start always throws, even
+    override fun startKoin(appDeclaration: (KoinApplication) -> Unit): KoinApplication = synchronized(this) {
+        val app = KoinApplication.init()
+        // Registered before appDeclaration and app.createEagerInstances() run, so any later start always throws, even
         // if either of those failed.
         startApplication(app)
         appDeclaration(app)
-        app.a()
+        app.createEagerInstances()
         app
     }
 
-    override fun get(): a_2 = koinInstance?: error("KoinApplication has not been started")
+    override fun get(): Koin = koinInstance?: error("KoinApplication has not been started")
 }

@@ -1,0 +1,6 @@
+package app.listener
+
+/**
+ * The owner that produces the events a [Listener] receives.
+ */
+interface Owner
