@@ -1,6 +1,7 @@
 package range
 
 /**
+ * Stands in for kotlin.ranges.IntProgression, whose constructor is internal to the stdlib.
  * Base of [IntRange], shaped like [LongProgression]: first, last and step, iterated by
  * [IntProgressionIterator].
  */

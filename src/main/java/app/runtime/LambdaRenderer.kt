@@ -1,6 +1,7 @@
 package app.runtime
 
 /**
+ * Stands in for the stdlib's Reflection.renderLambdaToString, which takes only kotlin's own Lambda.
  * Renders a [Lambda] by the function interface it implements, e.g. "kotlin.Function<java.lang.String>".
  */
 object LambdaRenderer {

@@ -18,8 +18,8 @@ object KoinStarterImpl : KoinStarterApi {
 
     override fun startKoin(appDeclaration: (KoinApplication) -> Unit): KoinApplication = synchronized(this) {
         val app = KoinApplication.init()
-        // Registered before appDeclaration and app.createEagerInstances() run, so any later start always throws, even
-        // if either of those failed.
+        // Registered before appDeclaration and app.createEagerInstances() run, so any later start
+        // always throws, even if either of those failed.
         startApplication(app)
         appDeclaration(app)
         app.createEagerInstances()

@@ -3,6 +3,7 @@ package net.valdelia
 import java.security.cert.X509Certificate
 
 /**
+ * Shaped like OkHttp's internal TrustRootIndex (not public API), for [CaCertificateTrustRootIndex].
  * Looks up the trusted CA certificate that issued and signed a certificate.
  */
 interface TrustRootIndex {
