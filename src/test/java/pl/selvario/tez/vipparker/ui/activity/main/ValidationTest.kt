@@ -1,0 +1,151 @@
+package pl.selvario.tez.vipparker.ui.activity.main
+
+import android.app.Activity
+import android.content.Intent
+import android.text.Spanned
+import android.text.style.URLSpan
+import android.view.MotionEvent
+import android.widget.TextView
+import app.ui.binding.CollapsingScreenBinding
+import app.ui.binding.IncludedAppBarBinding
+import app.ui.binding.ListAppBarBinding
+import app.ui.binding.ToolbarBarBinding
+import app.ui.binding.ViewPagerIndicatorBinding
+import data.repository.AccountRepository
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Shadows.shadowOf
+import testsupport.SignedInTest
+import testsupport.binding
+import testsupport.texts
+
+/** Validations (issue 7) on the seeded account +1 5550100001: location 101, 3 coupons, 6 left to buy. */
+class ValidationTest : SignedInTest() {
+
+    private val coupons get() = get<AccountRepository>(AccountRepository::class.java).getAccountLocation(101)!!.currentCouponBalance
+
+    @Before
+    fun signedIn() = signIn()
+
+    private fun validations() = start<ValidationActivity>(Intent(app, ValidationActivity::class.java))
+
+    /** Searches a ticket on the validation screen and returns the visitor screen it opens. */
+    private fun search(screen: ValidationActivity, byPhone: Boolean, query: String): ValidationVisitorActivity {
+        screen.binding<CollapsingScreenBinding>().includedFooter.run {
+            (if (byPhone) firstRadio else secondRadio).performClick()
+            (if (byPhone) firstEdit else secondEdit).setText(query)
+            label.performClick()
+        }
+        val visitor = startedNext()
+        assertEquals(ValidationVisitorActivity::class.java.name, visitor.component!!.className)
+        return start(visitor)
+    }
+
+    /** Buys coupons for location 101 up to the payment screen; returns it. */
+    private fun paymentScreen(more: Int): PaymentInfoActivity {
+        val screen = validations()
+        clickRow(screen.binding<CollapsingScreenBinding>().includedHeader.recyclerView, "Harbor Tower")
+        val buy = start<BuyValidationsActivity>(startedNext())
+        buy.binding<ViewPagerIndicatorBinding>().run {
+            assertEquals("1", input.text.toString())
+            repeat(more) { image3.performClick() }
+            title.performClick()
+        }
+        return start(startedNext())
+    }
+
+    @Test
+    fun buyCouponsAndPayWithTheChosenCard() {
+        val pay = paymentScreen(more = 1)
+        val b = pay.binding<IncludedAppBarBinding>()
+        // 2 coupons of $5.00, fee $0.35 + 3 %
+        idleUntil { b.footer.label3.text.isNotBlank() }
+        assertEquals(listOf("$ 10.00", "$ 0.65", "$ 10.65"), listOf(b.footer.label1, b.footer.label2, b.footer.label3).map { it.text.toString() })
+        b.section.input.setText("123")
+        b.section.label3.performClick()
+        confirm(dialogOf(pay))
+        assertTrue(pay.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).resultCode)
+        assertEquals(5, coupons)
+    }
+
+    @Test
+    fun termsLinkOpensTheNineTerms() {
+        val pay = paymentScreen(more = 0)
+        idleUntil { pay.binding<IncludedAppBarBinding>().footer.label3.text.isNotBlank() }
+        tapLink(pay.binding<IncludedAppBarBinding>().section.label1)
+        val terms = start<PaymentTermsActivity>(startedNext())
+        val list = terms.binding<ListAppBarBinding>().list
+        assertEquals(9, list.adapter!!.itemCount)
+        assertTrue(texts(list).toString(), texts(list).contains("About these terms"))
+    }
+
+    @Test
+    fun ticketSearchByTicketNumberAndPhoneOpensTheVisitor() {
+        val screen = validations()
+        val byTicket = search(screen, byPhone = false, query = "T-101-2001").binding<ToolbarBarBinding>().includedBar
+        assertEquals("T-101-2001", byTicket.ticketNumberRow.value.text.toString())
+        val byPhone = search(screen, byPhone = true, query = "5550199002").binding<ToolbarBarBinding>().includedBar
+        assertEquals("T-101-2002", byPhone.ticketNumberRow.value.text.toString())
+        // An unknown ticket stays on the search screen with an error.
+        screen.binding<CollapsingScreenBinding>().includedFooter.run {
+            secondRadio.performClick(); secondEdit.setText("T-000"); label.performClick()
+        }
+        assertTrue(texts(dialogOf(screen)).isNotEmpty())
+        assertEquals(null, nextStarted())
+    }
+
+    @Test
+    fun validateATicketUsesTheCoupons() {
+        val visitor = search(validations(), byPhone = false, query = "T-101-2001")
+        val bar = visitor.binding<ToolbarBarBinding>().includedBar
+        // One coupon is preselected: two are left.
+        assertEquals("2", bar.couponsLeft.text.toString())
+        bar.plusButton.performClick()
+        assertEquals("1", bar.couponsLeft.text.toString())
+        bar.confirmButton.performClick()
+        confirm(dialogOf(visitor))
+        assertEquals(Activity.RESULT_OK, shadowOf(visitor).resultCode)
+        assertEquals(1, coupons)
+        // The stand-in took the two coupons ($10.00) off the ticket's fee of $18.00.
+        val again = search(validations(), byPhone = false, query = "T-101-2001").binding<ToolbarBarBinding>().includedBar
+        assertEquals("0", again.couponsLeft.text.toString())
+        assertEquals("$ 3.00", again.amount.text.toString())
+    }
+
+    @Test
+    fun validationPastTheCouponsLeftIsRefused() {
+        // Two visitors' screens open at once, both counting the 3 coupons left.
+        val screen = validations()
+        val first = search(screen, byPhone = false, query = "T-101-2001")
+        val second = search(screen, byPhone = false, query = "T-101-2002")
+        first.binding<ToolbarBarBinding>().includedBar.run { maxButton.performClick(); confirmButton.performClick() }
+        confirm(dialogOf(first))
+        second.binding<ToolbarBarBinding>().includedBar.confirmButton.performClick()
+        val error = dialogOf(second)
+        assertTrue(texts(error).toString(), texts(error).any { it.contains("coupon", ignoreCase = true) })
+        assertTrue(!second.isFinishing)
+        assertEquals(0, coupons)
+    }
+
+    /** Taps the first link of the label where it is drawn. */
+    private fun tapLink(label: TextView) {
+        val text = label.text as Spanned
+        val span = text.getSpans(0, text.length, URLSpan::class.java).first()
+        val offset = text.getSpanStart(span) + 1
+        val layout = label.layout
+        val line = layout.getLineForOffset(offset)
+        val x = label.totalPaddingLeft + (layout.getPrimaryHorizontal(offset) + layout.getPrimaryHorizontal(offset + 1)) / 2
+        val y = label.totalPaddingTop + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            val event = MotionEvent.obtain(0, 0, it, x, y, 0)
+            label.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        idle(1)
+        println("DEBUG-I78 link " + label.movementMethod + " " + text.getSpanStart(span) + " " + x + "," + y + " " + label.width + "x" + label.height + " " + label.text)
+    }
+}
