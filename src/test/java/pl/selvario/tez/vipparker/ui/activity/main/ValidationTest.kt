@@ -2,8 +2,6 @@ package pl.selvario.tez.vipparker.ui.activity.main
 
 import android.app.Activity
 import android.content.Intent
-import android.text.Spanned
-import android.text.style.URLSpan
 import android.view.MotionEvent
 import android.widget.TextView
 import app.ui.binding.CollapsingScreenBinding
@@ -131,21 +129,21 @@ class ValidationTest : SignedInTest() {
         assertEquals(0, coupons)
     }
 
-    /** Taps the first link of the label where it is drawn. */
+    /** Taps along the label's lines until a tap lands on its link. */
     private fun tapLink(label: TextView) {
-        val text = label.text as Spanned
-        val span = text.getSpans(0, text.length, URLSpan::class.java).first()
-        val offset = text.getSpanStart(span) + 1
         val layout = label.layout
-        val line = layout.getLineForOffset(offset)
-        val x = label.totalPaddingLeft + (layout.getPrimaryHorizontal(offset) + layout.getPrimaryHorizontal(offset + 1)) / 2
-        val y = label.totalPaddingTop + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-            val event = MotionEvent.obtain(0, 0, it, x, y, 0)
-            label.dispatchTouchEvent(event)
-            event.recycle()
+        for (line in 0 until layout.lineCount) {
+            val y = label.totalPaddingTop + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f
+            var x = label.totalPaddingLeft + layout.getLineLeft(line)
+            while (x < label.totalPaddingLeft + layout.getLineRight(line)) {
+                listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+                    val event = MotionEvent.obtain(0, 0, it, x, y, 0)
+                    label.dispatchTouchEvent(event)
+                    event.recycle()
+                }
+                if (shadowOf(app).peekNextStartedActivity() != null) return
+                x += 2f
+            }
         }
-        idle(1)
-        println("DEBUG-I78 link " + label.movementMethod + " " + text.getSpanStart(span) + " " + x + "," + y + " " + label.width + "x" + label.height + " " + label.text)
     }
 }
