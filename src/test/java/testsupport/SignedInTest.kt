@@ -6,9 +6,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.Configuration
-import androidx.work.WorkManager
-import org.junit.Before
 import app.ui.binding.KeypadBinding
 import app.ui.binding.NumericKeypadBinding
 import org.robolectric.RuntimeEnvironment
@@ -21,18 +18,6 @@ import standin.server.StandInServer
  * sign-in screens, which load the account, its locations and cars as the app does.
  */
 abstract class SignedInTest : AppTest() {
-
-    @Before
-    fun startWorkManager() {
-        // AppInitializer keeps the components it started for the first app of the JVM, so after
-        // AppTest's reset WorkManager of this test's app is not started yet: start it as its
-        // initializer does.
-        try {
-            WorkManager.getInstance(app)
-        } catch (notStarted: IllegalStateException) {
-            WorkManager.initialize(app, Configuration.Builder().build())
-        }
-    }
 
     protected val app get() = RuntimeEnvironment.getApplication()
 
