@@ -1,5 +1,6 @@
 package pl.selvario.tez.vipparker.ui.activity.main
 
+import app.adapter.DriverAdapter
 import app.adapter.TipItemAdapter
 import android.app.Activity
 import android.content.Intent
@@ -40,6 +41,7 @@ class CarDetailsActivity : BaseActivity() {
 
     private var carId: Long = -1
     private var adapter: TipItemAdapter? = null
+    private var driversAdapter: DriverAdapter? = null
 
     private var currentCar: CarModel? = null
     private var selectedCar: DriverModel? = null
@@ -84,8 +86,6 @@ class CarDetailsActivity : BaseActivity() {
 
         setupRecycler()
         updateItemsVisibility()
-
-        binding.filterBinding.root.visibility = View.GONE
 
         updateCancelButton()
         binding.headerBinding.footerText.setOnClickListener {
@@ -245,6 +245,13 @@ class CarDetailsActivity : BaseActivity() {
             this.adapter = adapter
             layoutManager = LinearLayoutManager(this@CarDetailsActivity)
         }
+
+        val driversAdapter = DriverAdapter(cars)
+        this.driversAdapter = driversAdapter
+        binding.filterBinding.recyclerView.apply {
+            this.adapter = driversAdapter
+            layoutManager = LinearLayoutManager(this@CarDetailsActivity)
+        }
     }
 
     private fun addItems(list: List<CarFieldModel>) {
@@ -278,8 +285,8 @@ class CarDetailsActivity : BaseActivity() {
             val carPhone = formatPhoneOrDefault(it.countryCode, it.phoneNumber)
             carPhone == viewModel.accountId
         }
-        // Appends to cars. Nothing in this class clears that list, so each load adds to what is
-        // already there.
+        // Each load replaces the drivers shown, so a reload does not list them twice.
+        cars.clear()
         addToCarList(list)
         updateCancelButton()
         invalidateOptionsMenu()
@@ -303,6 +310,8 @@ class CarDetailsActivity : BaseActivity() {
 
     private fun addToCarList(list: List<DriverModel>) {
         cars.addAll(list)
+        driversAdapter?.notifyDataSetChanged()
+        updateCarsVisibility()
     }
 
     private fun removeCarById(carId: Long) {

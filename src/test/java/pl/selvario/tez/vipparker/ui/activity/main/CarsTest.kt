@@ -1,0 +1,297 @@
+package pl.selvario.tez.vipparker.ui.activity.main
+
+import android.content.Intent
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import org.junit.Before
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.dialogs.AreaDialogFragment
+import app.dialogs.CarRequestDialogFragment
+import app.dialogs.CustomTimePickerDialogFragment
+import app.dialogs.InfoDialogFragment
+import app.dialogs.NormalDialogFragment
+import app.resource.Resource
+import app.ui.binding.AreaDialogBinding
+import app.ui.binding.CardItemBinding
+import app.ui.binding.CollapsingToolbarBinding
+import app.ui.binding.FormScrollBinding
+import app.ui.binding.ImageTextBinding
+import app.ui.binding.LoadingScreenBinding
+import app.ui.binding.LottieRefreshBinding
+import app.ui.binding.RadioChoiceBinding
+import app.ui.binding.TimePickerRadioBinding
+import app.viewmodel.PhoneViewModel
+import data.repository.CarsRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.koin.core.context.GlobalContext
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import pl.selvario.tez.vipparker.R
+import standin.server.StandInServer
+import testsupport.AppTest
+import testsupport.binding
+import testsupport.texts
+import viewmodel.ConfirmCodeViewModel
+import java.util.Calendar
+
+class CarsTest : AppTest() {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The startup initializer runs WorkManager's setup once per process; a later test starts it again here. */
+    @Before
+    fun startWorkManager() {
+        if (WorkManagerImpl.getInstance() == null) WorkManager.initialize(app, Configuration.Builder().build())
+    }
+
+    /** Every row's texts: the list laid out at its full height, as a scrolling screen shows it. */
+    private fun rows(list: RecyclerView): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        list.layout(0, 0, 720, list.measuredHeight)
+        return texts(list)
+    }
+
+    /** Signs in through the app's sign-in view models and waits for the account sync to finish. */
+    private fun signIn(phone: String) {
+        val koin = GlobalContext.get()
+        val phoneModel = koin.get<PhoneViewModel>()
+        phoneModel.sendCode("+1", phone)
+        idleUntil { phoneModel.loginResult().value is Resource.Success }
+        val confirm = koin.get<ConfirmCodeViewModel>()
+        confirm.confirmCode("+1", phone, StandInServer.lastCode("+1", phone))
+        idleUntil { confirm.confirmationResult().value is Resource.Success }
+        val sync = koin.get<app.core.SyncViewModel>()
+        idleUntil(20) { sync.isSynchronized }
+        assertTrue("account sync", sync.isSynchronized)
+    }
+
+    private fun myCars(phone: String = "5550100001", rows: Int = 3): MyCarsActivity {
+        signIn(phone)
+        val screen = start<MyCarsActivity>(Intent(app, MyCarsActivity::class.java))
+        idleUntil { screen.binding<LottieRefreshBinding>().list.adapter?.itemCount == rows }
+        shown(screen.window.decorView)
+        return screen
+    }
+
+    /** The row of the car whose description is [description]. */
+    private fun row(screen: MyCarsActivity, description: String): CardItemBinding {
+        val list = screen.binding<LottieRefreshBinding>().list
+        rows(list)
+        return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+            .map { (it as ui.viewholders.CarViewHolder).binding }
+            .first { it.titleText.text.toString() == description }
+    }
+
+    private inline fun <reified T : DialogFragment> dialog(screen: AppCompatActivity): T? =
+        screen.supportFragmentManager.fragments.filterIsInstance<T>().lastOrNull { it.dialog?.isShowing == true }
+
+    private inline fun <reified T : DialogFragment> awaitDialog(screen: AppCompatActivity): T {
+        idleUntil { dialog<T>(screen) != null }
+        return dialog<T>(screen) ?: error("no ${T::class.java.simpleName} in ${screen.supportFragmentManager.fragments}")
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <B> DialogFragment.views(): B =
+        javaClass.getDeclaredField("binding").apply { isAccessible = true }.get(this) as B
+
+    private fun dialogTexts(d: DialogFragment) = texts(d.dialog!!.window!!.decorView)
+
+    private fun rowTexts(screen: MyCarsActivity) = rows(screen.binding<LottieRefreshBinding>().list)
+
+    @Test
+    fun carsListShowsEachCarWithItsStatusAndPullToRefreshFetchesThemAgain() {
+        val screen = myCars()
+        val rows = rowTexts(screen)
+        assertTrue(rows.toString(), rows.containsAll(listOf("Black BMW X5", "Silver E-Class", "White Model 3", "Request car", "Requested", "Not parked", "Harbor Tower", "T-101-0001")))
+
+        server!!.setCarProgressSeconds(1)
+        val swipe = screen.binding<LottieRefreshBinding>().swipeRefresh
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe)
+        (listener as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        idleUntil { rowTexts(screen).contains("Ready") }
+        assertTrue(rowTexts(screen).toString(), rowTexts(screen).contains("Ready"))
+        assertTrue(!swipe.isRefreshing)
+    }
+
+    @Test
+    fun requestNowWithAPickUpAreaRequestsTheCarAndCancellingTheDialogRequestsNothing() {
+        val screen = myCars()
+        row(screen, "Black BMW X5").dateText.performClick()
+        var choice = awaitDialog<CarRequestDialogFragment>(screen)
+        assertTrue(dialogTexts(choice).toString(), dialogTexts(choice).containsAll(listOf("As soon as possible", "At a later time")))
+        choice.views<RadioChoiceBinding>().titleText.performClick()
+        idle(1)
+        assertEquals(null, dialog<CarRequestDialogFragment>(screen))
+        assertTrue(rowTexts(screen).contains("Request car"))
+
+        row(screen, "Black BMW X5").dateText.performClick()
+        choice = awaitDialog(screen)
+        choice.views<RadioChoiceBinding>().firstOption.performClick()
+        choice.views<RadioChoiceBinding>().subtitleText.performClick()
+        val area = awaitDialog<AreaDialogFragment>(screen)
+        val areaViews = area.views<AreaDialogBinding>()
+        assertEquals(2, areaViews.areaSpinner.adapter.count) // the loading dock is inactive
+        areaViews.areaSpinner.setSelection(1)
+        areaViews.confirmButton.performClick()
+        val done = awaitDialog<InfoDialogFragment>(screen)
+        assertTrue(dialogTexts(done).toString(), dialogTexts(done).contains("Car requested"))
+        idleUntil { rowTexts(screen).count { it == "Requested" } == 2 }
+        assertEquals(rowTexts(screen).toString(), 2, rowTexts(screen).count { it == "Requested" })
+    }
+
+    @Test
+    fun requestLaterTomorrowSetsAnAutomaticRequestShownOnTheCarAndCancelledFromItsDetails() {
+        val screen = myCars()
+        row(screen, "Black BMW X5").dateText.performClick()
+        val choice = awaitDialog<CarRequestDialogFragment>(screen)
+        choice.views<RadioChoiceBinding>().secondOption.performClick()
+        choice.views<RadioChoiceBinding>().subtitleText.performClick()
+        val picker = awaitDialog<CustomTimePickerDialogFragment>(screen)
+        val time = picker.views<TimePickerRadioBinding>()
+        val at = Calendar.getInstance().apply { add(Calendar.HOUR_OF_DAY, -1) }
+        time.secondOption.performClick()
+        time.timePicker.hour = at.get(Calendar.HOUR_OF_DAY)
+        time.timePicker.minute = at.get(Calendar.MINUTE)
+        time.titleText.performClick()
+        val area = awaitDialog<AreaDialogFragment>(screen)
+        assertTrue(dialogTexts(area).toString(), dialogTexts(area).any { it.startsWith("At ") })
+        area.views<AreaDialogBinding>().confirmButton.performClick()
+        awaitDialog<InfoDialogFragment>(screen)
+
+        row(screen, "Black BMW X5").fourthImage.performClick()
+        val details = start<CarDetailsActivity>(nextStarted()!!)
+        val views = details.binding<CollapsingToolbarBinding>()
+        idleUntil { rows(views.headerBinding.recyclerView).contains("Requested at") }
+        assertTrue(rows(views.headerBinding.recyclerView).toString(), rows(views.headerBinding.recyclerView).contains("Requested at"))
+        assertEquals(View.VISIBLE, views.headerBinding.footerText.visibility)
+
+        views.headerBinding.footerText.performClick()
+        awaitDialog<NormalDialogFragment>(details).views<app.ui.binding.DetailBinding>().titleText.performClick()
+        val cancelled = awaitDialog<InfoDialogFragment>(details)
+        assertTrue(dialogTexts(cancelled).toString(), dialogTexts(cancelled).contains("Your car request has been cancelled."))
+        cancelled.views<ImageTextBinding>().titleText.performClick()
+        idleUntil { views.headerBinding.footerText.visibility != View.VISIBLE }
+        assertTrue(!rows(views.headerBinding.recyclerView).contains("Requested at"))
+        assertEquals(View.GONE, views.headerBinding.footerText.visibility)
+    }
+
+    @Test
+    fun rowActionsOpenTheCarsChatTipAndDetails() {
+        val screen = myCars()
+        row(screen, "Black BMW X5").secondImage.performClick()
+        val chat = nextStarted()!!
+        assertEquals(ChatActivity::class.java.name, chat.component!!.className)
+        assertEquals(91001L, chat.getLongExtra(ChatActivity.CAR_ID, -1))
+
+        row(screen, "Black BMW X5").fourthImage.performClick()
+        val details = nextStarted()!!
+        assertEquals(CarDetailsActivity::class.java.name, details.component!!.className)
+        assertEquals(7001L, details.getLongExtra("VipCarId\$CarDetailsActivity", -1))
+
+        val tip = row(screen, "Silver E-Class").thirdImage
+        assertEquals(View.VISIBLE, tip.visibility)
+        tip.performClick()
+        val tipScreen = nextStarted()!!
+        assertEquals(ChooseTipActivity::class.java.name, tipScreen.component!!.className)
+        assertEquals(102L, tipScreen.getLongExtra("LocationId\$ChooseTipActivity", -1))
+        assertEquals(91002L, tipScreen.getLongExtra("CarId\$ChooseTipActivity", -1))
+    }
+
+    @Test
+    fun blockedAccountsCarRequestShowsTheRefusal() {
+        val screen = myCars("5550100004", rows = 1)
+        row(screen, "Grey A4").dateText.performClick()
+        val error = awaitDialog<InfoDialogFragment>(screen)
+        assertTrue(dialogTexts(error).toString(), dialogTexts(error).contains(app.getString(R.string.error_car_request_blacklisted)))
+        assertEquals(null, dialog<CarRequestDialogFragment>(screen))
+    }
+
+    private fun details(vipCarId: Long): CarDetailsActivity {
+        signIn("5550100001")
+        val screen = start<CarDetailsActivity>(Intent(app, CarDetailsActivity::class.java).putExtra("VipCarId\$CarDetailsActivity", vipCarId))
+        val views = screen.binding<CollapsingToolbarBinding>()
+        idleUntil { (views.filterBinding.recyclerView.adapter?.itemCount ?: 0) > 0 && (views.headerBinding.recyclerView.adapter?.itemCount ?: 0) > 1 }
+        return screen
+    }
+
+    @Test
+    fun carDetailsShowTheHeaderFieldRowsAndDrivers() {
+        val screen = details(7001)
+        val views = screen.binding<CollapsingToolbarBinding>()
+        assertEquals("880001", views.searchBinding.titleText.text.toString())
+        assertEquals("T-101-0001", views.searchBinding.footerText.text.toString())
+        val fields = rows(views.headerBinding.recyclerView)
+        assertTrue(fields.toString(), fields.containsAll(listOf("VIP-1001", "Make", "BMW", "Color", "Black", "Location", "Harbor Tower", "Status", "Parked")))
+        assertEquals(View.GONE, views.headerBinding.footerText.visibility)
+        val drivers = rows(views.filterBinding.recyclerView)
+        assertTrue(drivers.toString(), drivers.containsAll(listOf("Alex Morgan", "Jamie Morgan")))
+    }
+
+    @Test
+    fun addDriverFromTheCarSavesTheDriverAndItShowsOnTheCar() {
+        val screen = details(7001)
+        shadowOf(screen).clickMenuItem(R.id.add_driver)
+        val addIntent = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(AddDriverActivity::class.java.name, addIntent.intent.component!!.className)
+        val add = start<AddDriverActivity>(addIntent.intent)
+        val form = add.binding<FormScrollBinding>()
+        form.input2.setText("Chris")
+        form.input3.setText("Doe")
+        form.input4.setText("2015550123")
+        shadowOf(add).clickMenuItem(R.id.action_save)
+        val added = awaitDialog<InfoDialogFragment>(add)
+        added.views<ImageTextBinding>().titleText.performClick()
+        idleUntil { add.isFinishing }
+        assertTrue(add.isFinishing)
+        val result = shadowOf(add)
+        shadowOf(screen).receiveResult(addIntent.intent, result.resultCode, result.resultIntent)
+        idle(1)
+        val drivers = screen.binding<CollapsingToolbarBinding>().filterBinding.recyclerView
+        assertTrue(rows(drivers).toString(), rows(drivers).contains("Chris Doe"))
+
+        // A fresh details screen reads the driver back from the backend.
+        val again = start<CarDetailsActivity>(Intent(app, CarDetailsActivity::class.java).putExtra("VipCarId\$CarDetailsActivity", 7001L))
+        val list = again.binding<CollapsingToolbarBinding>().filterBinding
+        idleUntil { rows(list.recyclerView).contains("Chris Doe") }
+        assertEquals(rows(list.recyclerView).toString(), 1, rows(list.recyclerView).count { it == "Chris Doe" })
+    }
+
+    @Test
+    fun removeCarFromTheMenuDeletesItAndClosesTheScreen() {
+        val screen = details(7003)
+        shadowOf(screen).clickMenuItem(R.id.remove)
+        awaitDialog<NormalDialogFragment>(screen).views<app.ui.binding.DetailBinding>().titleText.performClick()
+        val removed = awaitDialog<InfoDialogFragment>(screen)
+        assertTrue(dialogTexts(removed).toString(), dialogTexts(removed).contains("The car has been removed."))
+        removed.views<ImageTextBinding>().titleText.performClick()
+        idleUntil { screen.isFinishing }
+        assertTrue(screen.isFinishing)
+        val cars = runBlocking { GlobalContext.get().get<CarsRepository>().fetchCars(true) }
+        assertEquals(listOf(7001L, 7002L), cars.map { it.vipCarId })
+    }
+
+    @Test
+    fun chatShowsTheCarsMessagesAndSendsANewOne() {
+        signIn("5550100001")
+        val screen = start<ChatActivity>(Intent(app, ChatActivity::class.java).putExtra(ChatActivity.CAR_ID, 91001L))
+        val views = screen.binding<LoadingScreenBinding>()
+        idleUntil { (views.recyclerView.adapter?.itemCount ?: 0) > 0 }
+        assertTrue(rows(views.recyclerView).toString(), rows(views.recyclerView).contains("Your car is parked on level 2."))
+        assertTrue(!views.emptyStateBinding.iconImage.isEnabled)
+
+        views.emptyStateBinding.editText.setText("Please bring it at five")
+        assertTrue(views.emptyStateBinding.iconImage.isEnabled)
+        views.emptyStateBinding.iconImage.performClick()
+        idleUntil { rows(views.recyclerView).contains("Please bring it at five") }
+        assertTrue(rows(views.recyclerView).toString(), rows(views.recyclerView).contains("Please bring it at five"))
+        assertEquals("", views.emptyStateBinding.editText.text.toString())
+    }
+}
