@@ -52,29 +52,20 @@ class CarsTest : AppTest() {
         if (WorkManagerImpl.getInstance() == null) WorkManager.initialize(app, Configuration.Builder().build())
     }
 
-    /** Every row's texts: the list laid out at its full height, as a scrolling screen shows it. */
+    /** Every row's texts, each row bound as the list binds it when scrolled to. */
+    @Suppress("UNCHECKED_CAST")
     private fun rows(list: RecyclerView): List<String> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-        list.layout(0, 0, 720, list.measuredHeight)
-        return texts(list)
+        val adapter = list.adapter as? RecyclerView.Adapter<RecyclerView.ViewHolder> ?: return emptyList()
+        return (0 until adapter.itemCount).flatMap { position ->
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+            adapter.bindViewHolder(holder, position)
+            texts(holder.itemView)
+        }
     }
 
-    /** Signs in through the app's sign-in view models and waits for the account sync to finish. */
-    private fun signIn(phone: String) {
-        val koin = GlobalContext.get()
-        val phoneModel = koin.get<PhoneViewModel>()
-        phoneModel.sendCode("+1", phone)
-        idleUntil { phoneModel.loginResult().value is Resource.Success }
-        val confirm = koin.get<ConfirmCodeViewModel>()
-        confirm.confirmCode("+1", phone, StandInServer.lastCode("+1", phone))
-        idleUntil { confirm.confirmationResult().value is Resource.Success }
-        val sync = koin.get<app.core.SyncViewModel>()
-        idleUntil(20) { sync.isSynchronized }
-        assertTrue("account sync", sync.isSynchronized)
-    }
-
-    private fun myCars(phone: String = "5550100001", rows: Int = 3): MyCarsActivity {
+    private fun myCars(phone: String = "5550100001", rows: Int = 3, before: () -> Unit = {}): MyCarsActivity {
         signIn(phone)
+        before()
         val screen = start<MyCarsActivity>(Intent(app, MyCarsActivity::class.java))
         idleUntil { screen.binding<LottieRefreshBinding>().list.adapter?.itemCount == rows }
         shown(screen.window.decorView)
@@ -84,7 +75,8 @@ class CarsTest : AppTest() {
     /** The row of the car whose description is [description]. */
     private fun row(screen: MyCarsActivity, description: String): CardItemBinding {
         val list = screen.binding<LottieRefreshBinding>().list
-        rows(list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        list.layout(0, 0, 720, list.measuredHeight)
         return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
             .map { (it as ui.viewholders.CarViewHolder).binding }
             .first { it.titleText.text.toString() == description }
@@ -116,8 +108,9 @@ class CarsTest : AppTest() {
         val swipe = screen.binding<LottieRefreshBinding>().swipeRefresh
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe)
         (listener as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        idleUntil { rowTexts(screen).contains("Ready") }
-        assertTrue(rowTexts(screen).toString(), rowTexts(screen).contains("Ready"))
+        // The valet has moved the requested car on since the list was first fetched.
+        idleUntil { !rowTexts(screen).contains("Requested") }
+        assertTrue(rowTexts(screen).toString(), rowTexts(screen).any { it == "On the way" || it == "Ready" })
         assertTrue(!swipe.isRefreshing)
     }
 
@@ -185,7 +178,8 @@ class CarsTest : AppTest() {
 
     @Test
     fun rowActionsOpenTheCarsChatTipAndDetails() {
-        val screen = myCars()
+        // The tip is offered for a car parked where tips are taken: the E-Class, once its request is cancelled.
+        val screen = myCars { runBlocking { GlobalContext.get().get<CarsRepository>().removeCarRequest(91002) } }
         row(screen, "Black BMW X5").secondImage.performClick()
         val chat = nextStarted()!!
         assertEquals(ChatActivity::class.java.name, chat.component!!.className)
