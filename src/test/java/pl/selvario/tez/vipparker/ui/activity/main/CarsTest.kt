@@ -3,10 +3,6 @@ package pl.selvario.tez.vipparker.ui.activity.main
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.work.Configuration
-import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
-import org.junit.Before
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -45,12 +41,6 @@ import java.util.Calendar
 class CarsTest : AppTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
-
-    /** The startup initializer runs WorkManager's setup once per process; a later test starts it again here. */
-    @Before
-    fun startWorkManager() {
-        if (WorkManagerImpl.getInstance() == null) WorkManager.initialize(app, Configuration.Builder().build())
-    }
 
     /** Every row's texts, each row bound as the list binds it when scrolled to. */
     @Suppress("UNCHECKED_CAST")
