@@ -1,0 +1,199 @@
+package pl.selvario.tez.vipparker.ui.activity.main
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.Spinner
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import app.prefs.AppPrefs
+import app.ui.binding.CollapsingSwipeScrollBinding
+import app.ui.binding.CreditCardFormBinding
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
+import parking.api.RestApi
+import parking.api.unwrap
+import pl.selvario.tez.vipparker.R
+import pl.selvario.tez.vipparker.ui.activity.login.PhoneNumberActivity
+import pl.selvario.tez.vipparker.ui.activity.search.SearchActivity
+import testsupport.SignedInAppTest
+import testsupport.binding
+import testsupport.findText
+import testsupport.texts
+
+class AccountTest : SignedInAppTest() {
+
+    private val koin get() = GlobalContext.get()
+
+    /** Opens the account screen as the main menu does and waits for its locations and cards. */
+    private fun openAccount(): AccountActivity {
+        signIn()
+        val screen = start<AccountActivity>(Intent(app, AccountActivity::class.java))
+        idleUntil { screen.cards().adapter?.itemCount == 2 && "Harbor Tower" in texts(screen.window.decorView) }
+        return screen
+    }
+
+    private fun AccountActivity.cards(): RecyclerView = binding<CollapsingSwipeScrollBinding>().includedFooter.itemsRecycler
+    private fun AccountActivity.locationRows(): RecyclerView = binding<CollapsingSwipeScrollBinding>().includedCard.itemsRecycler
+
+    /** The shown dialog of the screen whose texts include [text]. */
+    private fun dialogWith(screen: FragmentActivity, text: String): DialogFragment {
+        var found: DialogFragment? = null
+        idleUntil {
+            found = screen.supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
+                .firstOrNull { it.dialog?.isShowing == true && text in texts(it.dialog!!.window!!.decorView) }
+            found != null
+        }
+        return found ?: error("no dialog with \"$text\" on ${screen.javaClass.simpleName}")
+    }
+
+    private fun DialogFragment.texts() = texts(dialog!!.window!!.decorView)
+    private fun DialogFragment.tap(label: String) = findText(dialog!!.window!!.decorView, label)!!.performClick()
+
+    /** Reads the stand-in's current state through the app's own API. */
+    private fun <T> backend(call: suspend RestApi.() -> parking.api.ApiResponse<T>): T =
+        runBlocking { koin.get<RestApi>().call().unwrap() }
+
+    /** Starts the activity the screen just launched for a result, and hands it a given result. */
+    private fun startedForResult(screen: Activity): Intent =
+        shadowOf(screen).peekNextStartedActivityForResult()?.intent ?: error("nothing started for a result")
+
+    private fun returnResult(screen: Activity, request: Intent, finished: Activity) {
+        val shadow = shadowOf(finished)
+        assertTrue(finished.isFinishing)
+        shadowOf(screen).receiveResult(request, shadow.resultCode, shadow.resultIntent)
+    }
+
+    @Test
+    fun emailIsSavedToTheAccount() {
+        val screen = openAccount()
+        val header = screen.binding<CollapsingSwipeScrollBinding>().includedHeader
+        assertEquals("alex.morgan@example.com", header.inputField.text.toString())
+        header.inputField.setText("driver@example.org")
+        header.actionText.performClick()
+        dialogWith(screen, "Your e-mail address has been updated.")
+        assertEquals("driver@example.org", backend { getAccountInformation() }.email)
+    }
+
+    @Test
+    fun locationFromTheSearchIsAddedToTheAccount() {
+        val screen = openAccount()
+        screen.binding<CollapsingSwipeScrollBinding>().includedCard.secondImage.performClick()
+        val request = startedForResult(screen)
+        assertEquals(SearchActivity::class.java.name, request.component!!.className)
+        val search = start<SearchActivity>(request)
+        idleUntil { findText(search.window.decorView, "Centrum Biurowe Wisła") != null }
+        // Locations already on the account are not offered.
+        assertFalse("Harbor Tower" in texts(search.window.decorView))
+        clickable(findText(search.window.decorView, "Centrum Biurowe Wisła")!!).performClick()
+        returnResult(screen, request, search)
+        idleUntil { screen.locationRows().adapter?.itemCount == 3 }
+        assertTrue("Centrum Biurowe Wisła" in texts(screen.window.decorView))
+        assertEquals(listOf(101L, 102L, 103L), backend { getAccountInformation() }.accountLocations!!.map { it.locationId })
+    }
+
+    @Test
+    fun notificationsSwitchIsSavedForTheLocation() {
+        val screen = openAccount()
+        val row = screen.locationRows().getChildAt(1)!!
+        val toggle = row.findViewById<android.widget.CompoundButton>(R.id.toggle)!!
+        assertFalse(toggle.isChecked)
+        toggle.performClick()
+        idleUntil { backend { getAccountInformation() }.accountLocations!!.first { it.locationId == 102L }.isLocationAlertEnabled }
+        assertTrue(backend { getAccountInformation() }.accountLocations!!.first { it.locationId == 102L }.isLocationAlertEnabled)
+        assertTrue(toggle.isChecked)
+    }
+
+    @Test
+    fun removedLocationLeavesTheAccount() {
+        val screen = openAccount()
+        screen.locationRows().getChildAt(0)!!.findViewById<View>(R.id.icon)!!.performClick()
+        val dialog = dialogWith(screen, "Remove location")
+        assertTrue(dialog.texts().toString(), dialog.texts().containsAll(listOf("Remove", "Cancel")))
+        dialog.tap("Remove")
+        idleUntil { screen.locationRows().adapter?.itemCount == 1 }
+        assertFalse("Harbor Tower" in texts(screen.window.decorView))
+        assertEquals(listOf(102L), backend { getAccountInformation() }.accountLocations!!.map { it.locationId })
+    }
+
+    @Test
+    fun removedCardLeavesTheAccount() {
+        val screen = openAccount()
+        val removable = (0 until 2).map { screen.cards().getChildAt(it)!!.findViewById<View>(R.id.right_icon)!! }.single { it.visibility == View.VISIBLE }
+        removable.performClick()
+        val dialog = dialogWith(screen, "Remove card")
+        assertTrue(dialog.texts().toString(), dialog.texts().containsAll(listOf("Remove", "Cancel")))
+        dialog.tap("Remove")
+        dialogWith(screen, "The credit card has been removed.").tap("OK")
+        idleUntil { screen.cards().adapter?.itemCount == 1 }
+        assertEquals(1, backend { getCreditCards() }.size)
+    }
+
+    /** Opens the add-card form from the account screen. */
+    private fun openCardForm(screen: AccountActivity): Pair<Intent, AddCreditCardActivity> {
+        screen.binding<CollapsingSwipeScrollBinding>().includedFooter.coverImage.performClick()
+        val request = startedForResult(screen)
+        assertEquals(AddCreditCardActivity::class.java.name, request.component!!.className)
+        return request to start(request)
+    }
+
+    private fun AddCreditCardActivity.fill(number: String) {
+        val form = binding<CreditCardFormBinding>()
+        form.input.setText(number)
+        form.monthSpinner.select(12)
+        form.yearSpinner.select(3)
+        idle(1)
+        shadowOf(this).clickMenuItem(R.id.action_save)
+    }
+
+    private fun Spinner.select(position: Int) {
+        setSelection(position)
+    }
+
+    @Test
+    fun addedCardAppearsOnTheAccount() {
+        val screen = openAccount()
+        val (request, form) = openCardForm(screen)
+        form.fill("4012888888881881")
+        dialogWith(form, "Your credit card has been added.").tap("OK")
+        returnResult(screen, request, form)
+        idleUntil { screen.cards().adapter?.itemCount == 3 }
+        assertEquals(3, backend { getCreditCards() }.size)
+    }
+
+    @Test
+    fun cardNumberTooShortIsRefusedByTheForm() {
+        val screen = openAccount()
+        val (_, form) = openCardForm(screen)
+        form.fill("4111 1111 1111")
+        idle(1)
+        assertEquals(View.VISIBLE, form.binding<CreditCardFormBinding>().label2.visibility)
+        assertFalse(form.isFinishing)
+        assertEquals(2, backend { getCreditCards() }.size)
+    }
+
+    @Test
+    fun logOutEndsTheSessionAndReturnsToThePhoneNumberScreen() {
+        val screen = openAccount()
+        shadowOf(screen).clickMenuItem(R.id.action_logout)
+        val dialog = dialogWith(screen, "Do you want to log out of your account?")
+        assertTrue(dialog.texts().toString(), dialog.texts().containsAll(listOf("Log out", "Cancel")))
+        dialog.tap("Log out")
+        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("SynchronizeLogoutWork")
+        idleUntil { work.get().singleOrNull()?.state == WorkInfo.State.SUCCEEDED }
+        assertEquals(WorkInfo.State.SUCCEEDED, work.get().single().state)
+        assertEquals(-1L, AppPrefs.vipId)
+        assertEquals(PhoneNumberActivity::class.java.name, nextStarted()!!.component!!.className)
+    }
+
+    private fun clickable(view: View): View =
+        if (view.hasOnClickListeners() || view.parent !is View) view else clickable(view.parent as View)
+}
