@@ -187,9 +187,10 @@ class AccountTest : SignedInAppTest() {
         val dialog = dialogWith(screen, "Do you want to log out of your account?")
         assertTrue(dialog.texts().toString(), dialog.texts().containsAll(listOf("Log out", "Cancel")))
         dialog.tap("Log out")
-        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("SynchronizeLogoutWork")
-        idleUntil { work.get().singleOrNull()?.state == WorkInfo.State.SUCCEEDED }
-        assertEquals(WorkInfo.State.SUCCEEDED, work.get().single().state)
+        // LogOutWorker's DELETE VipDevice went through.
+        val work = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("SynchronizeLogoutWork").get().single().state }
+        idleUntil { work() == WorkInfo.State.SUCCEEDED }
+        assertEquals(WorkInfo.State.SUCCEEDED, work())
         assertEquals(-1L, AppPrefs.vipId)
         assertEquals(PhoneNumberActivity::class.java.name, nextStarted()!!.component!!.className)
     }
