@@ -18,12 +18,15 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import parking.api.RestApi
 import parking.api.unwrap
 import pl.selvario.tez.vipparker.R
 import pl.selvario.tez.vipparker.ui.activity.login.PhoneNumberActivity
 import pl.selvario.tez.vipparker.ui.activity.search.SearchActivity
+import testsupport.AppTest.Companion.shown
 import testsupport.SignedInAppTest
 import testsupport.binding
 import testsupport.findText
@@ -34,12 +37,15 @@ class AccountTest : SignedInAppTest() {
     private val koin get() = GlobalContext.get()
 
     /** Opens the account screen as the main menu does and waits for its locations and cards. */
-    private fun openAccount(): AccountActivity {
-        signIn()
-        val screen = start<AccountActivity>(Intent(app, AccountActivity::class.java))
+    private fun openAccount(signedIn: Boolean = false): AccountActivity {
+        if (!signedIn) signIn()
+        controller = Robolectric.buildActivity(AccountActivity::class.java, Intent(app, AccountActivity::class.java)).setup()
+        val screen = controller.get().also { shown(it.window.decorView) }
         idleUntil { screen.cards().adapter?.itemCount == 2 && "Harbor Tower" in texts(screen.window.decorView) }
         return screen
     }
+
+    private lateinit var controller: ActivityController<AccountActivity>
 
     private fun AccountActivity.cards(): RecyclerView = binding<CollapsingSwipeScrollBinding>().includedFooter.itemsRecycler
     private fun AccountActivity.locationRows(): RecyclerView = binding<CollapsingSwipeScrollBinding>().includedCard.itemsRecycler
@@ -81,6 +87,9 @@ class AccountTest : SignedInAppTest() {
         header.actionText.performClick()
         dialogWith(screen, "Your e-mail address has been updated.")
         assertEquals("driver@example.org", backend { getAccountInformation() }.email)
+        // The account held by the app has it too: the screen opened again shows it.
+        val again = openAccount(signedIn = true).binding<CollapsingSwipeScrollBinding>().includedHeader
+        assertEquals("driver@example.org", again.inputField.text.toString())
     }
 
     @Test
@@ -95,7 +104,8 @@ class AccountTest : SignedInAppTest() {
         assertFalse("Harbor Tower" in texts(search.window.decorView))
         clickable(findText(search.window.decorView, "Centrum Biurowe Wisła")!!).performClick()
         returnResult(screen, request, search)
-        idleUntil { screen.locationRows().adapter?.itemCount == 3 }
+        idleUntil { "Centrum Biurowe Wisła" in texts(screen.window.decorView) }
+        assertEquals(3, screen.locationRows().adapter?.itemCount)
         assertTrue("Centrum Biurowe Wisła" in texts(screen.window.decorView))
         assertEquals(listOf(101L, 102L, 103L), backend { getAccountInformation() }.accountLocations!!.map { it.locationId })
     }
@@ -122,6 +132,10 @@ class AccountTest : SignedInAppTest() {
         idleUntil { screen.locationRows().adapter?.itemCount == 1 }
         assertFalse("Harbor Tower" in texts(screen.window.decorView))
         assertEquals(listOf(102L), backend { getAccountInformation() }.accountLocations!!.map { it.locationId })
+        // Recreated (e.g. turned), the screen gets the removal again for a location it no longer lists.
+        val turned = controller.recreate().get()
+        idle(1)
+        assertEquals(1, turned.locationRows().adapter?.itemCount)
     }
 
     @Test
@@ -139,6 +153,7 @@ class AccountTest : SignedInAppTest() {
 
     /** Opens the add-card form from the account screen. */
     private fun openCardForm(screen: AccountActivity): Pair<Intent, AddCreditCardActivity> {
+        assertEquals(View.VISIBLE, screen.binding<CollapsingSwipeScrollBinding>().includedFooter.coverImage.visibility)
         screen.binding<CollapsingSwipeScrollBinding>().includedFooter.coverImage.performClick()
         val request = startedForResult(screen)
         assertEquals(AddCreditCardActivity::class.java.name, request.component!!.className)
