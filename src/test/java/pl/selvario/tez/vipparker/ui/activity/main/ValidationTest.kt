@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Shadows.shadowOf
 import testsupport.SignedInTest
@@ -70,6 +71,8 @@ class ValidationTest : SignedInTest() {
         assertEquals(5, coupons)
     }
 
+    /** Native graphics: the link is found by the text's real layout, as on a device. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     fun termsLinkOpensTheNineTerms() {
         val pay = paymentScreen(more = 0)
