@@ -43,7 +43,7 @@ abstract class AppTest {
         WorkManagerInitializer().create(RuntimeEnvironment.getApplication())
         // A device's network is validated once it reaches the internet; WorkManager's CONNECTED
         // constraint waits for that (API 26+), and Robolectric's network never gets it.
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
         val capabilities = ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
