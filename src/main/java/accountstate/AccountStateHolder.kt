@@ -101,12 +101,9 @@ class AccountStateHolder(private val locationsLocalDataSource: LocationsLocalDat
         loaded = true
     }
 
-    /**
-     * The last step of the sync chain (SetSynchronizedWorker, through clearLocalData): the account
-     * the chain fetched stays and now counts as loaded.
-     */
     fun clear() {
-        markLoaded()
+        account = null
+        loaded = false
     }
 
     /**

@@ -32,7 +32,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -128,6 +130,20 @@ public final class StandInServer {
         synchronized (backend) {
             backend.accessTokenSeconds = accessSeconds;
             backend.refreshTokenSeconds = refreshSeconds;
+        }
+    }
+
+    /** The device state the session of this access token holds (culture, app and OS version, push token), or null. */
+    public Map<String, String> deviceState(String accessToken) {
+        synchronized (backend) {
+            Backend.Session s = backend.byAccess.get(accessToken);
+            if (s == null) return null;
+            Map<String, String> state = new HashMap<>();
+            state.put("cultureName", s.culture);
+            state.put("appVersion", s.appVersion);
+            state.put("osVersion", s.osVersion);
+            state.put("pushNotificationToken", s.pushToken);
+            return state;
         }
     }
 

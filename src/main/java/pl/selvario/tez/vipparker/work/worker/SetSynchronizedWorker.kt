@@ -3,21 +3,20 @@ package pl.selvario.tez.vipparker.work.worker
 import android.content.Context
 import androidx.work.WorkerParameters
 import org.koin.core.component.inject
-import data.repository.AccountRepository
+import accountstate.AccountStateHolder
 
 class SetSynchronizedWorker(
     context: Context,
     parameters: WorkerParameters,
 ) : BaseWorker(context, parameters) {
 
-    private val syncService: AccountRepository by inject()
+    private val syncService: AccountStateHolder by inject()
 
     /**
-     * Reports success whenever clearLocalData returns. An exception from it propagates out of
-     * doWork instead.
+     * The last step of the sync chain: the account the chain just fetched now counts as loaded.
      */
     override fun doWork(): Result {
-        syncService.clearLocalData()
+        syncService.markLoaded()
         return Result.success()
     }
 }

@@ -1,0 +1,48 @@
+package testsupport
+
+import app.config.ApiConfig
+import app.core.SyncViewModel
+import app.resource.Resource
+import app.viewmodel.PhoneViewModel
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import org.junit.Before
+import org.robolectric.RuntimeEnvironment
+import org.koin.core.context.GlobalContext
+import standin.server.StandInServer
+import viewmodel.ConfirmCodeViewModel
+
+/**
+ * Tests of the background jobs (issue 9): signs in through the sign-in view models, without the
+ * screens, and reads what the stand-in holds for this device.
+ */
+abstract class SignedInAppTest : AppTest() {
+
+    protected val koin get() = GlobalContext.get()
+
+    /**
+     * AppInitializer starts each component once per process, so AppTest's start of WorkManager
+     * takes effect only in the first test of a run: start it here as its initializer does.
+     */
+    @Before
+    fun startWorkManager() {
+        if (WorkManagerImpl.getInstance() == null) {
+            WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
+        }
+    }
+
+    /** Signs in with the stand-in's SMS code and waits for the first sync chain to finish. */
+    protected fun signIn(countryCode: String = "+1", phoneNumber: String = "5550100001") {
+        val phone = koin.get<PhoneViewModel>()
+        phone.sendCode(countryCode, phoneNumber)
+        idleUntil { phone.loginResult().value is Resource.Success }
+        val confirm = koin.get<ConfirmCodeViewModel>()
+        confirm.confirmCode(countryCode, phoneNumber, StandInServer.lastCode(countryCode, phoneNumber))
+        idleUntil { confirm.confirmationResult().value is Resource.Success }
+        idleUntil { koin.get<SyncViewModel>().isSynchronized }
+    }
+
+    /** The device state the stand-in holds for the current session. */
+    protected fun deviceState(): Map<String, String?>? = server!!.deviceState(ApiConfig.accessToken)
+}
