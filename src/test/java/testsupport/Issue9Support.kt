@@ -7,7 +7,11 @@ import app.viewmodel.PhoneViewModel
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import org.junit.Before
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.RuntimeEnvironment
 import org.koin.core.context.GlobalContext
 import standin.server.StandInServer
@@ -27,6 +31,15 @@ abstract class SignedInAppTest : AppTest() {
      */
     @Before
     fun startWorkManager() {
+        // A device on a working network: from API 26 WorkManager's CONNECTED constraint also
+        // asks for a validated network, which Robolectric's default network isn't.
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         if (WorkManagerImpl.getInstance() == null) {
             WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
         }

@@ -20,9 +20,9 @@ class AuthInterceptorTest : SignedInAppTest() {
     /** Signs in with tokens of the given lifetimes and waits until the access token has expired. */
     private fun signInAndExpire(accessSeconds: Long, refreshSeconds: Long) {
         server!!.setTokenLifetimes(accessSeconds, refreshSeconds)
-        val issued = System.currentTimeMillis()
         signIn()
-        idleUntil(accessSeconds + 2) { System.currentTimeMillis() > issued + accessSeconds * 1000 + 200 }
+        val signedIn = System.currentTimeMillis()
+        idleUntil(accessSeconds + 2) { System.currentTimeMillis() > signedIn + accessSeconds * 1000 + 200 }
     }
 
     /** A call with the expired token: the device state the push service sends. */

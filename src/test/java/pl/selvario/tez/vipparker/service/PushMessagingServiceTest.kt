@@ -4,13 +4,19 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import com.google.firebase.messaging.RemoteMessage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import pl.selvario.tez.vipparker.ui.activity.main.MainMenuActivity
 import pl.selvario.tez.vipparker.ui.activity.main.MyCarsActivity
+import app.ui.binding.LottieRefreshBinding
 import testsupport.SignedInAppTest
+import testsupport.binding
 import testsupport.texts
 
 class PushMessagingServiceTest : SignedInAppTest() {
@@ -18,27 +24,27 @@ class PushMessagingServiceTest : SignedInAppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     private fun shown(title: String, text: String) =
-        shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.any {
+        shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.firstOrNull {
             it.extras.getString(Notification.EXTRA_TITLE) == title && it.extras.getString(Notification.EXTRA_TEXT) == text
         }
 
     @Test
     fun dataOrNotificationPayloadShowsANotificationAndTheResumedScreenRefreshes() {
         signIn()
-        val cars = start<MyCarsActivity>(Intent(app, MyCarsActivity::class.java))
-        idleUntil { texts(cars.window.decorView).any { it.contains("VIP-1002") } }
-        val before = texts(cars.window.decorView)
-        println("[issue9] cars before: $before")
+        val cars = start<MyCarsActivity>(Intent(app, MyCarsActivity::class.java)).binding<LottieRefreshBinding>().list
+        idleUntil { texts(cars).contains("Requested") }
+        assertTrue(texts(cars).contains("Requested"))
+        // The valet brings the requested car meanwhile; only a refresh shows it.
         server!!.setCarProgressSeconds(60)
         val push = Robolectric.buildService(PushMessagingService::class.java).create().get()
 
         push.onMessageReceived(RemoteMessage(mapOf("message" to "Your car is on the way", "title" to "Valet")))
-        assertTrue(shown("Valet", "Your car is on the way"))
-        idleUntil { texts(cars.window.decorView) != before }
-        println("[issue9] cars after: ${texts(cars.window.decorView)}")
-        assertTrue(texts(cars.window.decorView) != before)
+        val notification = shown("Valet", "Your car is on the way")!!
+        assertEquals(MainMenuActivity::class.java.name, shadowOf(notification.contentIntent).savedIntent.component!!.className)
+        idleUntil { !texts(cars).contains("Requested") }
+        assertFalse(texts(cars).toString(), texts(cars).contains("Requested"))
 
         push.onMessageReceived(RemoteMessage(emptyMap(), null, "Your car is ready"))
-        assertTrue(shown("VIP Parker", "Your car is ready"))
+        assertNotNull(shown("VIP Parker", "Your car is ready"))
     }
 }

@@ -33,11 +33,13 @@ class BackgroundJobsTest : SignedInAppTest() {
         signIn()
         val tokens = koin.get<FcmTokenManager>()
         tokens.refreshToken()
+        idle(1)
         assertEquals("", AppPrefs.firebaseToken)
 
         shadowOf(RuntimeEnvironment.getApplication().packageManager)
             .installPackage(PackageInfo().apply { packageName = "com.google.android.gms" })
         tokens.refreshToken()
+        idleUntil { AppPrefs.firebaseToken.isNotBlank() }
         val fetched = AppPrefs.firebaseToken
         assertTrue(fetched.isNotBlank())
         idleUntil { deviceState()?.get("pushNotificationToken") == fetched }
