@@ -9,6 +9,9 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import androidx.startup.AppInitializer
+import androidx.work.WorkManagerInitializer
+import org.junit.After
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -18,10 +21,10 @@ import standin.server.StandInServer
 import viewmodel.ConfirmCodeViewModel
 
 /**
- * Tests of the background jobs (issue 9): signs in through the sign-in view models, without the
- * screens, and reads what the stand-in holds for this device.
+ * Tests of the background jobs (issue 9): starts WorkManager in every test, signs in through the
+ * sign-in view models without the screens, and reads what the stand-in holds for this device.
  */
-abstract class SignedInAppTest : AppTest() {
+abstract class Issue9AppTest : AppTest() {
 
     protected val koin get() = GlobalContext.get()
 
@@ -58,4 +61,12 @@ abstract class SignedInAppTest : AppTest() {
 
     /** The device state the stand-in holds for the current session. */
     protected fun deviceState(): Map<String, String?>? = server!!.deviceState(ApiConfig.accessToken)
+
+    /** Lets the next test's AppTest start WorkManager again, as AppInitializer keeps it otherwise. */
+    @After
+    fun forgetWorkManager() {
+        val initializer = AppInitializer.getInstance(RuntimeEnvironment.getApplication())
+        val started = AppInitializer::class.java.getDeclaredField("mInitialized").apply { isAccessible = true }.get(initializer)
+        (started as MutableMap<*, *>).remove(WorkManagerInitializer::class.java)
+    }
 }

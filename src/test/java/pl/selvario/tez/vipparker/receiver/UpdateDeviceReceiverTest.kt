@@ -6,10 +6,10 @@ import androidx.work.WorkManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
-import testsupport.SignedInAppTest
+import testsupport.Issue9AppTest
 import java.util.UUID
 
-class UpdateDeviceReceiverTest : SignedInAppTest() {
+class UpdateDeviceReceiverTest : Issue9AppTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
 

@@ -15,11 +15,11 @@ import org.robolectric.Shadows.shadowOf
 import pl.selvario.tez.vipparker.ui.activity.main.MainMenuActivity
 import pl.selvario.tez.vipparker.ui.activity.main.MyCarsActivity
 import app.ui.binding.LottieRefreshBinding
-import testsupport.SignedInAppTest
+import testsupport.Issue9AppTest
 import testsupport.binding
 import testsupport.texts
 
-class PushMessagingServiceTest : SignedInAppTest() {
+class PushMessagingServiceTest : Issue9AppTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
