@@ -30,12 +30,15 @@ class PushMessagingServiceTest : Issue9AppTest() {
 
     @Test
     fun dataOrNotificationPayloadShowsANotificationAndTheResumedScreenRefreshes() {
+        val serverStarted = System.currentTimeMillis()
         signIn()
         val cars = start<MyCarsActivity>(Intent(app, MyCarsActivity::class.java)).binding<LottieRefreshBinding>().list
         idleUntil { texts(cars).contains("Requested") }
         assertTrue(texts(cars).contains("Requested"))
-        // The valet brings the requested car meanwhile; only a refresh shows it.
-        server!!.setCarProgressSeconds(60)
+        // The valet brings the requested car meanwhile (a step a second since the server started);
+        // only a refresh shows it.
+        server!!.setCarProgressSeconds(1)
+        idleUntil { System.currentTimeMillis() > serverStarted + 1100 }
         val push = Robolectric.buildService(PushMessagingService::class.java).create().get()
 
         push.onMessageReceived(RemoteMessage(mapOf("message" to "Your car is on the way", "title" to "Valet")))
