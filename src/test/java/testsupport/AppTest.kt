@@ -9,10 +9,15 @@ import android.view.ViewGroup
 import androidx.work.WorkManagerInitializer
 import androidx.work.impl.WorkManagerImpl
 import app.config.ApiConfig
+import app.core.SyncViewModel
+import app.resource.Resource
+import app.viewmodel.PhoneViewModel
 import app.prefs.AppPrefs
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -21,6 +26,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.server.StandInServer
+import viewmodel.ConfirmCodeViewModel
 import java.util.concurrent.TimeUnit
 
 /**
@@ -34,8 +40,7 @@ abstract class AppTest {
 
     @Before
     fun startServer() {
-        server?.stop()
-        server = StandInServer.start(443, "target/standin/keystore.p12", "changeit")
+        server = StandInServer.restart(443, "target/standin/keystore.p12", "changeit")
         // Robolectric doesn't run the manifest's startup provider (and its AppInitializer would
         // start a component once per JVM): start WorkManager as that provider does, afresh.
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
@@ -62,6 +67,23 @@ abstract class AppTest {
         AppPrefs.firebaseToken = ""
         ApiConfig.accessToken = ""
     }
+
+    protected val app get() = RuntimeEnvironment.getApplication()
+    protected val koin get() = GlobalContext.get()
+
+    /** Signs in through the sign-in view models with the stand-in's SMS code and waits for the account sync. */
+    protected fun signIn(phone: String = "5550100001", countryCode: String = "+1") {
+        val phoneModel = koin.get<PhoneViewModel>()
+        phoneModel.sendCode(countryCode, phone)
+        idleUntil { phoneModel.loginResult().value is Resource.Success }
+        koin.get<ConfirmCodeViewModel>().confirmCode(countryCode, phone, StandInServer.lastCode(countryCode, phone))
+        val sync = koin.get<SyncViewModel>()
+        idleUntil(20) { sync.isSynchronized }
+        assertTrue("account sync", sync.isSynchronized)
+    }
+
+    /** The device state the stand-in holds for the current session. */
+    protected fun deviceState(): Map<String, String?>? = server!!.deviceState(ApiConfig.accessToken)
 
     /** Lets queued main-thread work and background calls run for the given time. */
     protected fun idle(seconds: Long = 1) {

@@ -19,25 +19,6 @@ import standin.server.StandInServer
  */
 abstract class SignedInTest : AppTest() {
 
-    protected val app get() = RuntimeEnvironment.getApplication()
-
-    protected fun signIn(phone: String = "5550100001") {
-        val screen = start<PhoneNumberActivity>(Intent(app, PhoneNumberActivity::class.java))
-        screen.binding<KeypadBinding>().run {
-            keyboard.typeOnKeypad(phone)
-            labelText.performClick()
-        }
-        val confirm = start<android.app.Activity>(startedNext())
-        confirm.binding<NumericKeypadBinding>().run {
-            numericKeyboard.typeOnKeypad(StandInServer.lastCode("+1", phone))
-            helperView.performClick()
-        }
-        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
-        // the signed-in main menu
-        nextStarted() ?: error("not signed in: " + (confirm as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
-            .filterIsInstance<DialogFragment>().map { it.dialog?.window?.decorView?.let(::texts) })
-    }
-
     /** Waits for the next activity the app starts and returns its intent. */
     protected fun startedNext(seconds: Long = 10): Intent {
         idleUntil(seconds) { shadowOf(app).peekNextStartedActivity() != null }

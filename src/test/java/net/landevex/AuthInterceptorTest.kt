@@ -12,10 +12,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import pl.selvario.tez.vipparker.service.PushMessagingService
 import pl.selvario.tez.vipparker.ui.activity.main.MainMenuActivity
-import testsupport.Issue9AppTest
+import testsupport.AppTest
 import testsupport.findText
 
-class AuthInterceptorTest : Issue9AppTest() {
+class AuthInterceptorTest : AppTest() {
 
     /** Signs in with tokens of the given lifetimes and waits until the access token has expired. */
     private fun signInAndExpire(accessSeconds: Long, refreshSeconds: Long) {

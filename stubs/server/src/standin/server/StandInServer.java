@@ -55,6 +55,15 @@ public final class StandInServer {
 
     // ======================================================================= start / stop
 
+    private static StandInServer running;
+
+    /** Stops the instance started through here before (in any test sandbox of this JVM), then starts afresh. */
+    public static synchronized StandInServer restart(int port, String keystorePath, String password) throws Exception {
+        if (running != null) running.stop();
+        running = start(port, keystorePath, password);
+        return running;
+    }
+
     /** Starts on 127.0.0.1:port (0 = any free port) with the PKCS12 keystore at keystorePath. */
     public static StandInServer start(int port, String keystorePath, String password) throws Exception {
         return start(port, loadKeyStore(Paths.get(keystorePath), password), password.toCharArray(), null);

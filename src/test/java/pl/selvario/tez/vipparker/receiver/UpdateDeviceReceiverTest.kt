@@ -6,12 +6,10 @@ import androidx.work.WorkManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
-import testsupport.Issue9AppTest
+import testsupport.AppTest
 import java.util.UUID
 
-class UpdateDeviceReceiverTest : Issue9AppTest() {
-
-    private val app get() = RuntimeEnvironment.getApplication()
+class UpdateDeviceReceiverTest : AppTest() {
 
     private fun syncRuns() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("SynchronizeDeviceStateWork").get()
 

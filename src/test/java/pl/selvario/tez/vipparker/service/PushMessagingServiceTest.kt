@@ -15,13 +15,11 @@ import org.robolectric.Shadows.shadowOf
 import pl.selvario.tez.vipparker.ui.activity.main.MainMenuActivity
 import pl.selvario.tez.vipparker.ui.activity.main.MyCarsActivity
 import app.ui.binding.LottieRefreshBinding
-import testsupport.Issue9AppTest
+import testsupport.AppTest
 import testsupport.binding
 import testsupport.texts
 
-class PushMessagingServiceTest : Issue9AppTest() {
-
-    private val app get() = RuntimeEnvironment.getApplication()
+class PushMessagingServiceTest : AppTest() {
 
     private fun shown(title: String, text: String) =
         shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.firstOrNull {

@@ -12,9 +12,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pl.selvario.tez.vipparker.service.PushMessagingService
-import testsupport.Issue9AppTest
+import testsupport.AppTest
 
-class BackgroundJobsTest : Issue9AppTest() {
+class BackgroundJobsTest : AppTest() {
 
     @Test
     fun newPushTokenIsSentWithTheDeviceState() {

@@ -10,10 +10,10 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pl.selvario.tez.vipparker.ui.activity.main.MainMenuActivity
-import testsupport.Issue9AppTest
+import testsupport.AppTest
 import testsupport.binding
 
-class DeeplinkActivityTest : Issue9AppTest() {
+class DeeplinkActivityTest : AppTest() {
 
     @Test
     fun mainLinkPlaysTheSplashAndOpensTheMainScreen() {

@@ -14,13 +14,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
-import testsupport.Issue9AppTest
+import testsupport.AppTest
 import testsupport.binding
 import testsupport.typeOnKeypad
 
-class EnvironmentSwitchTest : Issue9AppTest() {
-
-    private val app get() = RuntimeEnvironment.getApplication()
+class EnvironmentSwitchTest : AppTest() {
 
     @After
     fun backToProduction() {

@@ -20,8 +20,6 @@ import testsupport.typeOnKeypad
 
 class SignInTest : AppTest() {
 
-    private val app get() = RuntimeEnvironment.getApplication()
-
     /** Types the phone number on the keypad screen and sends it; returns the code screen. */
     private fun sendCode(phone: String): ConfirmCodeActivity {
         val screen = start<PhoneNumberActivity>(Intent(app, PhoneNumberActivity::class.java))

@@ -27,14 +27,12 @@ import pl.selvario.tez.vipparker.R
 import pl.selvario.tez.vipparker.ui.activity.login.PhoneNumberActivity
 import pl.selvario.tez.vipparker.ui.activity.search.SearchActivity
 import testsupport.AppTest.Companion.shown
-import testsupport.SignedInAppTest
+import testsupport.AppTest
 import testsupport.binding
 import testsupport.findText
 import testsupport.texts
 
-class AccountTest : SignedInAppTest() {
-
-    private val koin get() = GlobalContext.get()
+class AccountTest : AppTest() {
 
     /** Opens the account screen as the main menu does and waits for its locations and cards. */
     private fun openAccount(signedIn: Boolean = false): AccountActivity {

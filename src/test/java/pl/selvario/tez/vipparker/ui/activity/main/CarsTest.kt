@@ -40,8 +40,6 @@ import java.util.Calendar
 
 class CarsTest : AppTest() {
 
-    private val app get() = RuntimeEnvironment.getApplication()
-
     /** Every row's texts, each row bound as the list binds it when scrolled to. */
     @Suppress("UNCHECKED_CAST")
     private fun rows(list: RecyclerView): List<String> {
@@ -54,19 +52,6 @@ class CarsTest : AppTest() {
     }
 
     /** Signs in through the app's sign-in view models and waits for the account sync to finish. */
-    private fun signIn(phone: String) {
-        val koin = GlobalContext.get()
-        val phoneModel = koin.get<PhoneViewModel>()
-        phoneModel.sendCode("+1", phone)
-        idleUntil { phoneModel.loginResult().value is Resource.Success }
-        val confirm = koin.get<ConfirmCodeViewModel>()
-        confirm.confirmCode("+1", phone, StandInServer.lastCode("+1", phone))
-        idleUntil { confirm.confirmationResult().value is Resource.Success }
-        val sync = koin.get<app.core.SyncViewModel>()
-        idleUntil(20) { sync.isSynchronized }
-        assertTrue("account sync", sync.isSynchronized)
-    }
-
     private fun myCars(phone: String = "5550100001", rows: Int = 3, before: () -> Unit = {}): MyCarsActivity {
         signIn(phone)
         before()

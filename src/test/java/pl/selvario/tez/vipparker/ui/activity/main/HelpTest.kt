@@ -7,12 +7,12 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pl.selvario.tez.vipparker.R
-import testsupport.SignedInAppTest
+import testsupport.AppTest
 import testsupport.texts
 
 // A tall screen, so all seven entries are laid out at once.
 @Config(qualifiers = "w360dp-h1600dp-xhdpi")
-class HelpTest : SignedInAppTest() {
+class HelpTest : AppTest() {
 
     @Test
     fun helpFromTheMainMenuShowsItsSevenEntries() {

@@ -29,8 +29,6 @@ import ui.viewholders.ValidationHistoryViewHolder
 
 class HistoryTest : AppTest() {
 
-    private val app get() = RuntimeEnvironment.getApplication()
-
     /** Signs the seeded account in through the sign-in screens and opens History from the main menu. */
     private fun openHistory(): HistoryActivity {
         val phone = start<PhoneNumberActivity>(Intent(app, PhoneNumberActivity::class.java))
