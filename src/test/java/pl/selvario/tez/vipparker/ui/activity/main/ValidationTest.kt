@@ -32,10 +32,11 @@ class ValidationTest : SignedInTest() {
     private fun validations() = start<ValidationActivity>(Intent(app, ValidationActivity::class.java))
 
     /** Searches a ticket on the validation screen and returns the visitor screen it opens. */
-    private fun search(screen: ValidationActivity, byPhone: Boolean, query: String): ValidationVisitorActivity {
+    /** Searches by phone (1), ticket number (2) or TEZ card (3), as the radio buttons choose. */
+    private fun search(screen: ValidationActivity, type: Int, query: String): ValidationVisitorActivity {
         screen.binding<CollapsingScreenBinding>().includedFooter.run {
-            (if (byPhone) firstRadio else secondRadio).performClick()
-            (if (byPhone) firstEdit else secondEdit).setText(query)
+            listOf(firstRadio, secondRadio, thirdRadio)[type - 1].performClick()
+            listOf(firstEdit, secondEdit, thirdEdit)[type - 1].setText(query)
             label.performClick()
         }
         val visitor = startedNext()
@@ -85,12 +86,14 @@ class ValidationTest : SignedInTest() {
     }
 
     @Test
-    fun ticketSearchByTicketNumberAndPhoneOpensTheVisitor() {
+    fun ticketSearchByTicketNumberPhoneAndCardOpensTheVisitor() {
         val screen = validations()
-        val byTicket = search(screen, byPhone = false, query = "T-101-2001").binding<ToolbarBarBinding>().includedBar
+        val byTicket = search(screen, 2, "T-101-2001").binding<ToolbarBarBinding>().includedBar
         assertEquals("T-101-2001", byTicket.ticketNumberRow.value.text.toString())
-        val byPhone = search(screen, byPhone = true, query = "5550199002").binding<ToolbarBarBinding>().includedBar
+        val byPhone = search(screen, 1, "5550199002").binding<ToolbarBarBinding>().includedBar
         assertEquals("T-101-2002", byPhone.ticketNumberRow.value.text.toString())
+        val byCard = search(screen, 3, "TEZCAR").binding<ToolbarBarBinding>().includedBar
+        assertEquals("TEZCAR", byCard.tezCardRow.value.text.toString())
         // An unknown ticket stays on the search screen with an error.
         screen.binding<CollapsingScreenBinding>().includedFooter.run {
             secondRadio.performClick(); secondEdit.setText("T-000"); label.performClick()
@@ -101,7 +104,7 @@ class ValidationTest : SignedInTest() {
 
     @Test
     fun validateATicketUsesTheCoupons() {
-        val visitor = search(validations(), byPhone = false, query = "T-101-2001")
+        val visitor = search(validations(), 2, "T-101-2001")
         val bar = visitor.binding<ToolbarBarBinding>().includedBar
         // One coupon is preselected: two are left.
         assertEquals("2", bar.couponsLeft.text.toString())
@@ -112,7 +115,7 @@ class ValidationTest : SignedInTest() {
         assertEquals(Activity.RESULT_OK, shadowOf(visitor).resultCode)
         assertEquals(1, coupons)
         // The stand-in took the two coupons ($10.00) off the ticket's fee of $18.00.
-        val again = search(validations(), byPhone = false, query = "T-101-2001").binding<ToolbarBarBinding>().includedBar
+        val again = search(validations(), 2, "T-101-2001").binding<ToolbarBarBinding>().includedBar
         assertEquals("0", again.couponsLeft.text.toString())
         assertEquals("$ 3.00", again.amount.text.toString())
     }
@@ -121,8 +124,8 @@ class ValidationTest : SignedInTest() {
     fun validationPastTheCouponsLeftIsRefused() {
         // Two visitors' screens open at once, both counting the 3 coupons left.
         val screen = validations()
-        val first = search(screen, byPhone = false, query = "T-101-2001")
-        val second = search(screen, byPhone = false, query = "T-101-2002")
+        val first = search(screen, 2, "T-101-2001")
+        val second = search(screen, 2, "T-101-2002")
         first.binding<ToolbarBarBinding>().includedBar.run { maxButton.performClick(); confirmButton.performClick() }
         confirm(dialogOf(first))
         second.binding<ToolbarBarBinding>().includedBar.confirmButton.performClick()
