@@ -5,6 +5,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.WorkManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.dialogs.AreaDialogFragment
 import app.dialogs.CarRequestDialogFragment
@@ -93,6 +94,8 @@ class CarsTest : AppTest() {
         val rows = rowTexts(screen)
         assertTrue(rows.toString(), rows.containsAll(listOf("Black BMW X5", "Silver E-Class", "White Model 3", "Request car", "Requested", "Not parked", "Harbor Tower", "T-101-0001")))
 
+        // Any account sync the screen's start set off has finished, so only the refresh fetches.
+        idleUntil { WorkManager.getInstance(app).getWorkInfosForUniqueWork("SynchronizeAccountWork").get().all { it.state.isFinished } }
         server!!.setCarProgressSeconds(1)
         val swipe = screen.binding<LottieRefreshBinding>().swipeRefresh
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe)
