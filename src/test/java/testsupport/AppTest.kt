@@ -59,6 +59,8 @@ abstract class AppTest {
 
     @After
     fun stopApp() {
+        // A process ends with its work: nothing of this test may run on into the next one.
+        WorkManagerImpl.getInstance()?.cancelAllWork()?.result?.get()
         stopKoin()
         AppPrefs.countryCode = ""
         AppPrefs.phoneNumber = ""

@@ -5,7 +5,9 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.WorkQuery
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.dialogs.AreaDialogFragment
 import app.dialogs.CarRequestDialogFragment
@@ -94,14 +96,16 @@ class CarsTest : AppTest() {
         val rows = rowTexts(screen)
         assertTrue(rows.toString(), rows.containsAll(listOf("Black BMW X5", "Silver E-Class", "White Model 3", "Request car", "Requested", "Not parked", "Harbor Tower", "T-101-0001")))
 
-        // Any account sync the screen's start set off has finished, so only the refresh fetches.
-        idleUntil { WorkManager.getInstance(app).getWorkInfosForUniqueWork("SynchronizeAccountWork").get().all { it.state.isFinished } }
+        // Any work the screen's start set off has finished, so only the refresh fetches.
+        idle(1)
+        val unfinished = WorkQuery.Builder.fromStates(listOf(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING, WorkInfo.State.BLOCKED)).build()
+        idleUntil(30) { WorkManager.getInstance(app).getWorkInfos(unfinished).get().isEmpty() }
         server!!.setCarProgressSeconds(1)
         val swipe = screen.binding<LottieRefreshBinding>().swipeRefresh
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe)
         (listener as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         // The valet has moved the requested car on since the list was first fetched.
-        idleUntil { !rowTexts(screen).contains("Requested") }
+        idleUntil(30) { !rowTexts(screen).contains("Requested") }
         assertTrue(rowTexts(screen).toString(), rowTexts(screen).any { it == "On the way" || it == "Ready" })
         assertTrue(!swipe.isRefreshing)
     }
