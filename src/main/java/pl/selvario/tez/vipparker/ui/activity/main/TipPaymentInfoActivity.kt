@@ -13,6 +13,7 @@ import app.enums.PriceFormat
 import app.model.AccountLocationModel
 import app.model.CreditCardModel
 import app.ui.binding.IncludedAppBarBinding
+import app.ui.util.toCardType
 import app.ui.util.ClearButtonHelper
 import app.ui.util.CurrencyFormatter
 import app.ui.util.setHtmlText
@@ -229,11 +230,8 @@ class TipPaymentInfoActivity : BaseActivity() {
         binding.section.label3.isEnabled = true
     }
 
-    /**
-     * Digits of the card's security code: four for American Express, three for the others.
-     */
-    private fun cvvLength(): Int =
-        if ((card?.cardType ?: CreditCardType.INVALID) == CreditCardType.AMERICAN_EXPRESS) 4 else 3
+    /** Digits of the card's security code, from its brand as the card form knows it. */
+    private fun cvvLength(): Int = (card?.cardType ?: CreditCardType.INVALID).toCardType().cardCvvLength
 
     private fun validateCvv(): Boolean {
         val cvv = binding.section.input.text
