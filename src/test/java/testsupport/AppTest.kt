@@ -131,7 +131,28 @@ abstract class AppTest {
 
 /** Taps the keys of an on-screen keypad, found by their labels. */
 fun View.typeOnKeypad(keys: String) {
-    keys.forEach { key -> clickable(findText(this, key.toString())!!).performClick() }
+    keys.forEach { key -> clickable(findText(this, key.toString())!!).tap() }
+}
+
+/**
+ * Taps the view as a finger would: it has to be shown, enabled, of some size and, once its
+ * scrolling parents have brought it into view, on the screen.
+ */
+fun View.tap(): Boolean {
+    assertTrue("not shown: $this", isShown)
+    assertTrue("disabled: $this", isEnabled)
+    assertTrue("no size: $this", width > 0 && height > 0)
+    requestRectangleOnScreen(android.graphics.Rect(0, 0, width, height), true)
+    assertTrue("off screen: $this", getGlobalVisibleRect(android.graphics.Rect()))
+    return performClick()
+}
+
+/** Writes what the view shows to target/screens/[name].png (drawn in tests with native graphics). */
+fun screenshot(view: View, name: String) {
+    val bitmap = android.graphics.Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), android.graphics.Bitmap.Config.ARGB_8888)
+    view.draw(android.graphics.Canvas(bitmap))
+    val file = java.io.File("target/screens/$name.png").apply { parentFile.mkdirs() }
+    file.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
 }
 
 /** The visible view whose text is exactly [text], or null. */
@@ -150,7 +171,7 @@ fun texts(view: View): List<String> = when {
     else -> emptyList()
 }
 
-private fun clickable(view: View): View =
+fun clickable(view: View): View =
     if (view.hasOnClickListeners() || view.parent !is View) view else clickable(view.parent as View)
 
 /** The screen's own view binding, as the activity holds it. */

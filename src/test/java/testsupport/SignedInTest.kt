@@ -37,13 +37,13 @@ abstract class SignedInTest : AppTest() {
     /** Presses the confirm button of an info dialog. */
     protected fun confirm(dialog: DialogFragment) {
         val field = dialog.javaClass.getDeclaredField("binding").apply { isAccessible = true }
-        (field.get(dialog) as app.ui.binding.ImageTextBinding).titleText.performClick()
+        (field.get(dialog) as app.ui.binding.ImageTextBinding).titleText.tap()
         idle(1)
     }
 
     /** Clicks the row of a list that shows [text], on its first clickable view. */
     protected fun clickRow(list: RecyclerView, text: String) {
-        firstClickable(rowOf(list, text))!!.performClick()
+        firstClickable(rowOf(list, text))!!.tap()
     }
 
     /** The row of a list that shows [text]. */

@@ -14,6 +14,7 @@ import pl.selvario.tez.vipparker.service.PushMessagingService
 import pl.selvario.tez.vipparker.ui.activity.main.MainMenuActivity
 import testsupport.AppTest
 import testsupport.findText
+import testsupport.tap
 
 class AuthInterceptorTest : AppTest() {
 
@@ -46,7 +47,7 @@ class AuthInterceptorTest : AppTest() {
         sendDeviceState("push-token-3")
         fun dialog() = menu.supportFragmentManager.findFragmentByTag("ForceLogOutDialogTag") as DialogFragment?
         idleUntil { dialog()?.dialog?.isShowing == true }
-        findText(dialog()!!.dialog!!.window!!.decorView, "OK")!!.performClick()
+        findText(dialog()!!.dialog!!.window!!.decorView, "OK")!!.tap()
         idle(1)
         assertTrue(menu.isFinishing)
         assertEquals("", ApiConfig.accessToken)

@@ -17,6 +17,7 @@ import testsupport.AppTest
 import testsupport.binding
 import testsupport.texts
 import testsupport.typeOnKeypad
+import testsupport.tap
 
 class SignInTest : AppTest() {
 
@@ -25,7 +26,7 @@ class SignInTest : AppTest() {
         val screen = start<PhoneNumberActivity>(Intent(app, PhoneNumberActivity::class.java))
         val keypad = screen.binding<KeypadBinding>()
         keypad.keyboard.typeOnKeypad(phone)
-        keypad.labelText.performClick()
+        keypad.labelText.tap()
         idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         val next = nextStarted()!!
         assertEquals(ConfirmCodeActivity::class.java.name, next.component!!.className)
@@ -35,7 +36,7 @@ class SignInTest : AppTest() {
     private fun enterCode(screen: ConfirmCodeActivity, code: String) {
         val keypad = screen.binding<NumericKeypadBinding>()
         keypad.numericKeyboard.typeOnKeypad(code)
-        keypad.helperView.performClick()
+        keypad.helperView.tap()
     }
 
     @Test

@@ -31,6 +31,8 @@ import testsupport.AppTest
 import testsupport.binding
 import testsupport.findText
 import testsupport.texts
+import testsupport.tap
+import testsupport.clickable
 
 class AccountTest : AppTest() {
 
@@ -60,7 +62,7 @@ class AccountTest : AppTest() {
     }
 
     private fun DialogFragment.texts() = texts(dialog!!.window!!.decorView)
-    private fun DialogFragment.tap(label: String) = findText(dialog!!.window!!.decorView, label)!!.performClick()
+    private fun DialogFragment.tap(label: String) = findText(dialog!!.window!!.decorView, label)!!.tap()
 
     /** Reads the stand-in's current state through the app's own API. */
     private fun <T> backend(call: suspend RestApi.() -> parking.api.ApiResponse<T>): T =
@@ -82,7 +84,7 @@ class AccountTest : AppTest() {
         val header = screen.binding<CollapsingSwipeScrollBinding>().includedHeader
         assertEquals("alex.morgan@example.com", header.inputField.text.toString())
         header.inputField.setText("driver@example.org")
-        header.actionText.performClick()
+        header.actionText.tap()
         dialogWith(screen, "Your e-mail address has been updated.")
         assertEquals("driver@example.org", backend { getAccountInformation() }.email)
         // The account held by the app has it too: the screen opened again shows it.
@@ -93,14 +95,14 @@ class AccountTest : AppTest() {
     @Test
     fun locationFromTheSearchIsAddedToTheAccount() {
         val screen = openAccount()
-        screen.binding<CollapsingSwipeScrollBinding>().includedCard.secondImage.performClick()
+        screen.binding<CollapsingSwipeScrollBinding>().includedCard.secondImage.tap()
         val request = startedForResult(screen)
         assertEquals(SearchActivity::class.java.name, request.component!!.className)
         val search = start<SearchActivity>(request)
         idleUntil { findText(search.window.decorView, "Centrum Biurowe Wisła") != null }
         // Locations already on the account are not offered.
         assertFalse("Harbor Tower" in texts(search.window.decorView))
-        clickable(findText(search.window.decorView, "Centrum Biurowe Wisła")!!).performClick()
+        clickable(findText(search.window.decorView, "Centrum Biurowe Wisła")!!).tap()
         returnResult(screen, request, search)
         idleUntil { "Centrum Biurowe Wisła" in texts(screen.window.decorView) }
         assertEquals(3, screen.locationRows().adapter?.itemCount)
@@ -114,7 +116,7 @@ class AccountTest : AppTest() {
         val row = screen.locationRows().getChildAt(1)!!
         val toggle = row.findViewById<android.widget.CompoundButton>(R.id.toggle)!!
         assertFalse(toggle.isChecked)
-        toggle.performClick()
+        toggle.tap()
         idleUntil { backend { getAccountInformation() }.accountLocations!!.first { it.locationId == 102L }.isLocationAlertEnabled }
         assertTrue(backend { getAccountInformation() }.accountLocations!!.first { it.locationId == 102L }.isLocationAlertEnabled)
         assertTrue(toggle.isChecked)
@@ -123,7 +125,7 @@ class AccountTest : AppTest() {
     @Test
     fun removedLocationLeavesTheAccount() {
         val screen = openAccount()
-        screen.locationRows().getChildAt(0)!!.findViewById<View>(R.id.icon)!!.performClick()
+        screen.locationRows().getChildAt(0)!!.findViewById<View>(R.id.icon)!!.tap()
         val dialog = dialogWith(screen, "Remove location")
         assertTrue(dialog.texts().toString(), dialog.texts().containsAll(listOf("Remove", "Cancel")))
         dialog.tap("Remove")
@@ -140,7 +142,7 @@ class AccountTest : AppTest() {
     fun removedCardLeavesTheAccount() {
         val screen = openAccount()
         val removable = (0 until 2).map { screen.cards().getChildAt(it)!!.findViewById<View>(R.id.right_icon)!! }.single { it.visibility == View.VISIBLE }
-        removable.performClick()
+        removable.tap()
         val dialog = dialogWith(screen, "Remove card")
         assertTrue(dialog.texts().toString(), dialog.texts().containsAll(listOf("Remove", "Cancel")))
         dialog.tap("Remove")
@@ -152,7 +154,7 @@ class AccountTest : AppTest() {
     /** Opens the add-card form from the account screen. */
     private fun openCardForm(screen: AccountActivity): Pair<Intent, AddCreditCardActivity> {
         assertEquals(View.VISIBLE, screen.binding<CollapsingSwipeScrollBinding>().includedFooter.coverImage.visibility)
-        screen.binding<CollapsingSwipeScrollBinding>().includedFooter.coverImage.performClick()
+        screen.binding<CollapsingSwipeScrollBinding>().includedFooter.coverImage.tap()
         val request = startedForResult(screen)
         assertEquals(AddCreditCardActivity::class.java.name, request.component!!.className)
         return request to start(request)
@@ -207,7 +209,4 @@ class AccountTest : AppTest() {
         assertEquals(-1L, AppPrefs.vipId)
         assertEquals(PhoneNumberActivity::class.java.name, nextStarted()!!.component!!.className)
     }
-
-    private fun clickable(view: View): View =
-        if (view.hasOnClickListeners() || view.parent !is View) view else clickable(view.parent as View)
 }

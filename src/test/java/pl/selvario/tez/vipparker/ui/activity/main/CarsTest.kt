@@ -40,6 +40,7 @@ import testsupport.binding
 import testsupport.texts
 import viewmodel.ConfirmCodeViewModel
 import java.util.Calendar
+import testsupport.tap
 
 class CarsTest : AppTest() {
 
@@ -113,23 +114,23 @@ class CarsTest : AppTest() {
     @Test
     fun requestNowWithAPickUpAreaRequestsTheCarAndCancellingTheDialogRequestsNothing() {
         val screen = myCars()
-        row(screen, "Black BMW X5").dateText.performClick()
+        row(screen, "Black BMW X5").dateText.tap()
         var choice = awaitDialog<CarRequestDialogFragment>(screen)
         assertTrue(dialogTexts(choice).toString(), dialogTexts(choice).containsAll(listOf("As soon as possible", "At a later time")))
-        choice.views<RadioChoiceBinding>().titleText.performClick()
+        choice.views<RadioChoiceBinding>().titleText.tap()
         idle(1)
         assertEquals(null, dialog<CarRequestDialogFragment>(screen))
         assertTrue(rowTexts(screen).contains("Request car"))
 
-        row(screen, "Black BMW X5").dateText.performClick()
+        row(screen, "Black BMW X5").dateText.tap()
         choice = awaitDialog(screen)
-        choice.views<RadioChoiceBinding>().firstOption.performClick()
-        choice.views<RadioChoiceBinding>().subtitleText.performClick()
+        choice.views<RadioChoiceBinding>().firstOption.tap()
+        choice.views<RadioChoiceBinding>().subtitleText.tap()
         val area = awaitDialog<AreaDialogFragment>(screen)
         val areaViews = area.views<AreaDialogBinding>()
         assertEquals(2, areaViews.areaSpinner.adapter.count) // the loading dock is inactive
         areaViews.areaSpinner.setSelection(1)
-        areaViews.confirmButton.performClick()
+        areaViews.confirmButton.tap()
         val done = awaitDialog<InfoDialogFragment>(screen)
         assertTrue(dialogTexts(done).toString(), dialogTexts(done).contains("Car requested"))
         idleUntil { rowTexts(screen).count { it == "Requested" } == 2 }
@@ -139,34 +140,34 @@ class CarsTest : AppTest() {
     @Test
     fun requestLaterTomorrowSetsAnAutomaticRequestShownOnTheCarAndCancelledFromItsDetails() {
         val screen = myCars()
-        row(screen, "Black BMW X5").dateText.performClick()
+        row(screen, "Black BMW X5").dateText.tap()
         val choice = awaitDialog<CarRequestDialogFragment>(screen)
-        choice.views<RadioChoiceBinding>().secondOption.performClick()
-        choice.views<RadioChoiceBinding>().subtitleText.performClick()
+        choice.views<RadioChoiceBinding>().secondOption.tap()
+        choice.views<RadioChoiceBinding>().subtitleText.tap()
         val picker = awaitDialog<CustomTimePickerDialogFragment>(screen)
         val time = picker.views<TimePickerRadioBinding>()
         val at = Calendar.getInstance().apply { add(Calendar.HOUR_OF_DAY, -1) }
-        time.secondOption.performClick()
+        time.secondOption.tap()
         time.timePicker.hour = at.get(Calendar.HOUR_OF_DAY)
         time.timePicker.minute = at.get(Calendar.MINUTE)
-        time.titleText.performClick()
+        time.titleText.tap()
         val area = awaitDialog<AreaDialogFragment>(screen)
         assertTrue(dialogTexts(area).toString(), dialogTexts(area).any { it.startsWith("At ") })
-        area.views<AreaDialogBinding>().confirmButton.performClick()
+        area.views<AreaDialogBinding>().confirmButton.tap()
         awaitDialog<InfoDialogFragment>(screen)
 
-        row(screen, "Black BMW X5").fourthImage.performClick()
+        row(screen, "Black BMW X5").fourthImage.tap()
         val details = start<CarDetailsActivity>(nextStarted()!!)
         val views = details.binding<CollapsingToolbarBinding>()
         idleUntil { rows(views.headerBinding.recyclerView).contains("Requested at") }
         assertTrue(rows(views.headerBinding.recyclerView).toString(), rows(views.headerBinding.recyclerView).contains("Requested at"))
         assertEquals(View.VISIBLE, views.headerBinding.footerText.visibility)
 
-        views.headerBinding.footerText.performClick()
-        awaitDialog<NormalDialogFragment>(details).views<app.ui.binding.DetailBinding>().titleText.performClick()
+        views.headerBinding.footerText.tap()
+        awaitDialog<NormalDialogFragment>(details).views<app.ui.binding.DetailBinding>().titleText.tap()
         val cancelled = awaitDialog<InfoDialogFragment>(details)
         assertTrue(dialogTexts(cancelled).toString(), dialogTexts(cancelled).contains("Your car request has been cancelled."))
-        cancelled.views<ImageTextBinding>().titleText.performClick()
+        cancelled.views<ImageTextBinding>().titleText.tap()
         idleUntil { views.headerBinding.footerText.visibility != View.VISIBLE }
         assertTrue(!rows(views.headerBinding.recyclerView).contains("Requested at"))
         assertEquals(View.GONE, views.headerBinding.footerText.visibility)
@@ -176,19 +177,19 @@ class CarsTest : AppTest() {
     fun rowActionsOpenTheCarsChatTipAndDetails() {
         // The tip is offered for a car parked where tips are taken: the E-Class, once its request is cancelled.
         val screen = myCars { runBlocking { GlobalContext.get().get<CarsRepository>().removeCarRequest(91002) } }
-        row(screen, "Black BMW X5").secondImage.performClick()
+        row(screen, "Black BMW X5").secondImage.tap()
         val chat = nextStarted()!!
         assertEquals(ChatActivity::class.java.name, chat.component!!.className)
         assertEquals(91001L, chat.getLongExtra(ChatActivity.CAR_ID, -1))
 
-        row(screen, "Black BMW X5").fourthImage.performClick()
+        row(screen, "Black BMW X5").fourthImage.tap()
         val details = nextStarted()!!
         assertEquals(CarDetailsActivity::class.java.name, details.component!!.className)
         assertEquals(7001L, details.getLongExtra("VipCarId\$CarDetailsActivity", -1))
 
         val tip = row(screen, "Silver E-Class").thirdImage
         assertEquals(View.VISIBLE, tip.visibility)
-        tip.performClick()
+        tip.tap()
         val tipScreen = nextStarted()!!
         assertEquals(ChooseTipActivity::class.java.name, tipScreen.component!!.className)
         assertEquals(102L, tipScreen.getLongExtra("LocationId\$ChooseTipActivity", -1))
@@ -198,7 +199,7 @@ class CarsTest : AppTest() {
     @Test
     fun blockedAccountsCarRequestShowsTheRefusal() {
         val screen = myCars("5550100004", rows = 1)
-        row(screen, "Grey A4").dateText.performClick()
+        row(screen, "Grey A4").dateText.tap()
         val error = awaitDialog<InfoDialogFragment>(screen)
         assertTrue(dialogTexts(error).toString(), dialogTexts(error).contains(app.getString(R.string.error_car_request_blacklisted)))
         assertEquals(null, dialog<CarRequestDialogFragment>(screen))
@@ -238,7 +239,7 @@ class CarsTest : AppTest() {
         form.input4.setText("2015550123")
         shadowOf(add).clickMenuItem(R.id.action_save)
         val added = awaitDialog<InfoDialogFragment>(add)
-        added.views<ImageTextBinding>().titleText.performClick()
+        added.views<ImageTextBinding>().titleText.tap()
         idleUntil { add.isFinishing }
         assertTrue(add.isFinishing)
         val result = shadowOf(add)
@@ -258,10 +259,10 @@ class CarsTest : AppTest() {
     fun removeCarFromTheMenuDeletesItAndClosesTheScreen() {
         val screen = details(7003)
         shadowOf(screen).clickMenuItem(R.id.remove)
-        awaitDialog<NormalDialogFragment>(screen).views<app.ui.binding.DetailBinding>().titleText.performClick()
+        awaitDialog<NormalDialogFragment>(screen).views<app.ui.binding.DetailBinding>().titleText.tap()
         val removed = awaitDialog<InfoDialogFragment>(screen)
         assertTrue(dialogTexts(removed).toString(), dialogTexts(removed).contains("The car has been removed."))
-        removed.views<ImageTextBinding>().titleText.performClick()
+        removed.views<ImageTextBinding>().titleText.tap()
         idleUntil { screen.isFinishing }
         assertTrue(screen.isFinishing)
         val cars = runBlocking { GlobalContext.get().get<CarsRepository>().fetchCars(true) }
@@ -279,7 +280,7 @@ class CarsTest : AppTest() {
 
         views.emptyStateBinding.editText.setText("Please bring it at five")
         assertTrue(views.emptyStateBinding.iconImage.isEnabled)
-        views.emptyStateBinding.iconImage.performClick()
+        views.emptyStateBinding.iconImage.tap()
         idleUntil { rows(views.recyclerView).contains("Please bring it at five") }
         assertTrue(rows(views.recyclerView).toString(), rows(views.recyclerView).contains("Please bring it at five"))
         assertEquals("", views.emptyStateBinding.editText.text.toString())

@@ -26,22 +26,24 @@ import testsupport.typeOnKeypad
 import ui.viewholders.ChargeViewHolder
 import ui.viewholders.ParkingHistoryViewHolder
 import ui.viewholders.ValidationHistoryViewHolder
+import testsupport.tap
+import testsupport.clickable
 
 class HistoryTest : AppTest() {
 
     /** Signs the seeded account in through the sign-in screens and opens History from the main menu. */
     private fun openHistory(): HistoryActivity {
         val phone = start<PhoneNumberActivity>(Intent(app, PhoneNumberActivity::class.java))
-        phone.binding<KeypadBinding>().apply { keyboard.typeOnKeypad("5550100001"); labelText.performClick() }
+        phone.binding<KeypadBinding>().apply { keyboard.typeOnKeypad("5550100001"); labelText.tap() }
         val confirm = start<ConfirmCodeActivity>(started())
         confirm.binding<NumericKeypadBinding>().apply {
             numericKeyboard.typeOnKeypad(StandInServer.lastCode("+1", "5550100001"))
-            helperView.performClick()
+            helperView.tap()
         }
         val menu = start<MainMenuActivity>(started())
         // the menu's location buttons come once sign-in's sync has stored the account's locations
         idleUntil(30) { findText(menu.window.decorView, "Leave a tip") != null }
-        clickable(findText(menu.window.decorView, "History")!!).performClick()
+        clickable(findText(menu.window.decorView, "History")!!).tap()
         val history = start<HistoryActivity>(started())
         idleUntil { history.binding<RefreshListBinding>().rvHistory.adapter!!.itemCount > 0 }
         return history
@@ -62,7 +64,7 @@ class HistoryTest : AppTest() {
 
     /** Taps the first row whose holder matches and starts the detail screen it opens. */
     private fun <T : AppCompatActivity> openRow(history: HistoryActivity, match: (RecyclerView.ViewHolder) -> Boolean): T {
-        holders(history).first(match).itemView.performClick()
+        holders(history).first(match).itemView.tap()
         return start(started())
     }
 
@@ -84,7 +86,7 @@ class HistoryTest : AppTest() {
     /** Types [email] (when given) into the receipt field and taps send. */
     private fun sendReceipt(screen: AppCompatActivity, email: String? = null) {
         email?.let { emailField(screen).setText(it) }
-        clickable(findText(screen.window.decorView, "Send receipt")!!).performClick()
+        clickable(findText(screen.window.decorView, "Send receipt")!!).tap()
     }
 
     @Test
@@ -148,6 +150,3 @@ class HistoryTest : AppTest() {
         assertTrue(!dialog.contains("Receipt sent"))
     }
 }
-
-private fun clickable(view: View): View =
-    if (view.hasOnClickListeners() || view.parent !is View) view else clickable(view.parent as View)

@@ -18,6 +18,7 @@ import testsupport.binding
 import testsupport.findText
 import testsupport.texts
 import ui.viewholders.CarViewHolder
+import testsupport.tap
 
 /** Tips (issue 8) on the seeded account +1 5550100001: location 102 takes tips ($2, $5, $10 or $1-$50). */
 class TipTest : SignedInTest() {
@@ -27,13 +28,13 @@ class TipTest : SignedInTest() {
 
     /** From the chosen card to the paid tip; returns the payment screen after its success dialog. */
     private fun payWithFirstCard(cards: TipCreditCardActivity, summary: List<String>): TipPaymentInfoActivity {
-        cards.binding<ProfileHeaderBinding>().title.performClick()
+        cards.binding<ProfileHeaderBinding>().title.tap()
         val pay = start<TipPaymentInfoActivity>(startedNext())
         val b = pay.binding<IncludedAppBarBinding>()
         idleUntil { b.footer.label3.text.isNotBlank() }
         assertEquals(summary, listOf(b.footer.label1, b.footer.label2, b.footer.label3).map { it.text.toString() })
         b.section.input.setText("123")
-        b.section.label3.performClick()
+        b.section.label3.tap()
         confirm(dialogOf(pay))
         return pay
     }
@@ -52,7 +53,7 @@ class TipTest : SignedInTest() {
         val choose = start<ChooseTipActivity>(startedNext())
         val tips = choose.binding<ScrollableDetailBinding>()
         clickRow(tips.recyclerView, "$10.00")
-        tips.footerView.performClick()
+        tips.footerView.tap()
         val cards = start<TipCreditCardActivity>(startedNext())
         // $10.00 and a fee of 5 %
         payWithFirstCard(cards, listOf("$10.00", "$0.50", "$10.50"))
@@ -65,11 +66,11 @@ class TipTest : SignedInTest() {
         val list = cars.binding<LottieRefreshBinding>().list
         idleUntil { findText(list, "Silver E-Class") != null }
         val row = list.findContainingViewHolder(findText(list, "Silver E-Class")!!) as CarViewHolder
-        row.binding.thirdImage.performClick()
+        row.binding.thirdImage.tap()
         val choose = start<ChooseTipActivity>(startedNext())
         val tips = choose.binding<ScrollableDetailBinding>()
         clickRow(tips.recyclerView, "Custom")
-        tips.footerView.performClick()
+        tips.footerView.tap()
         return start(startedNext())
     }
 
@@ -78,7 +79,7 @@ class TipTest : SignedInTest() {
         val custom = customTipForCar()
         custom.binding<ToolbarSearchBinding>().run {
             prefixInput.setText("12")
-            title.performClick()
+            title.tap()
         }
         val cards = start<TipCreditCardActivity>(startedNext())
         payWithFirstCard(cards, listOf("$12.00", "$0.60", "$12.60"))
@@ -90,7 +91,7 @@ class TipTest : SignedInTest() {
         val custom = customTipForCar()
         val b = custom.binding<ToolbarSearchBinding>()
         b.prefixInput.setText("60")
-        b.title.performClick()
+        b.title.tap()
         idle(1)
         assertEquals("The tip can be at most $50.00.", b.footer.text.toString())
         assertEquals(null, nextStarted())

@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.SignedInTest
 import testsupport.binding
 import testsupport.texts
+import testsupport.tap
 
 /** Validations (issue 7) on the seeded account +1 5550100001: location 101, 3 coupons, 6 left to buy. */
 class ValidationTest : SignedInTest() {
@@ -35,9 +36,9 @@ class ValidationTest : SignedInTest() {
     /** Searches by phone (1), ticket number (2) or TEZ card (3), as the radio buttons choose. */
     private fun search(screen: ValidationActivity, type: Int, query: String): ValidationVisitorActivity {
         screen.binding<CollapsingScreenBinding>().includedFooter.run {
-            listOf(firstRadio, secondRadio, thirdRadio)[type - 1].performClick()
+            listOf(firstRadio, secondRadio, thirdRadio)[type - 1].tap()
             listOf(firstEdit, secondEdit, thirdEdit)[type - 1].setText(query)
-            label.performClick()
+            label.tap()
         }
         val visitor = startedNext()
         assertEquals(ValidationVisitorActivity::class.java.name, visitor.component!!.className)
@@ -51,8 +52,8 @@ class ValidationTest : SignedInTest() {
         val buy = start<BuyValidationsActivity>(startedNext())
         buy.binding<ViewPagerIndicatorBinding>().run {
             assertEquals("1", input.text.toString())
-            repeat(more) { image3.performClick() }
-            title.performClick()
+            repeat(more) { image3.tap() }
+            title.tap()
         }
         return start(startedNext())
     }
@@ -65,7 +66,7 @@ class ValidationTest : SignedInTest() {
         idleUntil { b.footer.label3.text.isNotBlank() }
         assertEquals(listOf("$ 10.00", "$ 0.65", "$ 10.65"), listOf(b.footer.label1, b.footer.label2, b.footer.label3).map { it.text.toString() })
         b.section.input.setText("123")
-        b.section.label3.performClick()
+        b.section.label3.tap()
         confirm(dialogOf(pay))
         assertTrue(pay.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(pay).resultCode)
@@ -96,7 +97,7 @@ class ValidationTest : SignedInTest() {
         assertEquals("TEZCAR", byCard.tezCardRow.value.text.toString())
         // An unknown ticket stays on the search screen with an error.
         screen.binding<CollapsingScreenBinding>().includedFooter.run {
-            secondRadio.performClick(); secondEdit.setText("T-000"); label.performClick()
+            secondRadio.tap(); secondEdit.setText("T-000"); label.tap()
         }
         assertTrue(texts(dialogOf(screen)).isNotEmpty())
         assertEquals(null, nextStarted())
@@ -108,9 +109,9 @@ class ValidationTest : SignedInTest() {
         val bar = visitor.binding<ToolbarBarBinding>().includedBar
         // One coupon is preselected: two are left.
         assertEquals("2", bar.couponsLeft.text.toString())
-        bar.plusButton.performClick()
+        bar.plusButton.tap()
         assertEquals("1", bar.couponsLeft.text.toString())
-        bar.confirmButton.performClick()
+        bar.confirmButton.tap()
         confirm(dialogOf(visitor))
         assertEquals(Activity.RESULT_OK, shadowOf(visitor).resultCode)
         assertEquals(1, coupons)
@@ -126,9 +127,9 @@ class ValidationTest : SignedInTest() {
         val screen = validations()
         val first = search(screen, 2, "T-101-2001")
         val second = search(screen, 2, "T-101-2002")
-        first.binding<ToolbarBarBinding>().includedBar.run { maxButton.performClick(); confirmButton.performClick() }
+        first.binding<ToolbarBarBinding>().includedBar.run { maxButton.tap(); confirmButton.tap() }
         confirm(dialogOf(first))
-        second.binding<ToolbarBarBinding>().includedBar.confirmButton.performClick()
+        second.binding<ToolbarBarBinding>().includedBar.confirmButton.tap()
         val error = dialogOf(second)
         assertTrue(texts(error).toString(), texts(error).any { it.contains("coupon", ignoreCase = true) })
         assertTrue(!second.isFinishing)
