@@ -74,7 +74,7 @@ abstract class AppTest {
     protected val koin get() = GlobalContext.get()
 
     /** Signs in through the sign-in view models with the stand-in's SMS code and waits for the account sync. */
-    protected fun signIn(phone: String = "5550100001", countryCode: String = "+1") {
+    protected fun signIn(phone: String = "2015550101", countryCode: String = "+1") {
         val phoneModel = koin.get<PhoneViewModel>()
         phoneModel.sendCode(countryCode, phone)
         idleUntil { phoneModel.loginResult().value is Resource.Success }

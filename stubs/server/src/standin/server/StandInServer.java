@@ -4,7 +4,7 @@
  * in-memory Backend seeded from stubs/server/seed.json. JDK HttpsServer + Gson, no framework.
  *
  * In-process:  StandInServer s = StandInServer.start(8443, "target/standin/keystore.p12", "changeit");
- *              ... StandInServer.lastCode("+1", "5550100001") ... s.stop();
+ *              ... StandInServer.lastCode("+1", "2015550101") ... s.stop();
  * Standalone:  java -cp gson.jar:classes standin.server.StandInServer [--port 8443]
  *              [--keystore target/standin/keystore.p12] [--password changeit] [--seed stubs/server/seed.json]
  */

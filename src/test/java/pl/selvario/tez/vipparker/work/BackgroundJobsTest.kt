@@ -51,6 +51,6 @@ class BackgroundJobsTest : AppTest() {
         signIn()
         val accounts = koin.get<AccountRepository>()
         assertTrue(accounts.hasAccount())
-        assertEquals("5550100001", accounts.getCachedAccount()?.phoneNumber)
+        assertEquals("2015550101", accounts.getCachedAccount()?.phoneNumber)
     }
 }

@@ -56,7 +56,7 @@ class CarsTest : AppTest() {
     }
 
     /** Signs in through the app's sign-in view models and waits for the account sync to finish. */
-    private fun myCars(phone: String = "5550100001", rows: Int = 3, before: () -> Unit = {}): MyCarsActivity {
+    private fun myCars(phone: String = "2015550101", rows: Int = 3, before: () -> Unit = {}): MyCarsActivity {
         signIn(phone)
         before()
         val screen = start<MyCarsActivity>(Intent(app, MyCarsActivity::class.java))
@@ -198,7 +198,7 @@ class CarsTest : AppTest() {
 
     @Test
     fun blockedAccountsCarRequestShowsTheRefusal() {
-        val screen = myCars("5550100004", rows = 1)
+        val screen = myCars("2015550104", rows = 1)
         row(screen, "Grey A4").dateText.tap()
         val error = awaitDialog<InfoDialogFragment>(screen)
         assertTrue(dialogTexts(error).toString(), dialogTexts(error).contains(app.getString(R.string.error_car_request_blacklisted)))
@@ -206,7 +206,7 @@ class CarsTest : AppTest() {
     }
 
     private fun details(vipCarId: Long): CarDetailsActivity {
-        signIn("5550100001")
+        signIn("2015550101")
         val screen = start<CarDetailsActivity>(Intent(app, CarDetailsActivity::class.java).putExtra("VipCarId\$CarDetailsActivity", vipCarId))
         val views = screen.binding<CollapsingToolbarBinding>()
         idleUntil { (views.filterBinding.recyclerView.adapter?.itemCount ?: 0) > 0 && (views.headerBinding.recyclerView.adapter?.itemCount ?: 0) > 1 }
@@ -271,7 +271,7 @@ class CarsTest : AppTest() {
 
     @Test
     fun chatShowsTheCarsMessagesAndSendsANewOne() {
-        signIn("5550100001")
+        signIn("2015550101")
         val screen = start<ChatActivity>(Intent(app, ChatActivity::class.java).putExtra(ChatActivity.CAR_ID, 91001L))
         val views = screen.binding<LoadingScreenBinding>()
         idleUntil { (views.recyclerView.adapter?.itemCount ?: 0) > 0 }

@@ -34,10 +34,10 @@ class HistoryTest : AppTest() {
     /** Signs the seeded account in through the sign-in screens and opens History from the main menu. */
     private fun openHistory(): HistoryActivity {
         val phone = start<PhoneNumberActivity>(Intent(app, PhoneNumberActivity::class.java))
-        phone.binding<KeypadBinding>().apply { keyboard.typeOnKeypad("5550100001"); labelText.tap() }
+        phone.binding<KeypadBinding>().apply { keyboard.typeOnKeypad("2015550101"); labelText.tap() }
         val confirm = start<ConfirmCodeActivity>(started())
         confirm.binding<NumericKeypadBinding>().apply {
-            numericKeyboard.typeOnKeypad(StandInServer.lastCode("+1", "5550100001"))
+            numericKeyboard.typeOnKeypad(StandInServer.lastCode("+1", "2015550101"))
             helperView.tap()
         }
         val menu = start<MainMenuActivity>(started())

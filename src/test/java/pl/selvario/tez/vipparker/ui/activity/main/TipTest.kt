@@ -20,7 +20,7 @@ import testsupport.texts
 import ui.viewholders.CarViewHolder
 import testsupport.tap
 
-/** Tips (issue 8) on the seeded account +1 5550100001: location 102 takes tips ($2, $5, $10 or $1-$50). */
+/** Tips (issue 8) on the seeded account +1 2015550101: location 102 takes tips ($2, $5, $10 or $1-$50). */
 class TipTest : SignedInTest() {
 
     @Before

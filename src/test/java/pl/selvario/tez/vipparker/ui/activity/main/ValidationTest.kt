@@ -22,7 +22,7 @@ import testsupport.binding
 import testsupport.texts
 import testsupport.tap
 
-/** Validations (issue 7) on the seeded account +1 5550100001: location 101, 3 coupons, 6 left to buy. */
+/** Validations (issue 7) on the seeded account +1 2015550101: location 101, 3 coupons, 6 left to buy. */
 class ValidationTest : SignedInTest() {
 
     private val coupons get() = get<AccountRepository>(AccountRepository::class.java).getAccountLocation(101)!!.currentCouponBalance
@@ -91,7 +91,7 @@ class ValidationTest : SignedInTest() {
         val screen = validations()
         val byTicket = search(screen, 2, "T-101-2001").binding<ToolbarBarBinding>().includedBar
         assertEquals("T-101-2001", byTicket.ticketNumberRow.value.text.toString())
-        val byPhone = search(screen, 1, "5550199002").binding<ToolbarBarBinding>().includedBar
+        val byPhone = search(screen, 1, "2015550192").binding<ToolbarBarBinding>().includedBar
         assertEquals("T-101-2002", byPhone.ticketNumberRow.value.text.toString())
         val byCard = search(screen, 3, "TEZCAR").binding<ToolbarBarBinding>().includedBar
         assertEquals("TEZCAR", byCard.tezCardRow.value.text.toString())
