@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.Spinner
+import android.widget.TextView
+import androidx.core.view.allViews
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -62,7 +64,9 @@ class AccountTest : AppTest() {
     }
 
     private fun DialogFragment.texts() = texts(dialog!!.window!!.decorView)
-    private fun DialogFragment.tap(label: String) = findText(dialog!!.window!!.decorView, label)!!.tap()
+    /** Taps the dialog's button that reads [label] (its title may read the same). */
+    private fun DialogFragment.tap(label: String) = dialog!!.window!!.decorView.allViews
+        .first { it is TextView && it.text.toString() == label && it.hasOnClickListeners() }.tap()
 
     /** Reads the stand-in's current state through the app's own API. */
     private fun <T> backend(call: suspend RestApi.() -> parking.api.ApiResponse<T>): T =
