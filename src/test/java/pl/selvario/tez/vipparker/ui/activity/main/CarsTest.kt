@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
+import com.google.android.material.appbar.AppBarLayout
 import androidx.work.WorkManager
 import androidx.work.WorkQuery
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -33,6 +34,7 @@ import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import pl.selvario.tez.vipparker.R
 import standin.server.StandInServer
 import testsupport.AppTest
@@ -40,6 +42,7 @@ import testsupport.binding
 import testsupport.texts
 import viewmodel.ConfirmCodeViewModel
 import java.util.Calendar
+import testsupport.screenshot
 import testsupport.tap
 
 class CarsTest : AppTest() {
@@ -65,14 +68,18 @@ class CarsTest : AppTest() {
         return screen
     }
 
-    /** The row of the car whose description is [description]. */
+    /** The row of the car whose description is [description], as the list lays it out on screen. */
     private fun row(screen: MyCarsActivity, description: String): CardItemBinding {
         val list = screen.binding<LottieRefreshBinding>().list
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-        list.layout(0, 0, 720, list.measuredHeight)
         return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
             .map { (it as ui.viewholders.CarViewHolder).binding }
             .first { it.titleText.text.toString() == description }
+    }
+
+    /** Collapses the app bar as a finger scrolling the content up does, so the content's lower part comes on screen. */
+    private fun collapse(appBar: AppBarLayout) {
+        appBar.setExpanded(false, false)
+        idle(1)
     }
 
     private inline fun <reified T : DialogFragment> dialog(screen: AppCompatActivity): T? =
@@ -112,6 +119,7 @@ class CarsTest : AppTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun requestNowWithAPickUpAreaRequestsTheCarAndCancellingTheDialogRequestsNothing() {
         val screen = myCars()
         row(screen, "Black BMW X5").dateText.tap()
@@ -130,6 +138,7 @@ class CarsTest : AppTest() {
         val areaViews = area.views<AreaDialogBinding>()
         assertEquals(2, areaViews.areaSpinner.adapter.count) // the loading dock is inactive
         areaViews.areaSpinner.setSelection(1)
+        screenshot(area.dialog!!.window!!.decorView, "area_dialog")
         areaViews.confirmButton.tap()
         val done = awaitDialog<InfoDialogFragment>(screen)
         assertTrue(dialogTexts(done).toString(), dialogTexts(done).contains("Car requested"))
@@ -138,6 +147,7 @@ class CarsTest : AppTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun requestLaterTomorrowSetsAnAutomaticRequestShownOnTheCarAndCancelledFromItsDetails() {
         val screen = myCars()
         row(screen, "Black BMW X5").dateText.tap()
@@ -146,6 +156,8 @@ class CarsTest : AppTest() {
         choice.views<RadioChoiceBinding>().subtitleText.tap()
         val picker = awaitDialog<CustomTimePickerDialogFragment>(screen)
         val time = picker.views<TimePickerRadioBinding>()
+        assertTrue(dialogTexts(picker).toString(), dialogTexts(picker).containsAll(listOf("Later today", "Tomorrow")))
+        screenshot(picker.dialog!!.window!!.decorView, "time_picker")
         val at = Calendar.getInstance().apply { add(Calendar.HOUR_OF_DAY, -1) }
         time.secondOption.tap()
         time.timePicker.hour = at.get(Calendar.HOUR_OF_DAY)
@@ -162,7 +174,9 @@ class CarsTest : AppTest() {
         idleUntil { rows(views.headerBinding.recyclerView).contains("Requested at") }
         assertTrue(rows(views.headerBinding.recyclerView).toString(), rows(views.headerBinding.recyclerView).contains("Requested at"))
         assertEquals(View.VISIBLE, views.headerBinding.footerText.visibility)
+        screenshot(views.scrollView.getChildAt(0), "car_details")
 
+        collapse(views.appBarLayout)
         views.headerBinding.footerText.tap()
         awaitDialog<NormalDialogFragment>(details).views<app.ui.binding.DetailBinding>().titleText.tap()
         val cancelled = awaitDialog<InfoDialogFragment>(details)
@@ -174,9 +188,11 @@ class CarsTest : AppTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun rowActionsOpenTheCarsChatTipAndDetails() {
         // The tip is offered for a car parked where tips are taken: the E-Class, once its request is cancelled.
         val screen = myCars { runBlocking { GlobalContext.get().get<CarsRepository>().removeCarRequest(91002) } }
+        screenshot(screen.window.decorView, "my_cars")
         row(screen, "Black BMW X5").secondImage.tap()
         val chat = nextStarted()!!
         assertEquals(ChatActivity::class.java.name, chat.component!!.className)
@@ -187,6 +203,7 @@ class CarsTest : AppTest() {
         assertEquals(CarDetailsActivity::class.java.name, details.component!!.className)
         assertEquals(7001L, details.getLongExtra("VipCarId\$CarDetailsActivity", -1))
 
+        collapse(screen.binding<LottieRefreshBinding>().appBar)
         val tip = row(screen, "Silver E-Class").thirdImage
         assertEquals(View.VISIBLE, tip.visibility)
         tip.tap()
@@ -236,6 +253,9 @@ class CarsTest : AppTest() {
         val form = add.binding<FormScrollBinding>()
         form.input2.setText("Chris")
         form.input3.setText("Doe")
+        form.input4.setText("20155")
+        shadowOf(add).clickMenuItem(R.id.action_save)
+        assertTrue(texts(add.window.decorView).contains("Please enter a valid phone number."))
         form.input4.setText("2015550123")
         shadowOf(add).clickMenuItem(R.id.action_save)
         val added = awaitDialog<InfoDialogFragment>(add)
@@ -270,6 +290,7 @@ class CarsTest : AppTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun chatShowsTheCarsMessagesAndSendsANewOne() {
         signIn("5550100001")
         val screen = start<ChatActivity>(Intent(app, ChatActivity::class.java).putExtra(ChatActivity.CAR_ID, 91001L))
@@ -277,6 +298,8 @@ class CarsTest : AppTest() {
         idleUntil { (views.recyclerView.adapter?.itemCount ?: 0) > 0 }
         assertTrue(rows(views.recyclerView).toString(), rows(views.recyclerView).contains("Your car is parked on level 2."))
         assertTrue(!views.emptyStateBinding.iconImage.isEnabled)
+        // The message field and send control stand below the messages.
+        assertTrue((views.emptyStateBinding.editText.parent as View).top >= views.recyclerView.bottom)
 
         views.emptyStateBinding.editText.setText("Please bring it at five")
         assertTrue(views.emptyStateBinding.iconImage.isEnabled)
@@ -284,5 +307,6 @@ class CarsTest : AppTest() {
         idleUntil { rows(views.recyclerView).contains("Please bring it at five") }
         assertTrue(rows(views.recyclerView).toString(), rows(views.recyclerView).contains("Please bring it at five"))
         assertEquals("", views.emptyStateBinding.editText.text.toString())
+        screenshot(screen.window.decorView, "chat")
     }
 }
