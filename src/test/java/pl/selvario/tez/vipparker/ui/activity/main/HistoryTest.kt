@@ -10,11 +10,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.binding.KeypadBinding
 import app.ui.binding.NumericKeypadBinding
 import app.ui.binding.RefreshListBinding
+import app.ui.binding.ToolbarFooterBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import pl.selvario.tez.vipparker.ui.activity.login.ConfirmCodeActivity
 import pl.selvario.tez.vipparker.ui.activity.login.PhoneNumberActivity
 import standin.server.StandInServer
@@ -26,6 +28,7 @@ import testsupport.typeOnKeypad
 import ui.viewholders.ChargeViewHolder
 import ui.viewholders.ParkingHistoryViewHolder
 import ui.viewholders.ValidationHistoryViewHolder
+import testsupport.screenshot
 import testsupport.tap
 import testsupport.clickable
 
@@ -54,17 +57,21 @@ class HistoryTest : AppTest() {
         return nextStarted()!!
     }
 
-    /** The list's rows with their holders, laid out as on screen. */
+    /** A holder for each row, bound as the list binds it when scrolled to. */
+    @Suppress("UNCHECKED_CAST")
     private fun holders(history: HistoryActivity): List<RecyclerView.ViewHolder> {
         val list = history.binding<RefreshListBinding>().rvHistory
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 720, 4000)
-        return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return (0 until adapter.itemCount).map { adapter.createViewHolder(list, adapter.getItemViewType(it)).apply { adapter.bindViewHolder(this, it) } }
     }
 
-    /** Taps the first row whose holder matches and starts the detail screen it opens. */
+    /** Scrolls the list to the first row whose holder matches, taps it and starts the detail screen it opens. */
     private fun <T : AppCompatActivity> openRow(history: HistoryActivity, match: (RecyclerView.ViewHolder) -> Boolean): T {
-        holders(history).first(match).itemView.tap()
+        val list = history.binding<RefreshListBinding>().rvHistory
+        val position = holders(history).indexOfFirst(match)
+        list.scrollToPosition(position)
+        idle(1)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.tap()
         return start(started())
     }
 
@@ -133,9 +140,11 @@ class HistoryTest : AppTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun validationDetailsSendReceipt() {
         val details = openRow<ValidationHistoryDetailsActivity>(openHistory()) { it is ValidationHistoryViewHolder }
         assertTrue(texts(details.window.decorView).containsAll(listOf("R100010", "\$ 10.65", "1 Harbor Way, Springfield")))
+        screenshot(details.binding<ToolbarFooterBinding>().content, "validation_details")
         sendReceipt(details)
         assertTrue(dialogTexts(details).contains("Receipt sent"))
     }
