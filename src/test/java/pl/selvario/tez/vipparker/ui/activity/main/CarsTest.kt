@@ -132,6 +132,7 @@ class CarsTest : AppTest() {
 
         row(screen, "Black BMW X5").dateText.tap()
         choice = awaitDialog(screen)
+        screenshot(choice.dialog!!.window!!.decorView, "car_request_choice")
         choice.views<RadioChoiceBinding>().firstOption.tap()
         choice.views<RadioChoiceBinding>().subtitleText.tap()
         val area = awaitDialog<AreaDialogFragment>(screen)
