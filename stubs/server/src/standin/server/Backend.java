@@ -1020,7 +1020,7 @@ final class Backend {
         for (Card c : a.cards) {
             JsonObject o = new JsonObject();
             o.addProperty("profileId", c.profileId);
-            o.addProperty("cardNumber", "**** **** **** " + c.number.substring(c.number.length() - 4));
+            o.addProperty("cardNumber", c.number.substring(c.number.length() - 4));
             o.addProperty("expiryMonth", String.format("%02d", c.month));
             o.addProperty("expiryYear", String.valueOf(c.year));
             o.addProperty("cardType", brand(c.number));
