@@ -21,6 +21,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import parking.api.RestApi
 import parking.api.unwrap
 import pl.selvario.tez.vipparker.R
@@ -33,15 +34,21 @@ import testsupport.findText
 import testsupport.texts
 import testsupport.tap
 import testsupport.clickable
+import testsupport.screenshot
+import testsupport.swipeUp
 
 class AccountTest : AppTest() {
 
-    /** Opens the account screen as the main menu does and waits for its locations and cards. */
+    /**
+     * Opens the account screen as the main menu does, waits for its locations and cards, and drags
+     * it up as a user does to reach them.
+     */
     private fun openAccount(signedIn: Boolean = false): AccountActivity {
         if (!signedIn) signIn()
         controller = Robolectric.buildActivity(AccountActivity::class.java, Intent(app, AccountActivity::class.java)).setup()
         val screen = controller.get().also { shown(it.window.decorView) }
         idleUntil { screen.cards().adapter?.itemCount == 2 && "Harbor Tower" in texts(screen.window.decorView) }
+        screen.swipeUp()
         return screen
     }
 
@@ -173,11 +180,13 @@ class AccountTest : AppTest() {
         setSelection(position)
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     fun addedCardAppearsOnTheAccount() {
         val screen = openAccount()
         val (request, form) = openCardForm(screen)
         form.fill("4012888888881881")
+        screenshot(form.window.decorView, "add_card")
         dialogWith(form, "Your credit card has been added.").tap("OK")
         returnResult(screen, request, form)
         idleUntil { screen.cards().adapter?.itemCount == 3 }

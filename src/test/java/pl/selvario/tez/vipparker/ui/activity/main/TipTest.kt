@@ -8,19 +8,25 @@ import app.ui.binding.LottieRefreshBinding
 import app.ui.binding.ProfileHeaderBinding
 import app.ui.binding.ScrollableDetailBinding
 import app.ui.binding.ToolbarSearchBinding
+import data.repository.CarsRepository
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
 import testsupport.SignedInTest
 import testsupport.binding
 import testsupport.findText
+import testsupport.screenshot
+import testsupport.swipeUp
 import testsupport.texts
 import ui.viewholders.CarViewHolder
 import testsupport.tap
 
 /** Tips (issue 8) on the seeded account +1 5550100001: location 102 takes tips ($2, $5, $10 or $1-$50). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TipTest : SignedInTest() {
 
     @Before
@@ -45,6 +51,8 @@ class TipTest : SignedInTest() {
         clickRow(locations.binding<DetailScreenBinding>().recycler, "Grand Plaza Hotel")
         val areas = start<TipAreaActivity>(startedNext())
         val list = areas.binding<ListScreenBinding>().list
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        screenshot(areas.window.decorView, "tip_areas")
         // The inactive area is marked and takes no taps.
         val garage = rowOf(list, "Garage level -2")
         assertTrue(texts(garage).toString(), texts(garage).contains("Unavailable"))
@@ -60,15 +68,20 @@ class TipTest : SignedInTest() {
         assertEquals(MainMenuActivity::class.java.name, startedNext().component!!.className)
     }
 
-    /** Opens the custom tip for the requested car 7002 (at location 102) from the cars screen. */
+    /** Opens the custom tip for car 7002 (at location 102), its request cancelled, from the cars screen. */
     private fun customTipForCar(): CustomTipActivity {
+        // A tip is offered for a car parked, not requested, where tips are taken.
+        runBlocking { koin.get<CarsRepository>().removeCarRequest(91002) }
         val cars = start<MyCarsActivity>(Intent(app, MyCarsActivity::class.java))
         val list = cars.binding<LottieRefreshBinding>().list
         idleUntil { findText(list, "Silver E-Class") != null }
+        cars.swipeUp()
         val row = list.findContainingViewHolder(findText(list, "Silver E-Class")!!) as CarViewHolder
         row.binding.thirdImage.tap()
         val choose = start<ChooseTipActivity>(startedNext())
         val tips = choose.binding<ScrollableDetailBinding>()
+        idleUntil { (tips.recyclerView.adapter?.itemCount ?: 0) > 0 }
+        screenshot(choose.window.decorView, "tip_amounts")
         clickRow(tips.recyclerView, "Custom")
         tips.footerView.tap()
         return start(startedNext())

@@ -19,6 +19,9 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Shadows.shadowOf
 import testsupport.SignedInTest
 import testsupport.binding
+import testsupport.screenshot
+import testsupport.swipeUp
+import testsupport.AppTest.Companion.shown
 import testsupport.texts
 import testsupport.tap
 
@@ -32,9 +35,9 @@ class ValidationTest : SignedInTest() {
 
     private fun validations() = start<ValidationActivity>(Intent(app, ValidationActivity::class.java))
 
-    /** Searches a ticket on the validation screen and returns the visitor screen it opens. */
     /** Searches by phone (1), ticket number (2) or TEZ card (3), as the radio buttons choose. */
     private fun search(screen: ValidationActivity, type: Int, query: String): ValidationVisitorActivity {
+        screen.swipeUp()
         screen.binding<CollapsingScreenBinding>().includedFooter.run {
             listOf(firstRadio, secondRadio, thirdRadio)[type - 1].tap()
             listOf(firstEdit, secondEdit, thirdEdit)[type - 1].setText(query)
@@ -53,11 +56,14 @@ class ValidationTest : SignedInTest() {
         buy.binding<ViewPagerIndicatorBinding>().run {
             assertEquals("1", input.text.toString())
             repeat(more) { image3.tap() }
+            shown(buy.window.decorView)
+            screenshot(buy.window.decorView, "buy_validations_$more")
             title.tap()
         }
         return start(startedNext())
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     fun buyCouponsAndPayWithTheChosenCard() {
         val pay = paymentScreen(more = 1)
@@ -103,6 +109,7 @@ class ValidationTest : SignedInTest() {
         assertEquals(null, nextStarted())
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     fun validateATicketUsesTheCoupons() {
         val visitor = search(validations(), 2, "T-101-2001")
@@ -110,6 +117,7 @@ class ValidationTest : SignedInTest() {
         // One coupon is preselected: two are left.
         assertEquals("2", bar.couponsLeft.text.toString())
         bar.plusButton.tap()
+        screenshot(visitor.window.decorView, "visitor_validation")
         assertEquals("1", bar.couponsLeft.text.toString())
         bar.confirmButton.tap()
         confirm(dialogOf(visitor))
