@@ -136,13 +136,15 @@ fun View.typeOnKeypad(keys: String) {
 
 /**
  * Taps the view as a finger would: it has to be shown, enabled, of some size and, once its
- * scrolling parents have brought it into view, on the screen.
+ * scrolling parents (a collapsing app bar too, on the next layout pass) have brought it into
+ * view, on the screen.
  */
 fun View.tap(): Boolean {
     assertTrue("not shown: $this", isShown)
     assertTrue("disabled: $this", isEnabled)
     assertTrue("no size: $this", width > 0 && height > 0)
     requestRectangleOnScreen(android.graphics.Rect(0, 0, width, height), true)
+    ShadowLooper.idleMainLooper()
     assertTrue("off screen: $this", getGlobalVisibleRect(android.graphics.Rect()))
     return performClick()
 }

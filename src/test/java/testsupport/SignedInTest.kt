@@ -1,9 +1,6 @@
 package testsupport
 
-import android.app.Activity
 import android.content.Intent
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
@@ -69,19 +66,3 @@ abstract class SignedInTest : AppTest() {
     }
 }
 
-/**
- * Drags the screen's content up by a third of the screen and lets go without a fling, as a finger does: a collapsing
- * app bar folds away first (the scrolling area under it reaches below the screen until then), so
- * taps that follow find the whole scrolling area on screen.
- */
-fun Activity.swipeUp() {
-    val root = window.decorView
-    val down = SystemClock.uptimeMillis()
-    val from = root.height * 0.8f
-    (0..11).forEach { step ->
-        val action = when (step) { 0 -> MotionEvent.ACTION_DOWN; 11 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
-        val event = MotionEvent.obtain(down, down + step * 100L + (if (step == 11) 1000L else 0L), action, root.width / 2f, from - root.height / 30f * step.coerceAtMost(10), 0)
-        root.dispatchTouchEvent(event)
-        event.recycle()
-    }
-}

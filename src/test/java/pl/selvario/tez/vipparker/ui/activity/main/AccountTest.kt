@@ -37,7 +37,6 @@ import testsupport.texts
 import testsupport.tap
 import testsupport.clickable
 import testsupport.screenshot
-import testsupport.swipeUp
 
 class AccountTest : AppTest() {
 
@@ -50,7 +49,6 @@ class AccountTest : AppTest() {
         controller = Robolectric.buildActivity(AccountActivity::class.java, Intent(app, AccountActivity::class.java)).setup()
         val screen = controller.get().also { shown(it.window.decorView) }
         idleUntil { screen.cards().adapter?.itemCount == 2 && "Harbor Tower" in texts(screen.window.decorView) }
-        screen.swipeUp()
         return screen
     }
 

@@ -6,7 +6,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
-import com.google.android.material.appbar.AppBarLayout
 import androidx.work.WorkManager
 import androidx.work.WorkQuery
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -74,12 +73,6 @@ class CarsTest : AppTest() {
         return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
             .map { (it as ui.viewholders.CarViewHolder).binding }
             .first { it.titleText.text.toString() == description }
-    }
-
-    /** Collapses the app bar as a finger scrolling the content up does, so the content's lower part comes on screen. */
-    private fun collapse(appBar: AppBarLayout) {
-        appBar.setExpanded(false, false)
-        idle(1)
     }
 
     private inline fun <reified T : DialogFragment> dialog(screen: AppCompatActivity): T? =
@@ -177,7 +170,6 @@ class CarsTest : AppTest() {
         assertEquals(View.VISIBLE, views.headerBinding.footerText.visibility)
         screenshot(views.scrollView.getChildAt(0), "car_details")
 
-        collapse(views.appBarLayout)
         views.headerBinding.footerText.tap()
         awaitDialog<NormalDialogFragment>(details).views<app.ui.binding.DetailBinding>().titleText.tap()
         val cancelled = awaitDialog<InfoDialogFragment>(details)
@@ -204,7 +196,6 @@ class CarsTest : AppTest() {
         assertEquals(CarDetailsActivity::class.java.name, details.component!!.className)
         assertEquals(7001L, details.getLongExtra("VipCarId\$CarDetailsActivity", -1))
 
-        collapse(screen.binding<LottieRefreshBinding>().appBar)
         val tip = row(screen, "Silver E-Class").thirdImage
         assertEquals(View.VISIBLE, tip.visibility)
         tip.tap()

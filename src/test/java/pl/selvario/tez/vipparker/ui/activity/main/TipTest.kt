@@ -20,7 +20,6 @@ import testsupport.SignedInTest
 import testsupport.binding
 import testsupport.findText
 import testsupport.screenshot
-import testsupport.swipeUp
 import testsupport.texts
 import ui.viewholders.CarViewHolder
 import testsupport.tap
@@ -75,7 +74,6 @@ class TipTest : SignedInTest() {
         val cars = start<MyCarsActivity>(Intent(app, MyCarsActivity::class.java))
         val list = cars.binding<LottieRefreshBinding>().list
         idleUntil { findText(list, "Silver E-Class") != null }
-        cars.swipeUp()
         val row = list.findContainingViewHolder(findText(list, "Silver E-Class")!!) as CarViewHolder
         row.binding.thirdImage.tap()
         val choose = start<ChooseTipActivity>(startedNext())

@@ -20,7 +20,6 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.SignedInTest
 import testsupport.binding
 import testsupport.screenshot
-import testsupport.swipeUp
 import testsupport.AppTest.Companion.shown
 import testsupport.texts
 import testsupport.tap
@@ -37,7 +36,6 @@ class ValidationTest : SignedInTest() {
 
     /** Searches by phone (1), ticket number (2) or TEZ card (3), as the radio buttons choose. */
     private fun search(screen: ValidationActivity, type: Int, query: String): ValidationVisitorActivity {
-        screen.swipeUp()
         screen.binding<CollapsingScreenBinding>().includedFooter.run {
             listOf(firstRadio, secondRadio, thirdRadio)[type - 1].tap()
             listOf(firstEdit, secondEdit, thirdEdit)[type - 1].setText(query)
