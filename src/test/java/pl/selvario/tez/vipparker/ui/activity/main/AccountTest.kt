@@ -193,6 +193,9 @@ class AccountTest : AppTest() {
         returnResult(screen, request, form)
         idleUntil { screen.cards().adapter?.itemCount == 3 }
         assertEquals(3, backend { getCreditCards() }.size)
+        // The row masks the number once: the backend sends only its last four digits.
+        idleUntil { "•••• 1881" in texts(screen.window.decorView) }
+        assertTrue(texts(screen.window.decorView).toString(), "•••• 1881" in texts(screen.window.decorView))
     }
 
     @Test
