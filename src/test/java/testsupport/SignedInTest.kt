@@ -65,4 +65,3 @@ abstract class SignedInTest : AppTest() {
         else -> null
     }
 }
-

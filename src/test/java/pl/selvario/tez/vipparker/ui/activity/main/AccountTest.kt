@@ -40,10 +40,7 @@ import testsupport.screenshot
 
 class AccountTest : AppTest() {
 
-    /**
-     * Opens the account screen as the main menu does, waits for its locations and cards, and drags
-     * it up as a user does to reach them.
-     */
+    /** Opens the account screen as the main menu does and waits for its locations and cards. */
     private fun openAccount(signedIn: Boolean = false): AccountActivity {
         if (!signedIn) signIn()
         controller = Robolectric.buildActivity(AccountActivity::class.java, Intent(app, AccountActivity::class.java)).setup()
