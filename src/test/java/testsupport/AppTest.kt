@@ -134,19 +134,43 @@ fun View.typeOnKeypad(keys: String) {
     keys.forEach { key -> clickable(findText(this, key.toString())!!).tap() }
 }
 
-/**
- * Taps the view as a finger would: it has to be shown, enabled, of some size and, once its
- * scrolling parents (a collapsing app bar too, on the next layout pass) have brought it into
- * view, on the screen.
- */
+/** Taps the view as a finger would, once [assertTappable] holds. */
 fun View.tap(): Boolean {
+    assertTappable()
+    return performClick()
+}
+
+/**
+ * What a finger needs: the view is shown, enabled, of some size, shows something (see [showsSomething])
+ * and, once its scrolling parents (a collapsing app bar too, on the next layout pass) have brought
+ * it into view, is on the screen.
+ */
+fun View.assertTappable() {
     assertTrue("not shown: $this", isShown)
     assertTrue("disabled: $this", isEnabled)
     assertTrue("no size: $this", width > 0 && height > 0)
+    assertTrue("shows nothing: $this", showsSomething(this))
     requestRectangleOnScreen(android.graphics.Rect(0, 0, width, height), true)
     ShadowLooper.idleMainLooper()
     assertTrue("off screen: $this", getGlobalVisibleRect(android.graphics.Rect()))
-    return performClick()
+}
+
+/** Whether the view or a visible child shows a text, a picture or a filled background; switches and radio buttons do. */
+private fun showsSomething(view: View): Boolean = view.visibility == View.VISIBLE && (
+    view is android.widget.CompoundButton ||
+        filled(view.background) ||
+        (view is android.widget.ImageView && view.drawable != null) ||
+        (view is android.widget.TextView && (!view.text.isNullOrBlank() || view.compoundDrawablesRelative.any { it != null } || view.compoundDrawables.any { it != null })) ||
+        (view is ViewGroup && (0 until view.childCount).any { showsSomething(view.getChildAt(it)) }))
+
+/** A background that paints something at rest: not a clear colour, nor a ripple with only a mask. */
+private fun filled(drawable: android.graphics.drawable.Drawable?): Boolean = when (drawable) {
+    null -> false
+    is android.graphics.drawable.ColorDrawable -> drawable.alpha > 0
+    is android.graphics.drawable.RippleDrawable ->
+        (0 until drawable.numberOfLayers).any { drawable.getId(it) != android.R.id.mask && filled(drawable.getDrawable(it)) }
+    is android.graphics.drawable.StateListDrawable -> filled(drawable.current)
+    else -> true
 }
 
 /** Writes what the view shows to target/screens/[name].png (drawn in tests with native graphics). */

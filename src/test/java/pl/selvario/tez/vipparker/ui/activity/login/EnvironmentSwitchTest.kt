@@ -15,6 +15,7 @@ import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
 import testsupport.AppTest
+import testsupport.assertTappable
 import testsupport.binding
 import testsupport.typeOnKeypad
 
@@ -27,8 +28,9 @@ class EnvironmentSwitchTest : AppTest() {
         ApiConfig.environment = ApiEnvironment.PRODUCTION
     }
 
-    /** A tap on the view: the up event follows only when the down event was taken. */
+    /** A tap on the view, which has only a touch listener: the up event follows only when the down event was taken. */
     private fun View.tap() {
+        assertTappable()
         val now = SystemClock.uptimeMillis()
         if (dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))) {
             dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1f, 1f, 0))

@@ -33,6 +33,7 @@ class TipTest : SignedInTest() {
 
     /** From the chosen card to the paid tip; returns the payment screen after its success dialog. */
     private fun payWithFirstCard(cards: TipCreditCardActivity, summary: List<String>): TipPaymentInfoActivity {
+        screenshot(cards.window.decorView, "tip_cards")
         cards.binding<ProfileHeaderBinding>().title.tap()
         val pay = start<TipPaymentInfoActivity>(startedNext())
         val b = pay.binding<IncludedAppBarBinding>()
