@@ -136,6 +136,8 @@ class AccountTest : AppTest() {
         assertTrue(dialog.texts().toString(), dialog.texts().containsAll(listOf("Remove", "Cancel")))
         dialog.tap("Remove")
         idleUntil { screen.locationRows().adapter?.itemCount == 1 }
+        // The removed row leaves the screen once the list has laid out again.
+        idleUntil { "Harbor Tower" !in texts(screen.window.decorView) }
         assertFalse("Harbor Tower" in texts(screen.window.decorView))
         assertEquals(listOf(102L), backend { getAccountInformation() }.accountLocations!!.map { it.locationId })
         // Recreated (e.g. turned), the screen gets the removal again for a location it no longer lists.
