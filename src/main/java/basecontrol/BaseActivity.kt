@@ -160,7 +160,7 @@ abstract class BaseActivity : AppCompatActivity() {
             }
         ).apply {
             isCancelable = false
-            showDialogFragment(this, "ForceLogOutDialogTag")
+            showDialogFragment(this, "ForceLogOutDialogTag", replaceable = false)
         }
     }
 

@@ -12,6 +12,7 @@ import app.config.ApiConfig
 import app.core.SyncViewModel
 import app.resource.Resource
 import app.viewmodel.PhoneViewModel
+import com.squareup.picasso.PicassoProvider
 import app.prefs.AppPrefs
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -46,6 +47,8 @@ abstract class AppTest {
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         WorkManagerImpl.setDelegate(null)
         WorkManagerInitializer().create(RuntimeEnvironment.getApplication())
+        // Nor Picasso's, from which Picasso.get() takes the app's context.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
         // A device's network is validated once it reaches the internet; WorkManager's CONNECTED
         // constraint waits for that (API 26+), and Robolectric's network never gets it.
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!

@@ -82,7 +82,9 @@ class SyncViewModel : ScopedComponent() {
             // cancellation the state stays Loading.
             workInfos.observeForever(object : Observer<List<WorkInfo>> {
                 override fun onChanged(value: List<WorkInfo>) {
-                    // An empty list also passes all(), so it counts as success.
+                    // The first emission can come before the enqueued steps are stored; an empty
+                    // list is not yet an outcome, so it is skipped.
+                    if (value.isEmpty()) return
                     if (value.all { it.state == WorkInfo.State.SUCCEEDED }) {
                         stateFlow.value = Resource.Success(Unit)
                         workInfos.removeObserver(this)

@@ -72,7 +72,7 @@ object DateFormatter {
             val parser = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", locale)
             val date = parser.parse(input)
 
-            val formatter = SimpleDateFormat("MMM dd, yyyy HH:mm a", locale)
+            val formatter = SimpleDateFormat("MMM dd, yyyy hh:mm a", locale)
             formatter.format(date)
         } catch (e: Exception) {
             simpleName()

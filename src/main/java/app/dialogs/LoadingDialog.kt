@@ -23,7 +23,7 @@ class LoadingDialog(context: Context) : ProgressDialog(context) {
     override fun dismiss() {
         super.dismiss()
 
-        if (isShowing && binding.animationView.isAnimating) {
+        if (::binding.isInitialized && binding.animationView.isAnimating) {
             binding.animationView.cancelAnimation()
         }
     }

@@ -69,7 +69,7 @@ class PhoneNumberFormatter(private val context: Context) {
             }
             currentPhone = formatted
         }
-        return if (isObscured) getFormattedNumber() else currentPhone
+        return if (isObscured) getObscuredPhone() else currentPhone
     }
 
     fun reset() : String {
@@ -230,8 +230,9 @@ class PhoneNumberFormatter(private val context: Context) {
         "phone $phone"
         if (processedPhone.contains(".")) {
             var phoneParts = processedPhone.split("\\.".toRegex()).toTypedArray()
-            // Drops trailing empty parts, e.g. "7.9123." gives ["7", "9123"].
-            phoneParts = phoneParts.copyOfRange(0, phoneParts.indexOfLast { it.isNotEmpty() } + 1)
+            // Drops trailing empty parts but keeps the code part, e.g. "7.9123." gives
+            // ["7", "9123"] and "." gives [""].
+            phoneParts = phoneParts.copyOfRange(0, maxOf(1, phoneParts.indexOfLast { it.isNotEmpty() } + 1))
             phoneParts[0] = phoneParts[0].replace("\\D+".toRegex(), "")
             if (phoneParts[0].isNotBlank()) {
                 currentCountry = Country.indexOfDialCode(phoneParts[0])

@@ -46,7 +46,7 @@ class MyCarsViewModel(
         // repository is never called.
         if (start != null && end != null) {
             areas.value = Resource.Loading()
-            viewModelScope.launch(exceptionHandler(cars)) {
+            viewModelScope.launch(exceptionHandler(areas)) {
                 try {
                     val data = carsRepository.getAreas(carId = start, locationId = end)
                     areas.value = Resource.Success(data)

@@ -36,6 +36,8 @@ class AuthInterceptor(
             ?.let { userErrorResponse ->
                 try {
                     tokenManager.refreshToken()
+                    // OkHttp makes no new request on this call while the 401's body is open.
+                    userErrorResponse.close()
                     chain
                         .proceed(
                             request

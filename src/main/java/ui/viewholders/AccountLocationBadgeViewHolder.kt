@@ -17,6 +17,8 @@ class AccountLocationBadgeViewHolder(val binding: ItemDetailBinding) : RecyclerV
                     .error(R.drawable.location_logo_placeholder)
                     .into(binding.badge)
         } else {
+            // A load still pending from the row's earlier binding would replace the placeholder.
+            Picasso.get().cancelRequest(binding.badge)
             binding.badge.setImageResource(R.drawable.location_logo_placeholder)
         }
 

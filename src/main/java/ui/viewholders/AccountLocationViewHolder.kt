@@ -18,6 +18,8 @@ class AccountLocationViewHolder(val binding: SwitchRowBinding) : RecyclerView.Vi
                     .error(R.drawable.location_logo_placeholder)
                     .into(binding.thumbnail)
         } else {
+            // A load still pending from the row's earlier binding would replace the placeholder.
+            Picasso.get().cancelRequest(binding.thumbnail)
             binding.thumbnail.setImageResource(R.drawable.location_logo_placeholder)
         }
 

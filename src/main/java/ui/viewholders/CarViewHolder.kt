@@ -39,6 +39,8 @@ class CarViewHolder(val binding: CardItemBinding) : RecyclerView.ViewHolder(bind
                     .error(R.drawable.location_logo_placeholder)
                     .into(binding.badgeImage)
             } else {
+                // A load still pending from the row's earlier binding would replace the placeholder.
+                Picasso.get().cancelRequest(binding.badgeImage)
                 binding.badgeImage.setImageResource(R.drawable.location_logo_placeholder)
             }
 

@@ -3,6 +3,7 @@ package net.landevex
 import android.content.Intent
 import androidx.fragment.app.DialogFragment
 import app.config.ApiConfig
+import app.core.SyncViewModel
 import app.prefs.AppPrefs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -47,6 +48,12 @@ class AuthInterceptorTest : AppTest() {
         sendDeviceState("push-token-3")
         fun dialog() = menu.supportFragmentManager.findFragmentByTag("ForceLogOutDialogTag") as DialogFragment?
         idleUntil { dialog()?.dialog?.isShowing == true }
+        // A sync failure while the dialog is up is shown beside it, not in its place.
+        server!!.stop()
+        koin.get<SyncViewModel>().synchronize(force = true)
+        idleUntil { menu.supportFragmentManager.findFragmentByTag("ProgressErrorDialogTag") != null }
+        idle(1)
+        assertTrue(dialog()?.dialog?.isShowing == true)
         findText(dialog()!!.dialog!!.window!!.decorView, "OK")!!.tap()
         idle(1)
         assertTrue(menu.isFinishing)

@@ -175,6 +175,9 @@ class SearchFragment2 : BaseFragment() {
                                 // A blank URL skips Picasso. When Picasso is used, a failed load
                                 // also falls back to the placeholder.
                                 if (item.imageUrl.isBlank()) {
+                                    // A load still pending from the row's earlier item would
+                                    // replace the placeholder.
+                                    Picasso.get().cancelRequest(iconView)
                                     iconView.setImageResource(Drawables.placeholder)
                                 } else {
                                     Picasso.get().load(item.imageUrl).placeholder(Drawables.placeholder).error(Drawables.placeholder).into(iconView)

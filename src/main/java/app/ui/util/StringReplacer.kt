@@ -17,7 +17,8 @@ class StringReplacer {
             var result = ""
             while (i < input.length) {
                 val index = input.indexOf(expression, i, ignoreCase)
-                if (index != -1) {
+                // An empty expression matches everywhere without advancing, so it wraps nothing.
+                if (index != -1 && expression.isNotEmpty()) {
                     result += input.substring(i, index)
                     result += insertBefore
                     result += input.substring(index, index + expression.length)

@@ -109,11 +109,12 @@ fun Context.getFontRes(@FontRes fontRes: Int): Typeface? {
 
 fun String.escapeForHtml(): String {
     val sb = StringBuilder()
-    // Only newlines and '%' are rewritten. Every other character is copied as is.
+    // Only newlines and '%' are rewritten; '%' becomes its entity, which shows as one '%'. Every
+    // other character is copied as is.
     for (c in this) {
         when (c) {
             '\n' -> sb.append("<br/>")
-            '%' -> sb.append("%%")
+            '%' -> sb.append("&#37;")
             else -> sb.append(c)
         }
     }

@@ -158,11 +158,11 @@ class PhoneNumberActivity : BaseActivity() {
 
     private fun loadDefaultCountry() {
         val country = getLocale().country
-        countryCode = country
         val index = Country.indexOfCountry(country)
-        // Falls back to the default country when the locale's country isn't listed, but
-        // countryCode still keeps the locale value.
+        // Falls back to the default country when the locale's country isn't listed, and
+        // countryCode takes the country shown, so the formatter matches it.
         val c = Country.countries[if (index == -1) Country.defaultIndex() else index]
+        countryCode = c.country
         // E.g. countryName "Poland" and dialCode "48" give "Poland (+48)".
         binding.subtitleText.text = "${c.countryName} (+${c.countryCode})"
         updateFormattedNumber()

@@ -223,10 +223,11 @@ class AddCreditCardActivity : BaseActivity() {
         } else binding.label5.visibility = View.INVISIBLE
 
         // Validate card validity date
-        if (selectedYear.toIntOrNull() == year && selectedMonth < month) {
+        if (selectedYear.toIntOrNull() == year && selectedMonth in 1 until month) {
             // Since earlier years are never offered, the only expired case is the current year
             // with an earlier month; toIntOrNull turns a blank year into null so this cannot match
-            // then. The month label's text is replaced here.
+            // then. An unselected month (0) keeps its month-required text; otherwise the month
+            // label's text is replaced here.
             binding.label4.text = getString(Strings.cardExpired)
             binding.label4.visibility = View.VISIBLE
             valid = false

@@ -104,6 +104,8 @@ class ChatActivity : BaseActivity() {
             when (it) {
                 is Resource.Failure -> {
                     showErrorCode(it.error)
+                    // The loading state may have hidden the list and the title.
+                    updateEmptyState()
                     hideLoading()
                 }
 

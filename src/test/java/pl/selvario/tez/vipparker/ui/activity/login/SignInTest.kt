@@ -13,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import pl.selvario.tez.vipparker.ui.activity.main.MainMenuActivity
 import pl.selvario.tez.vipparker.ui.activity.search.SearchActivity
@@ -65,6 +66,13 @@ class SignInTest : AppTest() {
         val menuTexts = texts(mainMenu.window.decorView)
         assertTrue(menuTexts.toString(), menuTexts.containsAll(listOf("My cars", "History", "Validations", "Leave a tip")))
         screenshot(mainMenu.window.decorView, "signin-menu")
+    }
+
+    /** Isle of Man is not in the country list: the default country is shown, and its numbers are taken. */
+    @Config(qualifiers = "+en-rIM")
+    @Test
+    fun unlistedLocaleCountryTakesNumbersOfTheCountryShown() {
+        sendCode("2015550101")
     }
 
     @Test

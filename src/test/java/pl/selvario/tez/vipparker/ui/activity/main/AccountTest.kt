@@ -2,6 +2,10 @@ package pl.selvario.tez.vipparker.ui.activity.main
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
@@ -12,8 +16,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.prefs.AppPrefs
+import app.ui.binding.CardItemBinding
 import app.ui.binding.CollapsingSwipeScrollBinding
 import app.ui.binding.CreditCardFormBinding
+import app.ui.binding.ItemDetailBinding
+import app.ui.binding.SwitchRowBinding
+import data.repository.AccountRepository
+import data.repository.CarsRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,6 +46,10 @@ import testsupport.texts
 import testsupport.tap
 import testsupport.clickable
 import testsupport.screenshot
+import ui.viewholders.AccountLocationBadgeViewHolder
+import ui.viewholders.AccountLocationViewHolder
+import ui.viewholders.CarViewHolder
+import java.io.File
 
 class AccountTest : AppTest() {
 
@@ -144,6 +157,28 @@ class AccountTest : AppTest() {
         val turned = controller.recreate().get()
         idle(1)
         assertEquals(1, turned.locationRows().adapter?.itemCount)
+    }
+
+    /** Rows shown again for an item without a logo keep the placeholder, not the earlier item's logo. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test
+    fun rowsRecycledForAnItemWithoutALogoKeepThePlaceholder() {
+        signIn()
+        val logo = Uri.fromFile(File(app.cacheDir, "logo.png").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }).toString()
+        val plain = koin.get<AccountRepository>().getAllAccountLocations().first()
+        val withLogo = plain.copy(location = plain.location!!.copy(logo = logo))
+        val car = koin.get<CarsRepository>().getCachedCars().first { (it.locationId ?: -1L) > 0L }
+        val inflater = LayoutInflater.from(app)
+        val images = listOf(
+            AccountLocationViewHolder(SwitchRowBinding.inflate(inflater, null, false)).run { bind(withLogo); bind(plain); binding.thumbnail },
+            AccountLocationBadgeViewHolder(ItemDetailBinding.inflate(inflater, null, false)).run { bind(withLogo); bind(plain); binding.badge },
+            CarViewHolder(CardItemBinding.inflate(inflater, null, false)).run { bind(car.copy(locationLogo = logo)); bind(car.copy(locationLogo = null)); binding.badgeImage }
+        )
+        idle(2)
+        // The placeholder is a plain bitmap drawable; a finished load would be Picasso's own drawable.
+        images.forEach { assertEquals(BitmapDrawable::class.java, it.drawable.javaClass) }
     }
 
     @Test
