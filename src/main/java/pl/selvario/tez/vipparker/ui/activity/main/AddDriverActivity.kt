@@ -143,12 +143,13 @@ class AddDriverActivity : BaseActivity() {
 
     private fun initCountryCode() {
         val code = getLocale().country
-        countryCode = code
         val countryUtils = Country
-        // A locale country missing from the list (index -1) falls back to the default entry.
+        // A locale country missing from the list (index -1) falls back to the default entry, and
+        // countryCode takes the entry shown, so the formatter matches it.
         val countryId = countryUtils.indexOfCountry(code).let {
             if (it == -1) countryUtils.defaultIndex() else it
         }
+        countryCode = countryUtils.countries[countryId].country
         countryUtils.countries[countryId].apply {
             binding.input1.setText("$countryName (+$countryCode)")
         }

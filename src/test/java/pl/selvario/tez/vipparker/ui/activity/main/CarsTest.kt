@@ -33,6 +33,7 @@ import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import pl.selvario.tez.vipparker.R
 import standin.server.StandInServer
@@ -265,6 +266,21 @@ class CarsTest : AppTest() {
         val list = again.binding<CollapsingToolbarBinding>().filterBinding
         idleUntil { rows(list.recyclerView).contains("Chris Doe") }
         assertEquals(rows(list.recyclerView).toString(), 1, rows(list.recyclerView).count { it == "Chris Doe" })
+    }
+
+    /** Isle of Man is not in the country list: the default country is shown, and its numbers are taken. */
+    @Config(qualifiers = "+en-rIM")
+    @Test
+    fun addDriverInAnUnlistedLocaleCountryTakesNumbersOfTheCountryShown() {
+        signIn("2015550101")
+        val add = start<AddDriverActivity>(Intent(app, AddDriverActivity::class.java).putExtra(AddDriverActivity.VIP_CAR_ID, 7001L))
+        add.binding<FormScrollBinding>().run {
+            input2.setText("Chris")
+            input3.setText("Doe")
+            input4.setText("2015550123")
+        }
+        shadowOf(add).clickMenuItem(R.id.action_save)
+        awaitDialog<InfoDialogFragment>(add)
     }
 
     @Test
