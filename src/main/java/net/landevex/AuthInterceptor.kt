@@ -36,7 +36,8 @@ class AuthInterceptor(
             ?.let { userErrorResponse ->
                 try {
                     tokenManager.refreshToken()
-                    // OkHttp makes no new request on this call while the 401's body is open.
+                    // The retry's response replaces the 401, so the 401's body and connection are
+                    // released first.
                     userErrorResponse.close()
                     chain
                         .proceed(
@@ -47,7 +48,8 @@ class AuthInterceptor(
                         )
                 } catch (throwable: Throwable) {
                     // A LogOutException is broadcast to this app's own package only and then
-                    // rethrown. Any other failure returns the original 401 response.
+                    // rethrown. Any other failure returns the original 401 response (already
+                    // closed when it was the retry that failed).
                     if (throwable is LogOutException) {
                         context.sendBroadcast(Intent("pl.selvario.tez.vipparker.intent.action.LOG_OUT").apply {
                             setPackage(context.packageName)
