@@ -41,8 +41,8 @@ class ValidationActivity : BaseActivity() {
     private val viewModel: ValidationViewModel by viewModel()
     private lateinit var binding: CollapsingScreenBinding
 
-    private val validations: MutableList<AccountLocationModel> = ArrayList()
-    private var validationAdapter: AccountLocationAdapter2? = null
+    private val accountLocations: MutableList<AccountLocationModel> = ArrayList()
+    private var locationAdapter: AccountLocationAdapter2? = null
 
     override fun dismissProgress() {
         // Stops the pull-to-refresh spinner too, so either kind of progress ends with one call.
@@ -84,7 +84,7 @@ class ValidationActivity : BaseActivity() {
             ClearButtonHelper.attachClearButtons(views, this)
         }
 
-        setupCardList()
+        setupLocationList()
 
         binding.includedFooter.firstEdit.addTextChangedListener(
             PhoneNumberFormatWatcher(
@@ -238,7 +238,7 @@ class ValidationActivity : BaseActivity() {
                     ValidationVisitorActivity::class.java
                 )
 
-                intent.putExtra("Ticket\$ValidationVisitorActivity", result.data as Parcelable)
+                intent.putExtra(ValidationVisitorActivity.EXTRA_TICKET, result.data)
                 // Launched through buyLauncher, so a RESULT_OK from the visitor screen reloads the
                 // account locations.
                 activity.buyLauncher.launch(intent)
@@ -287,14 +287,14 @@ class ValidationActivity : BaseActivity() {
             }
         }
 
-        observeCards()
+        observeAccountLocations()
         applyInsets()
     }
 
-    private fun observeCards() {
+    private fun observeAccountLocations() {
         viewModel.getAccountLocationsState().observe(this) { result ->
             if (result is Resource.Success) {
-                updateValidationList(result.data)
+                updateLocationList(result.data)
                 dismissProgress()
             } else if (result is Resource.Failure) {
                 showErrorCode(result.error)
@@ -305,40 +305,40 @@ class ValidationActivity : BaseActivity() {
         }
     }
 
-    private fun setupCardList() {
-        validationAdapter = AccountLocationAdapter2(
-            validations
+    private fun setupLocationList() {
+        locationAdapter = AccountLocationAdapter2(
+            accountLocations
         ) {
             if (viewModel.isAccountActive()) {
                 showErrorCode(ErrorCode.CREDIT_CARD_BLACKLISTED)
             } else {
-                fetchValidations(it)
+                fetchCreditCards(it)
             }
         }
 
         binding.includedHeader.recyclerView.apply {
-            adapter = validationAdapter
+            adapter = locationAdapter
             layoutManager = LinearLayoutManager(this@ValidationActivity)
 
             isNestedScrollingEnabled = false
         }
     }
 
-    private fun updateValidationList(lin: List<AccountLocationModel>) {
+    private fun updateLocationList(locations: List<AccountLocationModel>) {
         // The list is cleared before the empty check, and an empty result hides the whole header
         // section.
-        validations.clear()
+        accountLocations.clear()
 
-        if (lin.isEmpty()) {
+        if (locations.isEmpty()) {
             binding.includedHeader.root.visibility = View.GONE
         } else {
-            validations.addAll(lin)
-            validationAdapter?.notifyDataSetChanged()
+            accountLocations.addAll(locations)
+            locationAdapter?.notifyDataSetChanged()
             binding.includedHeader.root.visibility = View.VISIBLE
         }
     }
 
-    private fun fetchValidations(accountLocation: AccountLocationModel) {
+    private fun fetchCreditCards(accountLocation: AccountLocationModel) {
 
 
         val observer: Observer<Resource<List<CreditCardModel>>> = object : Observer<Resource<List<CreditCardModel>>> {
@@ -391,7 +391,7 @@ class ValidationActivity : BaseActivity() {
                 }
 
                 if (accountLocation != null) {
-                    fetchValidations(accountLocation)
+                    fetchCreditCards(accountLocation)
                 }
             }
         }
