@@ -89,7 +89,7 @@ class MyCarsActivity : BaseActivity() {
                     val intent = Intent(this@MyCarsActivity, ChatActivity::class.java).apply {
                         // Extra keys are the field name joined to the target class name. The
                         // receiving activity must read exactly these strings.
-                        putExtra("CarId\$ChatActivity", car.carId)
+                        putExtra(ChatActivity.CAR_ID, car.carId)
                     }
                     startActivity(intent)
                 }
@@ -174,7 +174,7 @@ class MyCarsActivity : BaseActivity() {
                     // While loading, an empty list hides both the list and the content layout,
                     // stops the refresh spinner and shows the animation. A non-empty list keeps
                     // the items visible and keeps the spinner running.
-                    updateEmptyState()
+                    showLoadingState()
                 }
             }
         }
@@ -201,7 +201,7 @@ class MyCarsActivity : BaseActivity() {
         }
     }
 
-    private fun showTimeSlotPicker(car: CarModel, list: List<AreaModel>, date: Calendar?) {
+    private fun showAreaPicker(car: CarModel, list: List<AreaModel>, date: Calendar?) {
         val dialog =
             AreaDialogFragment.newInstance(list, car.areaId ?: -1, date?.timeInMillis, object :
                 AreaSelectionListener<AreaModel> {
@@ -213,7 +213,7 @@ class MyCarsActivity : BaseActivity() {
         showDialogFragment(dialog, AreaDialogFragment.tag)
     }
 
-    private fun updateEmptyState() {
+    private fun showLoadingState() {
         if (cars.isEmpty()) {
             binding.list.visibility = View.GONE
             binding.contentLayout.visibility = View.GONE
@@ -239,7 +239,7 @@ class MyCarsActivity : BaseActivity() {
             object : CarRequestListener {
                 override fun onConfirm() {
                     if (list.isNotEmpty() && location?.isSelectDeliveryAreaEnabled == true) {
-                        showTimeSlotPicker(car, list, null)
+                        showAreaPicker(car, list, null)
                     } else {
                         viewModel.requestCar(car.carId, null)
                     }
@@ -247,7 +247,7 @@ class MyCarsActivity : BaseActivity() {
 
                 // Cancel does not abort the request. It moves on to picking a time.
                 override fun onCancel() {
-                    showTipDialog(car, list)
+                    showTimePickerDialog(car, list)
                 }
             })
         // Not cancelable, so the dialog is left only through onConfirm or onCancel.
@@ -255,7 +255,7 @@ class MyCarsActivity : BaseActivity() {
         showDialogFragment(dialog, CarRequestDialogFragment.tag)
     }
 
-    private fun showTipDialog(car: CarModel, list: List<AreaModel>) {
+    private fun showTimePickerDialog(car: CarModel, list: List<AreaModel>) {
         val location = car.locationId?.let(viewModel::getLocation)
         val dialog = CustomTimePickerDialogFragment.newInstance(
             if (list.isNotEmpty() && location?.isSelectDeliveryAreaEnabled == true) {
@@ -266,7 +266,7 @@ class MyCarsActivity : BaseActivity() {
             listener = object : DateListener {
                 override fun onDateChanged(date: Calendar) {
                     if (list.isNotEmpty() && location?.isSelectDeliveryAreaEnabled == true) {
-                        showTimeSlotPicker(car, list, date)
+                        showAreaPicker(car, list, date)
                     } else {
                         viewModel.requestCar(car.carId, null, date)
                     }
