@@ -53,10 +53,10 @@ class ValidationHistoryDetailsActivity : ContactBaseActivity() {
         // Without an item nothing is bound, and the screen keeps only the base layout.
         val item = historyItem ?: return
 
-        val locationName = item.date
+        val cardDate = item.date
         val formattedAmount: String
-        val amountLabel: Int
-        val secondaryLabel: String
+        val titleRes: Int
+        val amountRowLabel: String
         val secondaryValue: String
         val quantityText: String?
 
@@ -65,22 +65,22 @@ class ValidationHistoryDetailsActivity : ContactBaseActivity() {
             // and the amount row below.
             formattedAmount = item.validationAmount?.let { formatAmount(item, it.toInt()) } ?: ""
             quantityText = item.quantity.let { resources.getQuantityString(Plurals.quantity, it, it) }
-            secondaryLabel = getString(Strings.validationChargedAmount)
-            amountLabel = Strings.validationTitle
+            amountRowLabel = getString(Strings.validationChargedAmount)
+            titleRes = Strings.validationTitle
             secondaryValue = formattedAmount
         } else {
             formattedAmount = item.chargedAmount?.let { formatAmount(item, it.toInt()) } ?: ""
-            amountLabel = Strings.paymentTitle
+            titleRes = Strings.paymentTitle
             // Payment mode shows quantity as a bare number with no plural text.
             secondaryValue = item.quantity.toString()
-            secondaryLabel = getString(Strings.paymentChargedAmount)
+            amountRowLabel = getString(Strings.paymentChargedAmount)
             quantityText = null
         }
 
         bindCardDetails(
             Drawables.icTicket,
-            amountLabel,
-            locationName,
+            titleRes,
+            cardDate,
             secondaryValue,
             quantityText
         )
@@ -108,11 +108,11 @@ class ValidationHistoryDetailsActivity : ContactBaseActivity() {
 
         if (hasValidationDetails()) {
             if (item.validationAmount != null) {
-                addInfoRow(Drawables.icAmount, secondaryLabel, formattedAmount)
+                addInfoRow(Drawables.icAmount, amountRowLabel, formattedAmount)
             }
         } else {
             if (item.chargedAmount != null) {
-                addInfoRow(Drawables.icAmount, secondaryLabel, formattedAmount)
+                addInfoRow(Drawables.icAmount, amountRowLabel, formattedAmount)
             }
         }
 
