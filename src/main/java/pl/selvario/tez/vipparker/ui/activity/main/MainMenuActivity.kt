@@ -33,7 +33,7 @@ import app.viewmodel.MainMenuViewModel
 class MainMenuActivity : BaseActivity() {
 
     private val mainViewModel: MainMenuViewModel by viewModel()
-    private val session: PermissionManager by inject()
+    private val permissionManager: PermissionManager by inject()
 
     private val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
@@ -107,7 +107,7 @@ class MainMenuActivity : BaseActivity() {
             applyInsets()
 
             checkPlayServices()
-            session.requestNotificationPermission(permissionLauncher)
+            permissionManager.requestNotificationPermission(permissionLauncher)
         }
     }
 
@@ -147,7 +147,7 @@ class MainMenuActivity : BaseActivity() {
                 cancelRes = Strings.dialogNegative,
                 confirmListener = object : CarRequestListener {
                     override fun onPositiveClick() {
-                        session.openAppSettings()
+                        permissionManager.openAppSettings()
                     }
 
                     override fun onNegativeClick() {}
@@ -204,7 +204,7 @@ class MainMenuActivity : BaseActivity() {
             setHasFixedSize(true)
         }
 
-        // Dodaj lub usuń przyciski, jeśli wartość jest już znana
+        // Adds or removes the buttons if the value is already known
         mainViewModel.validationsEnabledState.value?.let {
                 if (it is Resource.Success && it.data == true)
                     addMenuButton(HomeTab.VALIDATIONS)
@@ -243,7 +243,7 @@ class MainMenuActivity : BaseActivity() {
             }
         }
 
-        // Obsługa areasState – Resource<Pair<LocationModel, List<AreaModel>>>
+        // areasState holds Resource<Pair<LocationModel, List<AreaModel>>>
         mainViewModel.areasState.observe(this) {
             when (it) {
                 is Resource.Success -> {
