@@ -83,12 +83,12 @@ class ValidationVisitorActivity : BaseActivity() {
 
         updateDisplay()
 
-        // --- LOGIKA WIERSZY KARTY ---
+        // Each detail row is shown only when the ticket has a value for it.
         if (ticket?.countryCode.isNullOrBlank() && ticket?.phoneNumber.isNullOrBlank()) {
             (binding.includedBar.phoneRow.root).visibility = android.view.View.GONE
         } else {
             (binding.includedBar.phoneRow.label).setText(getString(Strings.phoneLabel))
-            var phoneNumber = with(SystemBarHelper) {
+            val phoneNumber = with(SystemBarHelper) {
                 formatPhoneOrDefault(
                     ticket?.countryCode,
                     ticket?.phoneNumber
@@ -130,7 +130,7 @@ class ValidationVisitorActivity : BaseActivity() {
             binding.includedBar.parkingTimeRow.root.visibility = android.view.View.GONE
         }
 
-        // --- LOGIKA PRZYCISKÓW ---
+        // Plus, minus and max set the number of coupons used; confirm sends the validation.
 
         binding.includedBar.plusButton.setOnClickListener {
             // Plus stops at the coupon balance. The payable amount is not clamped here.
@@ -226,10 +226,10 @@ class ValidationVisitorActivity : BaseActivity() {
         showDialogFragment(dialog, InfoDialogFragment.tag)
     }
 
-    @SuppressLint("SetTextI18n", "DefaultLocale")
+    @SuppressLint("SetTextI18n")
     private fun updateDisplay() {
         val balance = accountLocation?.currentCouponBalance ?: 0
-        binding.includedBar.couponsLeft.text = String.format("%s", (balance - couponsUsed).toString())
+        binding.includedBar.couponsLeft.text = (balance - couponsUsed).toString()
 
         // The style follows the digit count of the remaining coupons: up to 2 characters is small,
         // 3 to 5 is medium and 6 or more is large. A minus sign counts as a character.
