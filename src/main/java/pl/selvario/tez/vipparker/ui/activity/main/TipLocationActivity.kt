@@ -34,9 +34,9 @@ class TipLocationActivity : BaseActivity() {
                     // isActive counts as inactive. Any other case, including zero areas, goes to
                     // the area picker.
                     if (areas.size == 1 && areas.first().isActive == true) {
-                        val tip = location.tipConfiguration
+                        val tipConfiguration = location.tipConfiguration
                         // Only a custom tip and no predefined ones: skip the tip chooser
-                        val intent = if (tip != null && tip.predefinedTips?.isEmpty() == true && tip.customTip != null) {
+                        val intent = if (tipConfiguration != null && tipConfiguration.predefinedTips?.isEmpty() == true && tipConfiguration.customTip != null) {
                             Intent(this, CustomTipActivity::class.java).apply {
                                 putExtra("LocationId\$CustomTipActivity", location.locationId)
                                 putExtra("AreaId\$CustomTipActivity", areas.first().areaId)
