@@ -14,24 +14,24 @@ import app.core.NotificationHelper
 abstract class BaseCoroutineWorker(context: Context, parameters: WorkerParameters) :
     CoroutineWorker(context, parameters), KoinComponent {
 
-    private val dependencies: NotificationHelper by inject()
+    private val notificationHelper: NotificationHelper by inject()
 
     /**
      * [ForegroundInfo] with the worker's notification, created on first use.
      */
-    private val retryResult by lazy { createRetryResult() }
+    private val foregroundInfo by lazy { createForegroundInfo() }
 
     /**
      * Notification id 1 is also used by BaseWorker, so their foreground notifications replace one
      * another.
      */
-    private fun createRetryResult() = ForegroundInfo(
+    private fun createForegroundInfo() = ForegroundInfo(
         1,
-        dependencies.buildServiceNotification()
+        notificationHelper.buildServiceNotification()
     )
 
     /**
      * The same ForegroundInfo on every call; the notification is built once per worker.
      */
-    override suspend fun getForegroundInfo(): ForegroundInfo = retryResult
+    override suspend fun getForegroundInfo(): ForegroundInfo = foregroundInfo
 }

@@ -17,19 +17,19 @@ import app.core.NotificationHelper
 abstract class BaseWorker(context: Context, parameters: WorkerParameters) :
     Worker(context, parameters), KoinComponent {
 
-    private val dependencies: NotificationHelper by inject()
+    private val notificationHelper: NotificationHelper by inject()
 
     /**
      * [ForegroundInfo] with the worker's notification, created on first use.
      */
-    private val retryResult by lazy { createRetryResult() }
+    private val foregroundInfo by lazy { createForegroundInfo() }
 
     /**
      * Id 1 matches BaseCoroutineWorker.
      */
-    private fun createRetryResult() = ForegroundInfo(
+    private fun createForegroundInfo() = ForegroundInfo(
         1,
-        dependencies.buildServiceNotification()
+        notificationHelper.buildServiceNotification()
     )
 
     /**
@@ -40,7 +40,7 @@ abstract class BaseWorker(context: Context, parameters: WorkerParameters) :
         // The future is completed before it is returned, so callers never wait; the notification
         // is built on the first call.
         return SettableFuture.create<ForegroundInfo>().apply {
-            set(retryResult)
+            set(foregroundInfo)
         }
     }
 }
