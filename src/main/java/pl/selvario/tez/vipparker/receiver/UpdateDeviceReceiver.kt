@@ -11,7 +11,7 @@ import app.date.simpleName
 
 class UpdateDeviceReceiver : BroadcastReceiver(), KoinComponent {
 
-    private val deviceUpdater: DeviceStateSync by inject()
+    private val deviceStateSync: DeviceStateSync by inject()
 
     override fun onReceive(context: Context?, intent: Intent?) {
         Log.d(simpleName(), "onReceive: $intent")
@@ -22,7 +22,7 @@ class UpdateDeviceReceiver : BroadcastReceiver(), KoinComponent {
             Intent.ACTION_LOCALE_CHANGED,
             Intent.ACTION_MY_PACKAGE_REPLACED,
             Intent.ACTION_PACKAGE_REPLACED -> {
-                deviceUpdater.enqueueSync()
+                deviceStateSync.enqueueSync()
             }
             else -> {
             }

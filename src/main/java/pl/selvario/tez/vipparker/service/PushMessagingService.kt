@@ -12,13 +12,13 @@ import app.date.simpleName
 
 class PushMessagingService : FirebaseMessagingService(), KoinComponent {
 
-    private val tokenRepository: FcmTokenManager by inject()
+    private val fcmTokenManager: FcmTokenManager by inject()
     private val notificationHelper: NotificationHelper by inject()
-    private val syncManager: AppManager by inject()
+    private val appManager: AppManager by inject()
 
     override fun onNewToken(token: String) {
         Log.d(simpleName(), "onNewToken")
-        tokenRepository.saveToken(token)
+        fcmTokenManager.saveToken(token)
     }
 
 
@@ -45,7 +45,7 @@ class PushMessagingService : FirebaseMessagingService(), KoinComponent {
         }
 
         // Runs for every received message, whether or not a notification was shown.
-        syncManager.onPushMessageReceived()
+        appManager.onPushMessageReceived()
     }
 
     companion object

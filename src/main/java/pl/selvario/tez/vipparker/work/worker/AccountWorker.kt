@@ -18,7 +18,7 @@ class AccountWorker(context: Context, parameters: WorkerParameters) :
 
     private val accountRepository: AccountRepository by inject()
 
-    private val errorHandler: SyncViewModel by inject()
+    private val syncViewModel: SyncViewModel by inject()
 
     /**
      * Nothing to reset between attempts.
@@ -38,10 +38,10 @@ class AccountWorker(context: Context, parameters: WorkerParameters) :
             reportWorkerFailure(this@AccountWorker)
             // Coroutine cancellation throws a subclass of
             // java.util.concurrent.CancellationException on the JVM, so this catches it; it skips
-            // parseError and errorHandler.
+            // toErrorState and syncViewModel.
             if (thrown is CancellationException) return@withContext ListenableWorker.Result.failure()
             val error = thrown.toErrorState()
-            errorHandler.setState(error)
+            syncViewModel.setState(error)
             // Only these two codes end with a result here; any other code returns null.
             when (error.error) {
                 ErrorCode.FORCE_LOGOUT, ErrorCode.RESOURCE_NOT_FOUND -> ListenableWorker.Result.failure()

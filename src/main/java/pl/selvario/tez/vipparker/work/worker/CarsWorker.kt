@@ -18,7 +18,7 @@ class CarsWorker(context: Context, parameters: WorkerParameters) :
 
     private val carsRepository: CarsRepository by inject()
 
-    private val errorHandler: SyncViewModel by inject()
+    private val syncViewModel: SyncViewModel by inject()
 
     /**
      * No state to reset between attempts.
@@ -36,10 +36,10 @@ class CarsWorker(context: Context, parameters: WorkerParameters) :
         } catch (thrown: Throwable) {
             // Reported on every failure, cancellation included.
             reportWorkerFailure(this@CarsWorker)
-            // Matches coroutine cancellation too, which never reaches parseError or errorHandler.
+            // Matches coroutine cancellation too, which never reaches toErrorState or syncViewModel.
             if (thrown is CancellationException) return@withContext ListenableWorker.Result.failure()
             val error = thrown.toErrorState()
-            errorHandler.setState(error)
+            syncViewModel.setState(error)
             // FORCE_LOGOUT and RESOURCE_NOT_FOUND end the work here; other codes return null.
             when (error.error) {
                 ErrorCode.FORCE_LOGOUT, ErrorCode.RESOURCE_NOT_FOUND -> ListenableWorker.Result.failure()

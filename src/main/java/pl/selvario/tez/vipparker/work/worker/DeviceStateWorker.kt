@@ -18,8 +18,8 @@ class DeviceStateWorker(
     parameters: WorkerParameters,
 ) : RetryCoroutineWorker(context, parameters) {
 
-    private val deviceStateStore: DeviceStateSync by inject()
-    private val deviceStateService: RestApi by inject()
+    private val deviceStateSync: DeviceStateSync by inject()
+    private val restApi: RestApi by inject()
 
     /**
      * Null asks the base class for another attempt, and a non-null result ends the run at once.
@@ -27,7 +27,7 @@ class DeviceStateWorker(
      */
     override suspend fun attempt(): Result? = withContext(Dispatchers.IO) {
         runCatching {
-            deviceStateService.updateDeviceState(DeviceStateRequest(deviceStateStore.getDeviceCode()))
+            restApi.updateDeviceState(DeviceStateRequest(deviceStateSync.getDeviceCode()))
         }.fold(
             onSuccess = { Result.success() },
             onFailure = { throwable ->

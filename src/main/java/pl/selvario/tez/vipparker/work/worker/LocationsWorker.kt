@@ -17,8 +17,8 @@ class LocationsWorker(
     parameters: WorkerParameters,
 ) : RetryCoroutineWorker(context, parameters) {
 
-    private val locationStore: SyncViewModel by inject()
-    private val locationsService: LocationsRepository by inject()
+    private val syncViewModel: SyncViewModel by inject()
+    private val locationsRepository: LocationsRepository by inject()
 
     /**
      * Null asks for another attempt, and a non-null result ends the run. Cancellation ends the
@@ -26,7 +26,7 @@ class LocationsWorker(
      */
     override suspend fun attempt(): Result? = withContext(Dispatchers.IO) {
         runCatching {
-            locationsService.fetchLocations(true)
+            locationsRepository.fetchLocations(true)
         }.fold(
             onSuccess = { Result.success() },
             onFailure = { throwable ->
@@ -38,7 +38,7 @@ class LocationsWorker(
                         // Every error except cancellation is published to the store before the
                         // retry decision, so retried failures are visible too. FORCE_LOGOUT and
                         // RESOURCE_NOT_FOUND then fail permanently.
-                        locationStore.setState(errorState)
+                        syncViewModel.setState(errorState)
                         when(errorState.error) {
                             ErrorCode.FORCE_LOGOUT,
                             ErrorCode.RESOURCE_NOT_FOUND -> Result.failure()

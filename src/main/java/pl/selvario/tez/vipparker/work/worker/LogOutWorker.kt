@@ -8,14 +8,13 @@ import app.enums.ErrorCode
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.ui.util.toErrorState
 
 class LogOutWorker(
     context: Context,
     parameters: WorkerParameters,
-) : RetryCoroutineWorker(context, parameters), KoinComponent {
+) : RetryCoroutineWorker(context, parameters) {
 
     private val logOutService: RestApi.LogOutService by inject()
 

@@ -10,13 +10,13 @@ class SetSynchronizedWorker(
     parameters: WorkerParameters,
 ) : BaseWorker(context, parameters) {
 
-    private val syncService: AccountStateHolder by inject()
+    private val accountStateHolder: AccountStateHolder by inject()
 
     /**
      * The last step of the sync chain: the account the chain just fetched now counts as loaded.
      */
     override fun doWork(): Result {
-        syncService.markLoaded()
+        accountStateHolder.markLoaded()
         return Result.success()
     }
 }
