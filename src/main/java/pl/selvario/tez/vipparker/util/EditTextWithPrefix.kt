@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatEditText
 
-class EditTextWithPrefix(context: Context, set: AttributeSet?) : AppCompatEditText(context, set) {
+class EditTextWithPrefix(context: Context, attrs: AttributeSet?) : AppCompatEditText(context, attrs) {
 
     private var prefix: String? = null
 

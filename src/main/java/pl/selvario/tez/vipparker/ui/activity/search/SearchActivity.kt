@@ -20,7 +20,6 @@ class SearchActivity : BaseActivity() {
 
     val hasSpeechRecognizer: Boolean
         get() {
-            val packageManager = packageManager
             // True when at least one installed activity handles ACTION_RECOGNIZE_SPEECH.
             val speechRecognizerIntents = packageManager.queryIntentActivities(
                 Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0
