@@ -55,7 +55,7 @@ class AccountActivity : BaseActivity() {
     private val accounts: MutableList<CreditCardModel> = mutableListOf()
     private var locationsAdapter: AccountLocationAdapter? = null
     private var accountsAdapter: CreditCardAdapter? = null
-    private val sessionManager: PermissionManager by inject()
+    private val permissionManager: PermissionManager by inject()
     private val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) { onPermissionResult(it) }
@@ -224,7 +224,7 @@ class AccountActivity : BaseActivity() {
                     viewModel.changeAccountLocationSettings(selection.locationId, isSelected)
                     // The notification permission is requested only when notifications are
                     // switched on. The settings change is sent whatever the permission outcome.
-                    if (isSelected) sessionManager.requestNotificationPermission(permissionLauncher)
+                    if (isSelected) permissionManager.requestNotificationPermission(permissionLauncher)
                 }
 
                 override fun onSelectionCleared(item: AccountLocationModel) {
@@ -333,7 +333,7 @@ class AccountActivity : BaseActivity() {
                 Strings.permission_dialog_negative,
                 object : CarRequestListener {
                     override fun onConfirm() {
-                        sessionManager.openNotificationSettings()
+                        permissionManager.openNotificationSettings()
                     }
 
                     override fun onCancel() {
