@@ -52,9 +52,9 @@ class AccountActivity : BaseActivity() {
     private lateinit var binding: CollapsingSwipeScrollBinding
     private val viewModel: AccountViewModel by viewModel()
     private val locations: MutableList<AccountLocationModel> = mutableListOf()
-    private val accounts: MutableList<CreditCardModel> = mutableListOf()
+    private val cards: MutableList<CreditCardModel> = mutableListOf()
     private var locationsAdapter: AccountLocationAdapter? = null
-    private var accountsAdapter: CreditCardAdapter? = null
+    private var cardsAdapter: CreditCardAdapter? = null
     private val permissionManager: PermissionManager by inject()
     private val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
@@ -70,7 +70,7 @@ class AccountActivity : BaseActivity() {
         super.applyInsets()
         binding.includedPanel.root.isVisible = AppPrefs.pushNotificationToken().isBlank()
         setupLocationsList()
-        setupAccountsList()
+        setupCardsList()
         ClearButtonHelper.attachClearButtons(
             listOf(binding.includedHeader.inputField),
             this
@@ -106,7 +106,7 @@ class AccountActivity : BaseActivity() {
         viewModel.loadAccount()
         viewModel.loadCreditCards()
         // True hides the card list as well as the empty view until the first card result arrives.
-        showAccountsLoading(true)
+        showCardsLoading(true)
     }
 
     override fun showProgress() {
@@ -246,12 +246,12 @@ class AccountActivity : BaseActivity() {
         binding.includedCard.itemsRecycler.isNestedScrollingEnabled = false
     }
 
-    private fun setupAccountsList() {
-        accountsAdapter = CreditCardAdapter(
-            accounts,
+    private fun setupCardsList() {
+        cardsAdapter = CreditCardAdapter(
+            cards,
             object : AreaSelectionListener<CreditCardModel> {
                 override fun onItemSelected(item: CreditCardModel) {
-                    showRemoveAccountDialog(object : CarRequestListener {
+                    showRemoveCardDialog(object : CarRequestListener {
                         override fun onConfirm() {
                             viewModel.removeCreditCard(item.profileId)
                         }
@@ -264,27 +264,27 @@ class AccountActivity : BaseActivity() {
         )
 
         binding.includedFooter.itemsRecycler.apply {
-            adapter = accountsAdapter
+            adapter = cardsAdapter
             layoutManager = LinearLayoutManager(this@AccountActivity)
             // Nested scrolling is off here for the same reason as the locations list.
             isNestedScrollingEnabled = false
         }
     }
 
-    private fun updateAccountsVisibility() {
-        val hasAccounts = accounts.isNotEmpty()
-        binding.includedFooter.itemsRecycler.isVisible = hasAccounts
-        binding.includedFooter.summaryText.isVisible = !hasAccounts
+    private fun updateCardsVisibility() {
+        val hasCards = cards.isNotEmpty()
+        binding.includedFooter.itemsRecycler.isVisible = hasCards
+        binding.includedFooter.summaryText.isVisible = !hasCards
         updateEmptyState()
     }
 
     private fun updateEmptyState() {
 
         val hasActiveAccount = viewModel.isAccountActive()
-        val hasAccount = accounts.isNotEmpty()
+        val hasCards = cards.isNotEmpty()
         // The whole cards section is hidden only when the account is inactive and there are no
         // cards. Otherwise it is shown, and the add button appears only for an active account.
-        if (!hasActiveAccount && !hasAccount) {
+        if (!hasActiveAccount && !hasCards) {
             binding.includedFooter.rootView.visibility = View.GONE
         } else {
             binding.includedFooter.coverImage.isVisible = hasActiveAccount
@@ -292,7 +292,7 @@ class AccountActivity : BaseActivity() {
         }
     }
 
-    private fun showRemoveAccountDialog(listener: CarRequestListener) {
+    private fun showRemoveCardDialog(listener: CarRequestListener) {
         NormalDialogFragment.newInstance(
             title = getString(Strings.remove_card_dialog_title),
             content = getString(Strings.remove_card_dialog_message),
@@ -434,20 +434,20 @@ class AccountActivity : BaseActivity() {
                 is Resource.Loading -> {
                     // The default false leaves existing cards on screen during a reload. Only the
                     // first load, started from applyInsets, also hides the list.
-                    showAccountsLoading()
+                    showCardsLoading()
                 }
 
                 is Resource.Success -> {
-                    setAccounts(resource.data)
-                    hideAccountsLoading()
+                    setCards(resource.data)
+                    hideCardsLoading()
                 }
 
                 is Resource.Failure -> {
                     showErrorCode(resource.error)
-                    // On failure the empty view is shown. hideAccountsLoading then recomputes
+                    // On failure the empty view is shown. hideCardsLoading then recomputes
                     // visibility from whatever cards are currently held.
-                    showAccountsEmptyState()
-                    hideAccountsLoading()
+                    showCardsEmptyState()
+                    hideCardsLoading()
                 }
             }
         }
@@ -459,7 +459,7 @@ class AccountActivity : BaseActivity() {
                 }
 
                 is Resource.Success -> {
-                    confirmRemoveAccount(resource.data)
+                    confirmCardRemoved(resource.data)
                     dismissProgress()
                 }
 
@@ -504,12 +504,12 @@ class AccountActivity : BaseActivity() {
         }
     }
 
-    private fun setAccounts(cards: List<CreditCardModel>) {
-        accounts.clear()
+    private fun setCards(cards: List<CreditCardModel>) {
+        this.cards.clear()
         if (cards.isNotEmpty()) {
-            accounts.addAll(cards)
+            this.cards.addAll(cards)
         }
-        accountsAdapter?.notifyDataSetChanged()
+        cardsAdapter?.notifyDataSetChanged()
     }
 
     private fun showRemoveLocationDialog(listener: CarRequestListener) {
@@ -522,20 +522,20 @@ class AccountActivity : BaseActivity() {
         ).apply { isCancelable = true }.let { showDialogFragment(it, NormalDialogFragment.getLogTag()) }
     }
 
-    private fun showAccountsLoading(showSpinner: Boolean = false) {
+    private fun showCardsLoading(showSpinner: Boolean = false) {
         if (showSpinner) binding.includedFooter.itemsRecycler.isVisible = false
         binding.includedFooter.summaryText.isVisible = false
         binding.includedFooter.loadingAnimation.visibility = View.VISIBLE
         binding.includedFooter.loadingAnimation.playAnimation()
     }
 
-    private fun hideAccountsLoading() {
+    private fun hideCardsLoading() {
         binding.includedFooter.loadingAnimation.isVisible = false
         binding.includedFooter.loadingAnimation.cancelAnimation()
-        updateAccountsVisibility()
+        updateCardsVisibility()
     }
 
-    private fun showAccountsEmptyState() {
+    private fun showCardsEmptyState() {
         binding.includedFooter.itemsRecycler.isVisible = false
         binding.includedFooter.summaryText.isVisible = true
     }
@@ -555,7 +555,7 @@ class AccountActivity : BaseActivity() {
         binding.includedCard.lottieAnimation.playAnimation()
     }
 
-    private fun confirmRemoveAccount(profileId: String) {
+    private fun confirmCardRemoved(profileId: String) {
         InfoDialogFragment.newInstance(
             title = getString(Strings.success_title),
             content = getString(Strings.credit_card_removed),
@@ -563,21 +563,21 @@ class AccountActivity : BaseActivity() {
                 override fun onConfirm() {
                     // If the card is no longer in the list, the index is -1 and the list is
                     // reloaded from the server instead of being edited locally.
-                    val index = accounts.indexOfFirst { it.profileId == profileId }
+                    val index = cards.indexOfFirst { it.profileId == profileId }
                     // Card is no longer in the list: reload it from the server
                     if (index == -1) {
                         viewModel.loadCreditCards()
                         return
                     }
-                    accounts.removeAt(index)
-                    accountsAdapter?.notifyItemRemoved(index)
+                    cards.removeAt(index)
+                    cardsAdapter?.notifyItemRemoved(index)
                     // When the list drops to exactly one card, row 0 is rebound as well as the
                     // removal being notified. For example, with 2 cards, removing index 1 leaves
                     // size 1 and also refreshes row 0.
-                    if (accounts.size == 1) {
-                        accountsAdapter?.notifyItemChanged(0)
+                    if (cards.size == 1) {
+                        cardsAdapter?.notifyItemChanged(0)
                     }
-                    updateAccountsVisibility()
+                    updateCardsVisibility()
                 }
             }
         ).let {
