@@ -44,10 +44,10 @@ class CarDetailsActivity : BaseActivity() {
     private var driversAdapter: DriverAdapter? = null
 
     private var currentCar: CarModel? = null
-    private var selectedCar: DriverModel? = null
+    private var ownDriver: DriverModel? = null
 
     private val items: MutableList<CarFieldModel> = mutableListOf()
-    private val cars: MutableList<DriverModel> = mutableListOf()
+    private val drivers: MutableList<DriverModel> = mutableListOf()
 
     private val viewModel: CarDetailsViewModel by viewModel()
 
@@ -63,7 +63,7 @@ class CarDetailsActivity : BaseActivity() {
             }
             if (driver != null) {
                 val driverList = listOf(driver)
-                addToCarList(driverList)
+                addDrivers(driverList)
             }
         }
     }
@@ -161,7 +161,6 @@ class CarDetailsActivity : BaseActivity() {
 
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
         menu?.findItem(R.id.remove)?.apply {
-            val cachedDriverId = selectedCar?.driverId
             isVisible = true
         }
         return super.onPrepareOptionsMenu(menu)
@@ -190,7 +189,7 @@ class CarDetailsActivity : BaseActivity() {
     /**
      * Shows the loading state of the driver list.
      */
-    private fun showCarsLoading(hideList: Boolean = false) {
+    private fun showDriversLoading(hideList: Boolean = false) {
         if (hideList) {
             binding.filterBinding.recyclerView.visibility = View.GONE
         }
@@ -246,7 +245,7 @@ class CarDetailsActivity : BaseActivity() {
             layoutManager = LinearLayoutManager(this@CarDetailsActivity)
         }
 
-        val driversAdapter = DriverAdapter(cars)
+        val driversAdapter = DriverAdapter(drivers)
         this.driversAdapter = driversAdapter
         binding.filterBinding.recyclerView.apply {
             this.adapter = driversAdapter
@@ -279,15 +278,15 @@ class CarDetailsActivity : BaseActivity() {
         }
     }
 
-    private fun onCarsLoaded(list: List<DriverModel>) {
+    private fun onDriversLoaded(list: List<DriverModel>) {
         // Picks the driver whose formatted phone equals the account id, or null when none match.
-        selectedCar = list.firstOrNull {
-            val carPhone = formatPhoneOrDefault(it.countryCode, it.phoneNumber)
-            carPhone == viewModel.accountId
+        ownDriver = list.firstOrNull {
+            val driverPhone = formatPhoneOrDefault(it.countryCode, it.phoneNumber)
+            driverPhone == viewModel.accountId
         }
         // Each load replaces the drivers shown, so a reload does not list them twice.
-        cars.clear()
-        addToCarList(list)
+        drivers.clear()
+        addDrivers(list)
         updateCancelButton()
         invalidateOptionsMenu()
     }
@@ -300,34 +299,34 @@ class CarDetailsActivity : BaseActivity() {
         updateItemsVisibility()
     }
 
-    private fun onCarsShown() {
+    private fun onDriversShown() {
         binding.filterBinding.lottieView.apply {
             visibility = View.GONE
             cancelAnimation()
         }
-        updateCarsVisibility()
+        updateDriversVisibility()
     }
 
-    private fun addToCarList(list: List<DriverModel>) {
-        cars.addAll(list)
+    private fun addDrivers(list: List<DriverModel>) {
+        drivers.addAll(list)
         driversAdapter?.notifyDataSetChanged()
-        updateCarsVisibility()
+        updateDriversVisibility()
     }
 
-    private fun removeCarById(carId: Long) {
+    private fun removeDriverById(driverId: Long) {
         // Compares driverId with the given id and removes only the first match. The empty view is
         // refreshed only when the list becomes empty.
-        val matchedCarIndex = cars.indexOfFirst { it.driverId == carId }
-        if (matchedCarIndex >= 0) {
-            cars.removeAt(matchedCarIndex)
-            if (cars.isEmpty()) {
-                updateCarsVisibility()
+        val driverIndex = drivers.indexOfFirst { it.driverId == driverId }
+        if (driverIndex >= 0) {
+            drivers.removeAt(driverIndex)
+            if (drivers.isEmpty()) {
+                updateDriversVisibility()
             }
         }
     }
 
-    private fun updateCarsVisibility() {
-        if (cars.isNotEmpty()) {
+    private fun updateDriversVisibility() {
+        if (drivers.isNotEmpty()) {
             binding.filterBinding.recyclerView.visibility = View.VISIBLE
             binding.filterBinding.footerText.visibility = View.GONE
         } else {
@@ -451,16 +450,16 @@ class CarDetailsActivity : BaseActivity() {
         viewModel.relatedCarsResult.observe(this) { result ->
             when (result) {
                 is Resource.Success -> {
-                    onCarsLoaded(result.data)
-                    onCarsShown()
+                    onDriversLoaded(result.data)
+                    onDriversShown()
                 }
                 is Resource.Loading -> {
-                    showCarsLoading()
+                    showDriversLoading()
                 }
                 is Resource.Failure -> {
                     // A failed driver load shows no error. It only hides the loader and shows the
                     // empty state if the list is empty.
-                    onCarsShown()
+                    onDriversShown()
                 }
             }
         }
@@ -503,7 +502,7 @@ class CarDetailsActivity : BaseActivity() {
         viewModel.selectedCarIdResult.observe(this) { result ->
             when (result) {
                 is Resource.Success -> {
-                    removeCarById(result.data)
+                    removeDriverById(result.data)
                     dismissProgress()
                 }
                 is Resource.Failure -> {
