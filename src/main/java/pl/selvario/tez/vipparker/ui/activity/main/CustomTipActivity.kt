@@ -41,7 +41,7 @@ class CustomTipActivity : BaseActivity() {
     private var areaId: Long? = null
     private var carId: Long? = null
     private var currentTip: Int = 0
-    private var nf: PriceFormatter? = null
+    private var priceFormatter: PriceFormatter? = null
     private var currency: String = ""
 
     private lateinit var binding: ToolbarSearchBinding
@@ -52,20 +52,20 @@ class CustomTipActivity : BaseActivity() {
             if (s != null) {
                 // The currency prefix and spaces are removed before reformatting, so the symbol is
                 // never kept twice in the field.
-                var t = s.toString().replace(currency, "").stripSpaces()
-                var e = nf?.formatValue(t) ?: t
+                val amountText = s.toString().replace(currency, "").stripSpaces()
+                val formatted = priceFormatter?.formatValue(amountText) ?: amountText
 
                 // The submit control stays disabled while the text has no characters left once
                 // grouping separators are removed.
-                binding.title.isEnabled = t.stripGroupingSeparators().isNotEmpty()
+                binding.title.isEnabled = amountText.stripGroupingSeparators().isNotEmpty()
 
                 // detached while the text is rewritten so this watcher is not re-entered
                 binding.prefixInput.removeTextChangedListener(this)
 
-                binding.prefixInput.setText(e)
+                binding.prefixInput.setText(formatted)
                 // setText puts the caret at the start, so it is moved to the end to keep typing
                 // natural.
-                binding.prefixInput.setSelection(e.length)
+                binding.prefixInput.setSelection(formatted.length)
 
                 binding.prefixInput.addTextChangedListener(this)
             }
@@ -130,9 +130,9 @@ class CustomTipActivity : BaseActivity() {
         // With no account or location, the formatter falls back to AUTO with null symbol and
         // locale.
         val priceFormat = location?.currencyFormatType ?: PriceFormat.AUTO
-        nf = PriceFormatter(priceFormat, location?.currencySymbol, location?.locale)
+        priceFormatter = PriceFormatter(priceFormat, location?.currencySymbol, location?.locale)
         val v = location?.tipConfiguration
-        currency = nf?.resolveSymbol(location?.locale ?: "") ?: ""
+        currency = priceFormatter?.resolveSymbol(location?.locale ?: "") ?: ""
 
         // Only a present but empty preset list changes the label. A null configuration leaves it
         // as it is.
@@ -282,7 +282,7 @@ class CustomTipActivity : BaseActivity() {
             // is left unchanged.
             var formatted = String.format("%.2f", value.toDouble())
             formatted = formatted.replace(",", ".")
-            value = nf?.formatValue(formatted)?.stripSpaces() ?: value
+            value = priceFormatter?.formatValue(formatted)?.stripSpaces() ?: value
             value = value.replace(",", ".")
 
             // Detached for the same reason as in the watcher: setText would otherwise re-enter it.
@@ -306,7 +306,7 @@ class CustomTipActivity : BaseActivity() {
             if (m.isNotEmpty()) {
                 // A non-empty msg is read as a limit in hundredths, so "500" is shown as the
                 // formatted amount 5.0.
-                m = m.toDouble().div(100).let { nf?.format(it) ?: m }
+                m = m.toDouble().div(100).let { priceFormatter?.format(it) ?: m }
             }
             footer.text = when (errorCode) {
                 ErrorCode.VALIDATION_AMOUNT_MIN -> getString(Strings.tip_amount_min_error, m)
