@@ -131,27 +131,27 @@ class CustomTipActivity : BaseActivity() {
         // locale.
         val priceFormat = location?.currencyFormatType ?: PriceFormat.AUTO
         priceFormatter = PriceFormatter(priceFormat, location?.currencySymbol, location?.locale)
-        val v = location?.tipConfiguration
+        val tipConfiguration = location?.tipConfiguration
         currency = priceFormatter?.resolveSymbol(location?.locale ?: "") ?: ""
 
         // Only a present but empty preset list changes the label. A null configuration leaves it
         // as it is.
-        if (v?.predefinedTips?.isEmpty() == true) {
+        if (tipConfiguration?.predefinedTips?.isEmpty() == true) {
             binding.label.text = getString(Strings.custom_tip_no_presets)
         }
 
         binding.prefixInput.setPrefix(currency)
         binding.prefixInput.addTextChangedListener(watcher)
         binding.prefixInput.filters = arrayOf(AmountInputFilter(currency, 6, 2))
-        binding.content.setOnTouchListener { v1: View, event: MotionEvent ->
-            touch(v1, event)
+        binding.content.setOnTouchListener { view: View, event: MotionEvent ->
+            touch(view, event)
         }
-        binding.scrollView.setOnTouchListener { v1: View, event: MotionEvent ->
-            touch(v1, event)
+        binding.scrollView.setOnTouchListener { view: View, event: MotionEvent ->
+            touch(view, event)
         }
         // The tip configuration read here is the one later passed to validation.
-        binding.title.setOnClickListener { v1: View ->
-            onSubmitTip(v, v1)
+        binding.title.setOnClickListener { view: View ->
+            onSubmitTip(tipConfiguration, view)
         }
 
         binding.prefixInput.requestFocus()
@@ -260,13 +260,13 @@ class CustomTipActivity : BaseActivity() {
         return false
     }
 
-    private fun onSubmitTip(tip: TipConfigurationModel?, v2: View) {
+    private fun onSubmitTip(tipConfiguration: TipConfigurationModel?, view: View) {
         // Normalised first, so the validator sees the same text the user sees.
         formatInput()
         viewModel.validateAmount(
             currency,
             binding.prefixInput.text.toString(),
-            tip?.customTip,
+            tipConfiguration?.customTip,
             TipErrorCallback()
         )
     }
