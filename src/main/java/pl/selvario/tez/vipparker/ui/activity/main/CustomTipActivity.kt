@@ -144,10 +144,10 @@ class CustomTipActivity : BaseActivity() {
         binding.prefixInput.addTextChangedListener(watcher)
         binding.prefixInput.filters = arrayOf(AmountInputFilter(currency, 6, 2))
         binding.content.setOnTouchListener { view: View, event: MotionEvent ->
-            touch(view, event)
+            onTouchFormatInput(view, event)
         }
         binding.scrollView.setOnTouchListener { view: View, event: MotionEvent ->
-            touch(view, event)
+            onTouchFormatInput(view, event)
         }
         // The tip configuration read here is the one later passed to validation.
         binding.title.setOnClickListener { view: View ->
@@ -253,7 +253,7 @@ class CustomTipActivity : BaseActivity() {
     /**
      * Always returns false, so touches still reach the view after the input is normalised.
      */
-    private fun touch(view: View, motionEvent: MotionEvent): Boolean {
+    private fun onTouchFormatInput(view: View, motionEvent: MotionEvent): Boolean {
         if (motionEvent.action == MotionEvent.ACTION_DOWN) {
             formatInput()
         }
