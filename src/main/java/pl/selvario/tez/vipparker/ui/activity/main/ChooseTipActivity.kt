@@ -47,11 +47,11 @@ class ChooseTipActivity : BaseActivity() {
         if (result.resultCode == Activity.RESULT_OK && result.data != null) {
             openTipCreditCard(emptyList())
         } else {
-            showErrorDialog()
+            showAddCardDialog()
         }
     }
 
-    private fun showErrorDialog() {
+    private fun showAddCardDialog() {
         val dialog = NormalDialogFragment.newInstance(getString(Strings.noCardsDialogTitle),
             getString(Strings.noCardsDialogMessage),
             confirmationButton = Strings.addCardButton,
@@ -90,7 +90,7 @@ class ChooseTipActivity : BaseActivity() {
                     // An empty card list is handled like a cancelled card add: the dialog offers
                     // to add a card.
                     if (result.data.isEmpty()) {
-                        showErrorDialog()
+                        showAddCardDialog()
                     } else {
                         openTipCreditCard(result.data)
                     }
