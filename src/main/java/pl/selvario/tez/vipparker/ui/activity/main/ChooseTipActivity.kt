@@ -131,12 +131,12 @@ class ChooseTipActivity : BaseActivity() {
         }
 
         // The adapter passes true to disable both confirm buttons and false to enable them.
-        val localViewSwitchListener: (Boolean) -> Unit = { enabled ->
-            binding.footerView.isEnabled = !enabled
-            binding.stickyFooterView.isEnabled = !enabled
+        val onTipToggled: (Boolean) -> Unit = { wasSelected ->
+            binding.footerView.isEnabled = !wasSelected
+            binding.stickyFooterView.isEnabled = !wasSelected
         }
 
-        val chooseTipAdapter = TipAdapter(data, currencyFormatter, localViewSwitchListener)
+        val chooseTipAdapter = TipAdapter(data, currencyFormatter, onTipToggled)
         val recyclerView = binding.recyclerView
         recyclerView.adapter = chooseTipAdapter
 
