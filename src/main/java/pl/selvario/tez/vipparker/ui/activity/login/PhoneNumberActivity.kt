@@ -30,7 +30,7 @@ class PhoneNumberActivity : BaseActivity() {
     private val viewModel: PhoneViewModel by viewModel()
     private var formatter: PhoneNumberFormatter? = null
     private var countryCode = ""
-    private var clearVisible = false
+    private var envSwitchShown = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Inflated before super.onCreate so that binding is already set if anything reached from
@@ -109,7 +109,7 @@ class PhoneNumberActivity : BaseActivity() {
             }
         }
 
-        // The clear footer is hidden after every screen result, success or not.
+        // The environment-switch footer is hidden after every screen result, success or not.
         viewModel.screenResult().observe(this) { result ->
             if (result is Resource.Success) {
                 openScreen(result.data)
@@ -118,7 +118,7 @@ class PhoneNumberActivity : BaseActivity() {
                 // there.
                 updateEnvironmentLabel()
             }
-            applyClearVisible(false)
+            setEnvSwitchShown(false)
         }
     }
 
@@ -140,19 +140,19 @@ class PhoneNumberActivity : BaseActivity() {
         }
     }
 
-    private fun applyClearVisible(visible: Boolean) {
-        clearVisible = visible
+    private fun setEnvSwitchShown(visible: Boolean) {
+        envSwitchShown = visible
         binding.footerText.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     private fun handleFieldTouch() {
         // Touching with the footer shown and a number entered sends the national number; with an
         // empty field it toggles the footer; otherwise nothing happens.
-        if (clearVisible && binding.hintText.text.isNotBlank()) {
+        if (envSwitchShown && binding.hintText.text.isNotBlank()) {
             val nationalNumber = formatter?.getRawInternationalNumber()?.split(".")?.get(1) ?: ""
             viewModel.setPhoneNumber(nationalNumber)
         } else if (binding.hintText.text.isEmpty()) {
-            applyClearVisible(!clearVisible)
+            setEnvSwitchShown(!envSwitchShown)
         }
     }
 
@@ -224,7 +224,7 @@ class PhoneNumberActivity : BaseActivity() {
         binding.titleText.setOnClickListener { openCountryPicker(it) }
         binding.labelText.setOnClickListener { submitPhone(it) }
         binding.logo.setOnTouchListener { v, event -> onEditTouched(v, event) }
-        applyClearVisible(false)
+        setEnvSwitchShown(false)
         updateEnvironmentLabel()
         loadDefaultCountry()
         updateSubmitState()
