@@ -78,14 +78,14 @@ class PhoneNumberActivity : BaseActivity() {
     private fun submitPhone(v: View) {
         formatter?.let {
             // The raw number has the form "<prefix>.<national number>"; index 1 is the national
-            // part, as in handleFieldTouch.
+            // part, as in handleLogoTouch.
             val parts = it.getRawInternationalNumber().orEmpty().split(".")
             viewModel.sendCode(parts[0], parts[1])
         }
     }
 
-    private fun onEditTouched(v: View, event: MotionEvent): Boolean {
-        handleFieldTouch()
+    private fun onLogoTouched(v: View, event: MotionEvent): Boolean {
+        handleLogoTouch()
         // Returns false so the touch is not consumed and the view still handles it.
         return false
     }
@@ -145,7 +145,7 @@ class PhoneNumberActivity : BaseActivity() {
         binding.footerText.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    private fun handleFieldTouch() {
+    private fun handleLogoTouch() {
         // Touching with the footer shown and a number entered sends the national number; with an
         // empty field it toggles the footer; otherwise nothing happens.
         if (envSwitchShown && binding.hintText.text.isNotBlank()) {
@@ -223,7 +223,7 @@ class PhoneNumberActivity : BaseActivity() {
         })
         binding.titleText.setOnClickListener { openCountryPicker(it) }
         binding.labelText.setOnClickListener { submitPhone(it) }
-        binding.logo.setOnTouchListener { v, event -> onEditTouched(v, event) }
+        binding.logo.setOnTouchListener { v, event -> onLogoTouched(v, event) }
         setEnvSwitchShown(false)
         updateEnvironmentLabel()
         loadDefaultCountry()
