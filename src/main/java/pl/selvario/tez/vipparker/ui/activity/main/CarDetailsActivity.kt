@@ -257,7 +257,7 @@ class CarDetailsActivity : BaseActivity() {
         val cancelRequestDate = currentCar?.autoRequestDate
         val hasCancelRequestDate = cancelRequestDate != null && cancelRequestDate.isNotBlank()
         // The REQUEST row that bindCar adds is always the last one it adds, so the insert below
-        // relies on bindCar having run for the current car. Line 368 only requests details after
+        // relies on bindCar having run for the current car. observeViewModel only requests details after
         // bindCar, which keeps size - 1 pointing at that row.
         if (hasCancelRequestDate) {
             // keep the request item at the end of the list
