@@ -144,7 +144,7 @@ class CarDetailsActivity : BaseActivity() {
                 true
             }
             item.itemId == R.id.remove -> {
-                showCancelCarDialog(object : CarRequestListener {
+                showRemoveCarDialog(object : CarRequestListener {
 
                     override fun onConfirm() {
                         viewModel.removeCar(carId)
@@ -200,7 +200,7 @@ class CarDetailsActivity : BaseActivity() {
         }
     }
 
-    private fun showCancelCarDialog(listener: CarRequestListener) {
+    private fun showRemoveCarDialog(listener: CarRequestListener) {
         showDialogFragment(NormalDialogFragment.newInstance(
             title = getString(R.string.cancel_car_title),
             content = getString(R.string.cancel_car_message),
