@@ -221,7 +221,7 @@ class CarDetailsActivity : BaseActivity() {
         showDialogFragment(dialog, InfoDialogFragment.tag, false)
     }
 
-    private fun showExitDialog(listener: ConfirmListener) {
+    private fun showCarRemovedDialog(listener: ConfirmListener) {
         val dialog = InfoDialogFragment.newInstance(
             title = getString(R.string.cancel_request),
             content = getString(R.string.car_removed),
@@ -351,7 +351,7 @@ class CarDetailsActivity : BaseActivity() {
     }
 
     private fun confirmExit() {
-        showExitDialog(object : ConfirmListener {
+        showCarRemovedDialog(object : ConfirmListener {
             override fun onConfirm() {
                 finish()
             }
