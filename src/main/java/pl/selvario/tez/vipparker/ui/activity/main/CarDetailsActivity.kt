@@ -174,7 +174,7 @@ class CarDetailsActivity : BaseActivity() {
     /**
      * Shows the loading state of the car detail items.
      */
-    private fun showCarLoading(hideList: Boolean = false) {
+    private fun showFieldsLoading(hideList: Boolean = false) {
         // With the default false, the current list stays visible under the loader during a reload.
         if (hideList) {
             binding.headerBinding.recyclerView.visibility = View.GONE
@@ -438,7 +438,7 @@ class CarDetailsActivity : BaseActivity() {
                     onItemsShown()
                 }
                 is Resource.Loading -> {
-                    showCarLoading()
+                    showFieldsLoading()
                 }
                 is Resource.Failure -> {
                     showErrorCode(result.error)
