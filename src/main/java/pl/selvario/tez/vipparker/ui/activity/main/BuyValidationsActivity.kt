@@ -48,7 +48,7 @@ class BuyValidationsActivity : BaseActivity() {
 
     private var quantity = 1
 
-    private fun showConfirmDialog() = showDialogFragment(InfoDialogFragment.newInstance(getString(Strings.infoDialogTitle), getString(Strings.infoDialogMessage)), NormalDialogFragment.getLogTag())
+    private fun showValidationsInfoDialog() = showDialogFragment(InfoDialogFragment.newInstance(getString(Strings.infoDialogTitle), getString(Strings.infoDialogMessage)), NormalDialogFragment.getLogTag())
 
     private fun updateQuantityViews() {
         if (0 == quantity) binding.input.text.clear() // do not stay with "0" in TextView
@@ -161,7 +161,7 @@ class BuyValidationsActivity : BaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            ViewIds.infoItem -> showConfirmDialog()
+            ViewIds.infoItem -> showValidationsInfoDialog()
         }
         return super.onOptionsItemSelected(item)
     }
