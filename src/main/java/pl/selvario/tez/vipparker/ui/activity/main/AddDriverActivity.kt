@@ -162,11 +162,11 @@ class AddDriverActivity : BaseActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(Menus.addDriverMenu, menu)
-        binding.toolbar.setNavigationOnClickListener { this.onNavigateUp(it) }
+        binding.toolbar.setNavigationOnClickListener { onBackClick(it) }
         return true
     }
 
-    private fun onNavigateUp(view: View) {
+    private fun onBackClick(view: View) {
         KeyboardHider.hideKeyboard(this)
         finish()
     }
