@@ -522,8 +522,8 @@ class AccountActivity : BaseActivity() {
         ).apply { isCancelable = true }.let { showDialogFragment(it, NormalDialogFragment.getLogTag()) }
     }
 
-    private fun showCardsLoading(showSpinner: Boolean = false) {
-        if (showSpinner) binding.includedFooter.itemsRecycler.isVisible = false
+    private fun showCardsLoading(hideList: Boolean = false) {
+        if (hideList) binding.includedFooter.itemsRecycler.isVisible = false
         binding.includedFooter.summaryText.isVisible = false
         binding.includedFooter.loadingAnimation.visibility = View.VISIBLE
         binding.includedFooter.loadingAnimation.playAnimation()
@@ -548,8 +548,8 @@ class AccountActivity : BaseActivity() {
         binding.includedHeader.inputField.setText(account?.email ?: "")
     }
 
-    private fun showLocationsLoading(showSpinner: Boolean) {
-        if (showSpinner) binding.includedCard.itemsRecycler.isVisible = false
+    private fun showLocationsLoading(hideList: Boolean) {
+        if (hideList) binding.includedCard.itemsRecycler.isVisible = false
         binding.includedCard.descriptionText.isVisible = false
         binding.includedCard.lottieAnimation.isVisible = true
         binding.includedCard.lottieAnimation.playAnimation()
