@@ -27,13 +27,13 @@ class DeeplinkActivity : AppCompatActivity() {
 		window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
 
 		// Show the content view once the animation is past 30%
-		var backgroundChanged = false
+		var contentShown = false
 		binding.animationView.addAnimatorUpdateListener {
 			// The flag keeps the visibility change to a single run across repeated fraction
 			// updates.
-			if (it.animatedFraction > 0.3f && !backgroundChanged) {
+			if (it.animatedFraction > 0.3f && !contentShown) {
 				binding.contentView.visibility = View.VISIBLE
-				backgroundChanged = true
+				contentShown = true
 			}
 		}
 
