@@ -184,17 +184,16 @@ class ChooseTipActivity : BaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeAsUpIndicator(Drawables.backArrow)
 
-        val bundle: Intent = intent
-        locationId = bundle.getLongExtra("LocationId\$ChooseTipActivity", -1)
-        val tmpAreaId = bundle.getLongExtra("AreaId\$ChooseTipActivity", -1)
+        locationId = intent.getLongExtra("LocationId\$ChooseTipActivity", -1)
+        val rawAreaId = intent.getLongExtra("AreaId\$ChooseTipActivity", -1)
         // A missing extra and the -1 default both become null. carId is not treated this way and
         // may stay -1.
-        areaId = if (bundle.hasExtra("AreaId\$ChooseTipActivity") && tmpAreaId != -1L) {
-            tmpAreaId
+        areaId = if (intent.hasExtra("AreaId\$ChooseTipActivity") && rawAreaId != -1L) {
+            rawAreaId
         } else {
             null
         }
-        carId = bundle.getLongExtra("CarId\$ChooseTipActivity", -1)
+        carId = intent.getLongExtra("CarId\$ChooseTipActivity", -1)
 
         observeCards()
         applyInsets()
