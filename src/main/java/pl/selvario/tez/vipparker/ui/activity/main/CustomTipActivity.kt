@@ -267,7 +267,7 @@ class CustomTipActivity : BaseActivity() {
             currency,
             binding.prefixInput.text.toString(),
             tipConfiguration?.customTip,
-            TipErrorCallback()
+            TipValidationCallback()
         )
     }
 
@@ -297,7 +297,7 @@ class CustomTipActivity : BaseActivity() {
         }
     }
 
-    private inner class TipErrorCallback : InputListener {
+    private inner class TipValidationCallback : InputListener {
 
         override fun onInputChanged(errorCode: ErrorCode, msg: String) {
             val footer = binding.footer
