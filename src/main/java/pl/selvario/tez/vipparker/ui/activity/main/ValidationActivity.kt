@@ -14,7 +14,7 @@ import android.widget.EditText
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.adapter.AccountLocationAdapter2
+import app.adapter.AccountLocationBadgeAdapter
 import app.constants.Drawables
 import app.constants.Strings
 import app.constants.ViewIds
@@ -42,7 +42,7 @@ class ValidationActivity : BaseActivity() {
     private lateinit var binding: CollapsingScreenBinding
 
     private val accountLocations: MutableList<AccountLocationModel> = ArrayList()
-    private var locationAdapter: AccountLocationAdapter2? = null
+    private var locationAdapter: AccountLocationBadgeAdapter? = null
 
     override fun dismissProgress() {
         // Stops the pull-to-refresh spinner too, so either kind of progress ends with one call.
@@ -306,7 +306,7 @@ class ValidationActivity : BaseActivity() {
     }
 
     private fun setupLocationList() {
-        locationAdapter = AccountLocationAdapter2(
+        locationAdapter = AccountLocationBadgeAdapter(
             accountLocations
         ) {
             if (viewModel.isAccountActive()) {

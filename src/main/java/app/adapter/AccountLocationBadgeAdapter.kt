@@ -8,7 +8,7 @@ import app.model.AccountLocationModel
 import app.ui.binding.ItemDetailBinding
 import ui.viewholders.AccountLocationBadgeViewHolder
 
-class AccountLocationAdapter2(
+class AccountLocationBadgeAdapter(
     private var accountLocations: List<AccountLocationModel>,
     private val onClick: (AccountLocationModel) -> Unit
 ) : RecyclerView.Adapter<AccountLocationBadgeViewHolder>() {
