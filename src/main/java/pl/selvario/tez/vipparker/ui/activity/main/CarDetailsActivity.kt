@@ -1,7 +1,7 @@
 package pl.selvario.tez.vipparker.ui.activity.main
 
 import app.adapter.DriverAdapter
-import app.adapter.TipItemAdapter
+import app.adapter.CarFieldAdapter
 import android.app.Activity
 import android.content.Intent
 import android.os.Build
@@ -40,7 +40,7 @@ class CarDetailsActivity : BaseActivity() {
     private lateinit var binding: CollapsingToolbarBinding
 
     private var carId: Long = -1
-    private var adapter: TipItemAdapter? = null
+    private var adapter: CarFieldAdapter? = null
     private var driversAdapter: DriverAdapter? = null
 
     private var currentCar: CarModel? = null
@@ -237,7 +237,7 @@ class CarDetailsActivity : BaseActivity() {
     }
 
     private fun setupRecycler() {
-        val adapter = TipItemAdapter(items)
+        val adapter = CarFieldAdapter(items)
         this.adapter = adapter
 
         binding.headerBinding.recyclerView.apply {

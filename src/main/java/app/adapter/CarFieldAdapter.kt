@@ -10,7 +10,7 @@ import ui.viewholders.CarFieldViewHolder
 /**
  * Keeps the caller's list by reference; later changes to it appear only after a notify call.
  */
-class TipItemAdapter(private val items: List<CarFieldModel>) : RecyclerView.Adapter<CarFieldViewHolder>() {
+class CarFieldAdapter(private val items: List<CarFieldModel>) : RecyclerView.Adapter<CarFieldViewHolder>() {
 
     override fun onBindViewHolder(holder: CarFieldViewHolder, position: Int) {
         holder .bind(items[position])
