@@ -6,7 +6,7 @@ import android.text.format.DateFormat
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import app.adapter.SpinnerAccountAdapter
+import app.adapter.SpinnerAreaAdapter
 import app.model.AreaModel
 import app.res.Strings
 import app.ui.binding.AreaDialogBinding
@@ -41,7 +41,7 @@ class AreaDialogFragment : DialogFragment() {
         // reading areas[-1]).
         val defaultAreaId = arguments?.getLong(DefaultAreaId, -1L)
         val areas = arguments?.getParcelableArrayList<AreaModel>(Areas).orEmpty()
-        val adapter = SpinnerAccountAdapter(requireActivity(), LayoutIds.spinnerSelectedItem, areas)
+        val adapter = SpinnerAreaAdapter(requireActivity(), LayoutIds.spinnerSelectedItem, areas)
         binding.areaSpinner.adapter = adapter
         // The adapter also serves as the spinner's selection listener.
         binding.areaSpinner.onItemSelectedListener = adapter

@@ -17,7 +17,7 @@ import ui.viewholders.RowViewRefs as SimpleTextSpinnerViewHolder
 /**
  * getItem returns the whole AreaModel; only its name is displayed.
  */
-class SpinnerAccountAdapter(
+class SpinnerAreaAdapter(
     context: Context, resource: Int, private val items: List<AreaModel>
 ) : ArrayAdapter<AreaModel>(context, resource), AdapterView.OnItemSelectedListener {
 
