@@ -3,7 +3,7 @@ package pl.selvario.tez.vipparker.ui.activity.main
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.adapter.ItemAdapter
+import app.adapter.PaymentTermsAdapter
 import app.ui.binding.ListAppBarBinding
 import items.PaymentTermsItem
 import basecontrol.BaseActivity
@@ -90,7 +90,7 @@ class PaymentTermsActivity : BaseActivity() {
             )
         )
 
-        binding.list.adapter = ItemAdapter(termList)
+        binding.list.adapter = PaymentTermsAdapter(termList)
         binding.list.layoutManager = LinearLayoutManager(this@PaymentTermsActivity)
         // The item list never changes after the adapter is set, so adapter updates cannot change
         // the RecyclerView's size.

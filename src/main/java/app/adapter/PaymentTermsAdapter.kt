@@ -11,7 +11,7 @@ import ui.viewholders.PaymentTermsViewHolder
 /**
  * Keeps the caller's list by reference; later changes to it appear only after a notify call.
  */
-class ItemAdapter(private val items: ArrayList<PaymentTermsItem>) : RecyclerView.Adapter<PaymentTermsViewHolder>() {
+class PaymentTermsAdapter(private val items: ArrayList<PaymentTermsItem>) : RecyclerView.Adapter<PaymentTermsViewHolder>() {
 
     override fun onBindViewHolder(holder: PaymentTermsViewHolder, position: Int) {
         holder.bind(items[position])
