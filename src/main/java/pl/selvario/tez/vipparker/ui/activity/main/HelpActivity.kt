@@ -1,7 +1,7 @@
 package pl.selvario.tez.vipparker.ui.activity.main
 
 import android.os.Bundle
-import app.adapter.ItemListAdapter
+import app.adapter.HelpItemAdapter
 import app.model.HelpItem
 import app.res.Drawables
 import app.res.Strings
@@ -42,7 +42,7 @@ class HelpActivity : BaseActivity() {
         )
 
         binding.list.apply {
-            adapter = ItemListAdapter(arrayList)
+            adapter = HelpItemAdapter(arrayList)
             layoutManager = androidx.recyclerview.widget.LinearLayoutManager(this@HelpActivity)
             // The item count never changes after the adapter is set, so a fixed size is safe to
             // declare.

@@ -11,7 +11,7 @@ import ui.viewholders.HelpItemViewHolder
  * The given list is held directly. Later changes to it show only after the owner calls a notify
  * method.
  */
-class ItemListAdapter(private val items: ArrayList<HelpItem>) : RecyclerView.Adapter<HelpItemViewHolder>() {
+class HelpItemAdapter(private val items: ArrayList<HelpItem>) : RecyclerView.Adapter<HelpItemViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HelpItemViewHolder {
         val itemBinding = TitleIconBinding.inflate(LayoutInflater.from(parent.context), parent, false)
