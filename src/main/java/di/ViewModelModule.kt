@@ -1,6 +1,6 @@
 package di
 
-import app.viewmodel.AccountInfoViewModel
+import app.viewmodel.TipAreaViewModel
 import app.viewmodel.AccountViewModel
 import app.viewmodel.AddCreditCardViewModel
 import app.viewmodel.AddDriverViewModel
@@ -36,7 +36,7 @@ import viewmodel.DeeplinkViewModel
 object ViewModelModule {
 
     private val viewModelModule = module {
-        viewModel { AccountInfoViewModel(get()) }
+        viewModel { TipAreaViewModel(get()) }
         viewModel { AccountViewModel(get(), get(), get(), get()) }
         viewModel { AddCreditCardViewModel(get()) }
         viewModel { AddDriverViewModel(get()) }

@@ -13,7 +13,7 @@ import app.model.LocationAreaModel
 import app.resources.Drawables
 import app.resources.Strings
 import app.ui.binding.ListScreenBinding
-import app.viewmodel.AccountInfoViewModel
+import app.viewmodel.TipAreaViewModel
 import basecontrol.BaseActivity
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -24,7 +24,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class TipAreaActivity : BaseActivity() {
     private lateinit var binding: ListScreenBinding
-    private val viewModel: AccountInfoViewModel by viewModel()
+    private val viewModel: TipAreaViewModel by viewModel()
 
     private var locationId: Long = -1L
     private var areas: List<LocationAreaModel> = emptyList()

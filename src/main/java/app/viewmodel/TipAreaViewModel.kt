@@ -3,7 +3,7 @@ package app.viewmodel
 import app.model.AccountLocationModel
 import data.repository.AccountRepository
 
-class AccountInfoViewModel(
+class TipAreaViewModel(
     private val accountRepository: AccountRepository
 ) : BaseViewModel() {
 
