@@ -80,7 +80,7 @@ class MainMenuViewModel(
         return accountRepository.getAllAccountLocations()
     }
 
-    fun hasActiveAccount(): Boolean {
+    fun isCreditCardBlacklisted(): Boolean {
         val account = accountRepository.getCachedAccount()
         return if (account != null) {
             account.isCreditCardBlacklisted

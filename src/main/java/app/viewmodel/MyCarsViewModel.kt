@@ -80,7 +80,7 @@ class MyCarsViewModel(
         return locationsRepository.getCachedLocation(locationId)
     }
 
-    fun hasVerifiedAccount(): Boolean {
+    fun isCarRequestBlacklisted(): Boolean {
         val account = accountRepository.getCachedAccount()
         return if (account != null) {
             account.isCarRequestBlacklisted
@@ -91,7 +91,7 @@ class MyCarsViewModel(
         return accountRepository.hasRequestStatus(locationId, requestStatus)
     }
 
-    fun hasActiveAccount(): Boolean {
+    fun isCreditCardBlacklisted(): Boolean {
         val account = accountRepository.getCachedAccount()
         return if (account != null) {
             account.isCreditCardBlacklisted

@@ -34,7 +34,7 @@ class ValidationViewModel(
      * Returns the cached account's isCreditCardBlacklisted flag, and false when no account is
      * cached.
      */
-    fun isAccountActive() = accountRepository.getCachedAccount()?.isCreditCardBlacklisted ?: false
+    fun isCreditCardBlacklisted() = accountRepository.getCachedAccount()?.isCreditCardBlacklisted ?: false
 
     fun getTicketState(): LiveData<Resource<TicketModel>> = ticketState
     fun getAccountLocationsState(): LiveData<Resource<List<AccountLocationModel>>> = accountLocationsState

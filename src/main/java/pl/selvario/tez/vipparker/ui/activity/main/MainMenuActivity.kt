@@ -180,7 +180,7 @@ class MainMenuActivity : BaseActivity() {
                 HomeTab.HISTORY -> intent = Intent(this, HistoryActivity::class.java)
                 HomeTab.VALIDATIONS -> intent = Intent(this, ValidationActivity::class.java)
                 HomeTab.LEAVE_TIP ->
-                    if (mainViewModel.hasActiveAccount()) {
+                    if (mainViewModel.isCreditCardBlacklisted()) {
                         showErrorCode(ErrorCode.CREDIT_CARD_BLACKLISTED)
                     }  else {
                         // With exactly one location, areas are fetched directly and areasState

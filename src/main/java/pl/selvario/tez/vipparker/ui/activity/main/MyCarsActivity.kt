@@ -38,7 +38,7 @@ class MyCarsActivity : BaseActivity() {
         carsAdapter = CarAdapter(
             cars, object : FieldListener {
                 override fun onFocusGained(car: CarModel) {
-                    if (viewModel.hasVerifiedAccount()) {
+                    if (viewModel.isCarRequestBlacklisted()) {
                         showErrorCode(ErrorCode.CAR_REQUEST_BLACKLISTED)
                         return
                     }
@@ -95,7 +95,7 @@ class MyCarsActivity : BaseActivity() {
                 }
 
                 override fun onValid(car: CarModel) {
-                    if (viewModel.hasActiveAccount()) {
+                    if (viewModel.isCreditCardBlacklisted()) {
                         showErrorCode(ErrorCode.CREDIT_CARD_BLACKLISTED)
                         return
                     }

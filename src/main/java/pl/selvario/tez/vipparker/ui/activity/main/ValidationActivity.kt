@@ -309,7 +309,7 @@ class ValidationActivity : BaseActivity() {
         locationAdapter = AccountLocationBadgeAdapter(
             accountLocations
         ) {
-            if (viewModel.isAccountActive()) {
+            if (viewModel.isCreditCardBlacklisted()) {
                 showErrorCode(ErrorCode.CREDIT_CARD_BLACKLISTED)
             } else {
                 fetchCreditCards(it)
