@@ -41,14 +41,14 @@ class MyCarsViewModel(
         areas = MutableLiveData()
     }
 
-    fun fetchAreas(start: Long?, end: Long?) {
-        // Both bounds are required. If either is null, the result is INCORRECT_PARAMETERS and the
+    fun fetchAreas(carId: Long?, locationId: Long?) {
+        // Both ids are required. If either is null, the result is INCORRECT_PARAMETERS and the
         // repository is never called.
-        if (start != null && end != null) {
+        if (carId != null && locationId != null) {
             areas.value = Resource.Loading()
             viewModelScope.launch(exceptionHandler(areas)) {
                 try {
-                    val data = carsRepository.getAreas(carId = start, locationId = end)
+                    val data = carsRepository.getAreas(carId = carId, locationId = locationId)
                     areas.value = Resource.Success(data)
                 } catch (throwable: Throwable) {
                     handleError(areas, throwable)
@@ -98,8 +98,8 @@ class MyCarsViewModel(
         } else false
     }
 
-    fun requestCar(carId: Long?, vipCarId: Long?, date: Calendar? = null) {
-        // Only carId is required; vipCarId and date pass through as given, null included.
+    fun requestCar(carId: Long?, areaId: Long?, date: Calendar? = null) {
+        // Only carId is required; areaId and date pass through as given, null included.
         if (carId == null) {
             requestState.value = Resource.Failure(ErrorCode.INCORRECT_PARAMETERS)
             return
@@ -108,7 +108,7 @@ class MyCarsViewModel(
         requestState.value = Resource.Loading()
         viewModelScope.launch(exceptionHandler(requestState)) {
             try {
-                carsRepository.addCarRequest(carId, vipCarId, date)
+                carsRepository.addCarRequest(carId, areaId, date)
                 requestState.value = Resource.Success(Unit)
             } catch (throwable: Throwable) {
                 handleError(requestState, throwable)
