@@ -48,7 +48,7 @@ class MainMenuViewModel(
     /**
      * Removes the current account.
      */
-    fun refreshAccountState() {
+    fun removeAccount() {
         accountManager.removeAccount()
     }
 

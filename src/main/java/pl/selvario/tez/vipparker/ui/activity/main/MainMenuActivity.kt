@@ -112,7 +112,7 @@ class MainMenuActivity : BaseActivity() {
     }
 
     private fun redirectIfLoggedOut(): Boolean = if (!mainViewModel.isSignedIn()) {
-        mainViewModel.refreshAccountState()
+        mainViewModel.removeAccount()
         finish()
         true
     } else false
