@@ -31,9 +31,9 @@ class PaymentInfoViewModel(
         locationId: Long?,
         cardToken: String?,
         cvv: String,
-        setTotalPayment: Int
+        couponCount: Int
     ) {
-        // Only a null locationId or cardToken fails early. cvv and setTotalPayment are passed
+        // Only a null locationId or cardToken fails early. cvv and couponCount are passed
         // through unchecked.
         if (locationId == null || cardToken == null) {
             _transactionResult.value = Resource.Failure(ErrorCode.INCORRECT_PARAMETERS)
@@ -43,11 +43,11 @@ class PaymentInfoViewModel(
         _transactionResult.value = Resource.Loading()
         viewModelScope.launch(exceptionHandler(_transactionResult)) {
             try {
-                creditCardsRepository.startParking(locationId, cardToken, cvv, setTotalPayment, timestamp)
+                creditCardsRepository.startParking(locationId, cardToken, cvv, couponCount, timestamp)
 
                 // Runs only after startParking returns. If startParking throws, no local location
                 // is saved and Success is never posted.
-                accountRepository.saveLocalLocation(locationId, setTotalPayment)
+                accountRepository.saveLocalLocation(locationId, couponCount)
 
                 _transactionResult.value = Resource.Success(Unit)
             } catch (e: Throwable) {
@@ -60,7 +60,7 @@ class PaymentInfoViewModel(
     /**
      * Each call overwrites the previous state observed through paymentSummary.
      */
-    fun getPaymentSummary(locationId: Long?, drivingTime: Int) {
+    fun getPaymentSummary(locationId: Long?, couponCount: Int) {
         if (locationId == null) {
             paymentSummaryResult.value = Resource.Failure(ErrorCode.INCORRECT_PARAMETERS)
             return
@@ -69,7 +69,7 @@ class PaymentInfoViewModel(
         paymentSummaryResult.value = Resource.Loading()
         viewModelScope.launch(exceptionHandler(paymentSummaryResult)) {
             try {
-                val info = creditCardsRepository.getPaymentSummary(locationId, drivingTime)
+                val info = creditCardsRepository.getPaymentSummary(locationId, couponCount)
                 paymentSummaryResult.value = Resource.Success(info)
             } catch (e: Throwable) {
                 handleError(paymentSummaryResult, e)
