@@ -26,13 +26,13 @@ class TipPaymentInfoViewModel(
     private val timestamp by lazy { System.currentTimeMillis() }
 
     fun creditCardTipCarTransaction(
-        accountId: Long?,
+        carId: Long?,
         cardToken: String?,
         cvv: String,
-        type: Int
+        tipAmount: Int
     ) {
-        // A missing account or card token posts a failure right away and sends no request.
-        if (accountId == null || cardToken == null) {
+        // A missing car id or card token posts a failure right away and sends no request.
+        if (carId == null || cardToken == null) {
             paymentResult.value = Resource.Failure(ErrorCode.INCORRECT_PARAMETERS)
             return
         }
@@ -42,10 +42,10 @@ class TipPaymentInfoViewModel(
         viewModelScope.launch(exceptionHandler(paymentResult)) {
             try {
                 creditCardsRepository.addCreditCard(
-                    accountId,
+                    carId,
                     cardToken,
                     cvv,
-                    type,
+                    tipAmount,
                     timestamp
                 )
                 paymentResult.value = Resource.Success(Unit)
@@ -57,15 +57,15 @@ class TipPaymentInfoViewModel(
     }
 
     fun creditCardTipLocationTransaction(
-        accountId: Long?,
         locationId: Long?,
+        areaId: Long?,
         cardToken: String?,
         cvv: String,
-        type: Int
+        tipAmount: Int
     ) {
         // All three ids must be present; otherwise the failure is posted and payForParking is
         // never called.
-        if (accountId == null || locationId == null || cardToken == null) {
+        if (locationId == null || areaId == null || cardToken == null) {
             paymentResult.value = Resource.Failure(ErrorCode.INCORRECT_PARAMETERS)
             return
         }
@@ -73,11 +73,11 @@ class TipPaymentInfoViewModel(
         viewModelScope.launch(exceptionHandler(paymentResult)) {
             try {
                 creditCardsRepository.payForParking(
-                    accountId,
                     locationId,
+                    areaId,
                     cardToken,
                     cvv,
-                    type,
+                    tipAmount,
                     timestamp
                 )
                 paymentResult.value = Resource.Success(Unit)
