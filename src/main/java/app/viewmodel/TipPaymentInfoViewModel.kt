@@ -96,12 +96,12 @@ class TipPaymentInfoViewModel(
     }
 
     fun getTipSummary(
-        accountId: Long?,
-        type: Int
+        locationId: Long?,
+        tipAmount: Int
     ) {
-        // Without an account id no summary is requested; observers get INCORRECT_PARAMETERS
+        // Without a location id no summary is requested; observers get INCORRECT_PARAMETERS
         // instead.
-        if (accountId == null) {
+        if (locationId == null) {
             tipSummaryState.value = Resource.Failure(ErrorCode.INCORRECT_PARAMETERS)
             return
         }
@@ -109,8 +109,8 @@ class TipPaymentInfoViewModel(
         viewModelScope.launch(exceptionHandler(tipSummaryState)) {
             try {
                 val tipSummary = creditCardsRepository.getTipSummary(
-                    accountId,
-                    type
+                    locationId,
+                    tipAmount
                 )
                 tipSummaryState.value = Resource.Success(tipSummary)
             } catch (e: Throwable) {
