@@ -91,8 +91,8 @@ class TipPaymentInfoViewModel(
     /**
      * Synchronous: the lookup runs on the calling thread, outside viewModelScope.
      */
-    fun getTransaction(parkmeId: Long): AccountLocationModel? {
-        return accountRepository.getAccountLocation(parkmeId)
+    fun getAccountLocation(locationId: Long): AccountLocationModel? {
+        return accountRepository.getAccountLocation(locationId)
     }
 
     fun getTipSummary(

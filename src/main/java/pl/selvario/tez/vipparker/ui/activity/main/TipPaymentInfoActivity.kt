@@ -82,7 +82,7 @@ class TipPaymentInfoActivity : BaseActivity() {
         tipAmount = intent.getIntExtra("TipAmount\$TipPaymentInfoActivity", 0)
 
         // The account's location gives the currency format of the amounts.
-        accountLocation = viewModel.getTransaction(locationId)
+        accountLocation = viewModel.getAccountLocation(locationId)
 
         observeViewModel()
         applyInsets()
