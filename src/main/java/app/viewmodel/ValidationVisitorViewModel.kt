@@ -25,17 +25,17 @@ class ValidationVisitorViewModel(
     fun getAccountById(id: Long?): AccountLocationModel? =
         id?.let { accountRepository.getAccountLocation(it) }
 
-    fun validateTicket(locationId: Long?, status: Int, accountId: Long?) {
+    fun validateTicket(carId: Long?, couponCount: Int, locationId: Long?) {
         // If either id is null, the call fails at once with INCORRECT_PARAMETERS and no Loading is
         // emitted.
-        if (locationId != null && accountId != null) {
+        if (carId != null && locationId != null) {
             validationResultState.value = Resource.Loading()
             viewModelScope.launch(exceptionHandler(validationResultState)) {
                 try {
                     // The location status is updated only after reportValidation returns. If
                     // reportValidation throws, the status stays unchanged.
-                    validationRepository.reportValidation(locationId, status)
-                    accountRepository.updateLocationStatus(accountId, status)
+                    validationRepository.reportValidation(carId, couponCount)
+                    accountRepository.updateLocationStatus(locationId, couponCount)
                     validationResultState.value = Resource.Success(Unit)
                 } catch (throwable: Throwable) {
                     handleError(validationResultState, throwable)
