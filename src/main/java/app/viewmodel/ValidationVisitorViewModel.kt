@@ -22,8 +22,8 @@ class ValidationVisitorViewModel(
     /**
      * A null id returns null without touching the repository.
      */
-    fun getAccountById(id: Long?): AccountLocationModel? =
-        id?.let { accountRepository.getAccountLocation(it) }
+    fun getAccountLocation(locationId: Long?): AccountLocationModel? =
+        locationId?.let { accountRepository.getAccountLocation(it) }
 
     fun validateTicket(carId: Long?, couponCount: Int, locationId: Long?) {
         // If either id is null, the call fails at once with INCORRECT_PARAMETERS and no Loading is

@@ -64,7 +64,7 @@ class ValidationVisitorActivity : BaseActivity() {
 
         // Coupon state is rebuilt from the ticket on every call, so any earlier plus, minus or max
         // choices are reset and the click listeners are reassigned.
-        accountLocation = viewModel.getAccountById(ticket?.locationId)
+        accountLocation = viewModel.getAccountLocation(ticket?.locationId)
 
         payableAmount = ticket?.parkingFee ?: 0
         if (payableAmount > 0) {
