@@ -26,9 +26,9 @@ class ValidationHistoryDetailsViewModel(
         } else null
     }
 
-    fun sendReceipt(ticketId: Long?, parkingLocationId: Long?, email: String?) {
+    fun sendReceipt(locationId: Long?, transactionId: Long?, email: String?) {
         // Any missing argument fails at once without touching the repository.
-        if (ticketId == null || parkingLocationId == null || email == null) {
+        if (locationId == null || transactionId == null || email == null) {
             receiptResult.value = Resource.Failure(ErrorCode.INCORRECT_PARAMETERS)
             return
         }
@@ -39,7 +39,7 @@ class ValidationHistoryDetailsViewModel(
             try {
                 // The receipt goes to the given email through validateTicket; Success is posted
                 // only if this call returns without throwing.
-                validationRepository.validateTicket(ticketId, parkingLocationId, email)
+                validationRepository.validateTicket(locationId, transactionId, email)
                 receiptResult.value = Resource.Success(Unit)
             } catch (e: Throwable) {
                 handleError(receiptResult, e)
