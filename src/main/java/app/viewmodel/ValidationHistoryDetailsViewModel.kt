@@ -19,7 +19,7 @@ class ValidationHistoryDetailsViewModel(
     /**
      * Returns the cached account's email, or null when no account is cached; no request is made.
      */
-    fun getAccountNumber(): String? {
+    fun getAccountEmail(): String? {
         val cachedAccount: AccountModel? = accountRepository.getCachedAccount()
         return if (cachedAccount != null) {
             cachedAccount.email

@@ -129,7 +129,7 @@ class ValidationHistoryDetailsActivity : ContactBaseActivity() {
         // sendReceipt needs it.
         if (item.transactionId != null) {
             addDivider()
-            addEmailField(viewModel.getAccountNumber()) { email ->
+            addEmailField(viewModel.getAccountEmail()) { email ->
                 if (isValidEmail(email)) {
                     viewModel.sendReceipt(item.locationId, item.transactionId, email)
                 } else {
