@@ -25,8 +25,8 @@ class CarDetailsViewModel(
     private val _carDetailItemsResult = MutableLiveData<Resource<List<CarFieldModel>>>()
     val carDetailItemsResult: LiveData<Resource<List<CarFieldModel>>> get() = _carDetailItemsResult
 
-    private val _relatedCarsResult = MutableLiveData<Resource<List<DriverModel>>>()
-    val relatedCarsResult: LiveData<Resource<List<DriverModel>>> get() = _relatedCarsResult
+    private val _driversResult = MutableLiveData<Resource<List<DriverModel>>>()
+    val driversResult: LiveData<Resource<List<DriverModel>>> get() = _driversResult
 
     private val _removeCarResult = MutableLiveData<Resource<Unit>>()
     val removeCarResult: LiveData<Resource<Unit>> get() = _removeCarResult
@@ -90,7 +90,7 @@ class CarDetailsViewModel(
         _carDetailItemsResult.value = Resource.Loading()
         // A single getCarDetails call fills both LiveData, so both go to Loading together. On
         // failure, both receive the same error.
-        _relatedCarsResult.value = Resource.Loading()
+        _driversResult.value = Resource.Loading()
 
         viewModelScope.launch(exceptionHandler(_carDetailItemsResult)) {
             try {
@@ -108,10 +108,10 @@ class CarDetailsViewModel(
                 _carDetailItemsResult.value = Resource.Success(fields)
 
                 // A null drivers list becomes an empty Success, so observers never see null.
-                _relatedCarsResult.value = Resource.Success(carDetails.drivers ?: listOf())
+                _driversResult.value = Resource.Success(carDetails.drivers ?: listOf())
             } catch (e: Throwable) {
                 handleError(_carDetailItemsResult, e)
-                handleError(_relatedCarsResult, e)
+                handleError(_driversResult, e)
                 this@CarDetailsViewModel.simpleName()
             }
         }

@@ -447,7 +447,7 @@ class CarDetailsActivity : BaseActivity() {
             }
         }
 
-        viewModel.relatedCarsResult.observe(this) { result ->
+        viewModel.driversResult.observe(this) { result ->
             when (result) {
                 is Resource.Success -> {
                     onDriversLoaded(result.data)
