@@ -43,7 +43,7 @@ class CarDetailsViewModel(
     /**
      * Read from the repository on every access, not cached.
      */
-    val accountId: String? get() = accountRepository.getEmail()
+    val accountPhoneNumber: String? get() = accountRepository.getEmail()
 
     fun requestCarRemoval(carId: Long?) {
         if (carId == null) {

@@ -279,10 +279,10 @@ class CarDetailsActivity : BaseActivity() {
     }
 
     private fun onDriversLoaded(list: List<DriverModel>) {
-        // Picks the driver whose formatted phone equals the account id, or null when none match.
+        // Picks the driver whose formatted phone equals the account's, or null when none match.
         ownDriver = list.firstOrNull {
             val driverPhone = formatPhoneOrDefault(it.countryCode, it.phoneNumber)
-            driverPhone == viewModel.accountId
+            driverPhone == viewModel.accountPhoneNumber
         }
         // Each load replaces the drivers shown, so a reload does not list them twice.
         drivers.clear()
