@@ -45,7 +45,7 @@ class CarDetailsViewModel(
      */
     val accountPhoneNumber: String? get() = accountRepository.getEmail()
 
-    fun requestCarRemoval(carId: Long?) {
+    fun cancelCarRequest(carId: Long?) {
         if (carId == null) {
             _removeCarRequestResult.value = Resource.Failure(ErrorCode.INCORRECT_PARAMETERS)
             return
@@ -118,7 +118,7 @@ class CarDetailsViewModel(
     }
 
     /**
-     * Has its own result LiveData, separate from requestCarRemoval, so the two operations do not
+     * Has its own result LiveData, separate from cancelCarRequest, so the two operations do not
      * overwrite each other's state.
      */
     fun removeCar(carId: Long?) {

@@ -94,7 +94,7 @@ class CarDetailsActivity : BaseActivity() {
                 override fun onConfirm() {
                     // Uses the loaded car's id, which is null until bindCar has run, unlike the
                     // menu removal that uses the intent's carId.
-                    viewModel.requestCarRemoval(currentCar?.carId)
+                    viewModel.cancelCarRequest(currentCar?.carId)
                 }
 
                 override fun onDecline() {
