@@ -15,19 +15,19 @@ import ui.viewholders.CarViewHolder
  */
 class CarAdapter(private val cars: List<CarModel>?, private val listener: FieldListener) : RecyclerView.Adapter<CarViewHolder>() {
 
-    private fun onCarClicked(car: CarModel, view: View) {
+    private fun onRequestClicked(car: CarModel, view: View) {
         listener.onFocusGained(car)
     }
 
-    private fun onEditClicked(car: CarModel, view: View) {
+    private fun onChatClicked(car: CarModel, view: View) {
         listener.onFocusLost(car)
     }
 
-    private fun onDeleteClicked(car: CarModel, view: View) {
+    private fun onDetailsClicked(car: CarModel, view: View) {
         listener.onInvalid(car)
     }
 
-    private fun onShareClicked(car: CarModel, view: View) {
+    private fun onTipClicked(car: CarModel, view: View) {
         listener.onValid(car)
     }
 
@@ -41,10 +41,10 @@ class CarAdapter(private val cars: List<CarModel>?, private val listener: FieldL
             list[position]?.let { car ->
                 holder.bind(car)
                 // The date field gets a click handler only if it is enabled when the row is bound.
-                if (holder.binding.dateText.isEnabled) holder.binding.dateText.setOnClickListener { onCarClicked(car, it) }
-                holder.binding.secondImage.setOnClickListener { onEditClicked(car, it) }
-                holder.binding.fourthImage.setOnClickListener { onDeleteClicked(car, it) }
-                holder.binding.thirdImage.setOnClickListener { onShareClicked(car, it) }
+                if (holder.binding.dateText.isEnabled) holder.binding.dateText.setOnClickListener { onRequestClicked(car, it) }
+                holder.binding.secondImage.setOnClickListener { onChatClicked(car, it) }
+                holder.binding.fourthImage.setOnClickListener { onDetailsClicked(car, it) }
+                holder.binding.thirdImage.setOnClickListener { onTipClicked(car, it) }
             }
         }
     }
