@@ -32,21 +32,21 @@ class AccountLocationAdapter(
         val accountLocation = accountLocations[position]
         holder.bind(accountLocation)
         holder.binding.icon.setOnClickListener {
-            onAccountClicked(accountLocation)
+            onRemoveClicked(accountLocation)
         }
         holder.binding.toggle.setOnCheckedChangeListener { _, isChecked ->
-            onAccountChecked(accountLocation, isChecked)
+            onAlertToggled(accountLocation, isChecked)
         }
         holder.binding.divider.visibility = if (position == ( itemCount - 1)) View.INVISIBLE else View.VISIBLE
         // Cleared last so that only toggles after binding reach the listener.
         suppressListener = false
     }
 
-    private fun onAccountClicked(accountLocation: AccountLocationModel) {
+    private fun onRemoveClicked(accountLocation: AccountLocationModel) {
         listener?.onSelectionCleared(accountLocation)
     }
 
-    private fun onAccountChecked(accountLocation: AccountLocationModel, isChecked: Boolean) {
+    private fun onAlertToggled(accountLocation: AccountLocationModel, isChecked: Boolean) {
         if (!suppressListener) {
             listener?.onSelectionChanged(accountLocation, isChecked)
         }
