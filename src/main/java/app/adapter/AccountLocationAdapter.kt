@@ -52,7 +52,7 @@ class AccountLocationAdapter(
         }
     }
 
-    fun replaceAccount(accountLocation: AccountLocationModel) {
+    fun replaceLocation(accountLocation: AccountLocationModel) {
 
         // Matches on locationId; when no row matches, the list and view stay unchanged.
         val position = accountLocations.indexOfFirst { it.locationId == accountLocation.locationId }

@@ -195,7 +195,7 @@ class AccountActivity : BaseActivity() {
                             }
                             when (value) {
                                 is Resource.Success -> {
-                                    locationsAdapter?.replaceAccount(
+                                    locationsAdapter?.replaceLocation(
                                         selection.copy(isLocationAlertEnabled = isSelected)
                                     )
                                     dismissProgress()
@@ -205,7 +205,7 @@ class AccountActivity : BaseActivity() {
                                     // On failure the unchanged selection is pushed back into the
                                     // adapter, so the row returns to its previous notification
                                     // state.
-                                    locationsAdapter?.replaceAccount(selection)
+                                    locationsAdapter?.replaceLocation(selection)
                                     showErrorCode(value.error)
                                     dismissProgress()
                                 }
