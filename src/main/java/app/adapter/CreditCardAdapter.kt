@@ -14,7 +14,7 @@ class CreditCardAdapter(
     private val listener: AreaSelectionListener<CreditCardModel>?
 ) : RecyclerView.Adapter<CreditCardViewHolder>() {
 
-    private fun onCreditCardClicked(creditCard: CreditCardModel, view: View) {
+    private fun onRemoveClicked(creditCard: CreditCardModel, view: View) {
         listener?.onSelected(creditCard)
     }
 
@@ -33,7 +33,7 @@ class CreditCardAdapter(
             holder.removeButton.visibility = View.GONE
         else {
             // With a null listener, the tap does nothing.
-            holder.removeButton.setOnClickListener { onCreditCardClicked(creditCard, it) }
+            holder.removeButton.setOnClickListener { onRemoveClicked(creditCard, it) }
             holder.removeButton.visibility = View.VISIBLE
         }
 
