@@ -22,11 +22,11 @@ class PhoneViewModel(
 ) : BaseViewModel() {
 
     private val login = MutableLiveData<Resource<Bundle>>()
-    private val screen = MutableLiveData<Resource<Int>>()
+    private val environmentMessage = MutableLiveData<Resource<Int>>()
 
     fun loginResult(): LiveData<Resource<Bundle>> = login
 
-    fun screenResult(): LiveData<Resource<Int>> = screen
+    fun environmentMessageResult(): LiveData<Resource<Int>> = environmentMessage
 
     /**
      * On success the Bundle carries the extras ConfirmCodeActivity reads.
@@ -46,14 +46,14 @@ class PhoneViewModel(
      * The hidden environment switch: one of the special numbers moves the app to another server
      * and reports the message to show; any other number changes nothing.
      */
-    fun setPhoneNumber(phoneNumber: String) {
+    fun switchEnvironmentFor(phoneNumber: String) {
         val message = when (phoneNumber) {
             PRODUCTION_NUMBER -> Strings.environmentSwitchedProduction.also { endpointSettings.useProduction() }
             STAGE_NUMBER -> Strings.environmentSwitchedStage.also { endpointSettings.useStage() }
             TEST_NUMBER -> Strings.environmentSwitchedTest.also { endpointSettings.useTest() }
             else -> null
         }
-        screen.value = if (message != null) Resource.Success(message) else Resource.Failure(ErrorCode.UNKNOWN)
+        environmentMessage.value = if (message != null) Resource.Success(message) else Resource.Failure(ErrorCode.UNKNOWN)
     }
 
     companion object {

@@ -109,8 +109,8 @@ class PhoneNumberActivity : BaseActivity() {
             }
         }
 
-        // The environment-switch footer is hidden after every screen result, success or not.
-        viewModel.screenResult().observe(this) { result ->
+        // The environment-switch footer is hidden after every environment message result, success or not.
+        viewModel.environmentMessageResult().observe(this) { result ->
             if (result is Resource.Success) {
                 openScreen(result.data)
                 clearPhoneInput()
@@ -150,7 +150,7 @@ class PhoneNumberActivity : BaseActivity() {
         // empty field it toggles the footer; otherwise nothing happens.
         if (envSwitchShown && binding.hintText.text.isNotBlank()) {
             val nationalNumber = formatter?.getRawInternationalNumber()?.split(".")?.get(1) ?: ""
-            viewModel.setPhoneNumber(nationalNumber)
+            viewModel.switchEnvironmentFor(nationalNumber)
         } else if (binding.hintText.text.isEmpty()) {
             setEnvSwitchShown(!envSwitchShown)
         }
