@@ -17,7 +17,7 @@ import parking.api.RestApi
  * holds the hidden switch between the production, stage and test servers.
  */
 class PhoneViewModel(
-    private val logOutService: RestApi.LogOutService,
+    private val authService: RestApi.LogOutService,
     private val endpointSettings: ApiEndpointSettings
 ) : BaseViewModel() {
 
@@ -34,7 +34,7 @@ class PhoneViewModel(
     fun sendCode(countryCode: String, phoneNumber: String) {
         login.value = Resource.Loading()
         viewModelScope.launch(exceptionHandler(login)) {
-            logOutService.sendAuthorizationCode(SendAuthorizationCodeRequest(phoneNumber, countryCode))
+            authService.sendAuthorizationCode(SendAuthorizationCodeRequest(phoneNumber, countryCode))
             login.value = Resource.Success(Bundle().apply {
                 putString(EXTRA_COUNTRY_CODE, countryCode)
                 putString(EXTRA_PHONE_NUMBER, phoneNumber)
