@@ -22,7 +22,7 @@ class ChooseTipViewModel(private val accountRepository: AccountRepository,
     /**
      * A direct synchronous call on the caller's thread, outside viewModelScope.
      */
-    fun getAccount(locationId: Long): AccountLocationModel? = accountRepository.getAccountLocation(locationId)
+    fun getAccountLocation(locationId: Long): AccountLocationModel? = accountRepository.getAccountLocation(locationId)
 
     fun getCreditCards() {
         // Loading is published before launch, so observers see it even when the fetch returns at

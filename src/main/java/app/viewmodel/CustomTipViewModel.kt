@@ -23,7 +23,7 @@ class CustomTipViewModel(private val accountRepository: AccountRepository,
 
     fun getCreditCardsLiveData(): LiveData<Resource<List<CreditCardModel>>> = creditCards
 
-    fun getAccount(locationId: Long): AccountLocationModel? = accountRepository.getAccountLocation(locationId)
+    fun getAccountLocation(locationId: Long): AccountLocationModel? = accountRepository.getAccountLocation(locationId)
 
     fun getCreditCards() {
         creditCards.value = Resource.Loading()

@@ -11,5 +11,5 @@ class TipAreaViewModel(
      * Returned directly rather than wrapped in Resource, so any exception from the repository
      * reaches the caller.
      */
-    fun getAccount(id: Long): AccountLocationModel? = accountRepository.getAccountLocation(id)
+    fun getAccountLocation(locationId: Long): AccountLocationModel? = accountRepository.getAccountLocation(locationId)
 }

@@ -110,7 +110,7 @@ class ChooseTipActivity : BaseActivity() {
     override fun applyInsets() {
         super.applyInsets()
 
-        val account = viewModel.getAccount(locationId)
+        val account = viewModel.getAccountLocation(locationId)
         val location = account?.location
         val currencyFormatType = location?.currencyFormatType ?: PriceFormat.AUTO
         val currencyFormatter = CurrencyFormatter(

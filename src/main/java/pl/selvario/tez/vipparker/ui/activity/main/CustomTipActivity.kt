@@ -125,7 +125,7 @@ class CustomTipActivity : BaseActivity() {
 
     override fun applyInsets() {
         super.applyInsets()
-        val account = viewModel.getAccount(locationId)
+        val account = viewModel.getAccountLocation(locationId)
         val location = account?.location
         // With no account or location, the formatter falls back to AUTO with null symbol and
         // locale.

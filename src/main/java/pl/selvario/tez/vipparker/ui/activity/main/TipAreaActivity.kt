@@ -59,7 +59,7 @@ class TipAreaActivity : BaseActivity() {
 
         // With no account or location, tipConfiguration is null, so every area goes to
         // ChooseTipActivity.
-        val location = viewModel.getAccount(locationId)?.location
+        val location = viewModel.getAccountLocation(locationId)?.location
         val tipConfiguration = location?.tipConfiguration
 
         // Names are sorted ignoring case. A null name sorts as "", so unnamed areas come first.
