@@ -76,7 +76,7 @@ class MainMenuViewModel(
         }
     }
 
-    fun getAccounts(): List<AccountLocationModel> {
+    fun getTipAccountLocations(): List<AccountLocationModel> {
         return accountRepository.getAllAccountLocations()
     }
 

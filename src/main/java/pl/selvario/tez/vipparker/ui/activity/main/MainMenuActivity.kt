@@ -186,7 +186,7 @@ class MainMenuActivity : BaseActivity() {
                         // With exactly one location, areas are fetched directly and areasState
                         // opens the next screen. With zero or several locations the user picks a
                         // location first.
-                        val locationModels = mainViewModel.getAccounts().mapNotNull { it.location }
+                        val locationModels = mainViewModel.getTipAccountLocations().mapNotNull { it.location }
                         if (locationModels.size == 1)
                             mainViewModel.fetchAreas(locationModels.first())
                         else

@@ -77,7 +77,7 @@ class TipLocationActivity : BaseActivity() {
         // Accounts without a location are left out, so adapter positions need not match
         // viewModel.accounts.
         val locations = mutableListOf<LocationModel>()
-        for (account in viewModel.getAccounts()) {
+        for (account in viewModel.getTipAccountLocations()) {
             val location = account.location
             if (location != null) {
                 locations.add(location)
