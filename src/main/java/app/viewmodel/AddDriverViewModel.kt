@@ -31,12 +31,12 @@ class AddDriverViewModel(
 
         viewModelScope.launch(exceptionHandler(_addCarDriverResult)) {
             try {
-                val fixedNumber = carsRepository.addCar(carId, mobilePhone, countryCode,
+                val driverId = carsRepository.addCar(carId, mobilePhone, countryCode,
                     firstName.orEmpty(), lastName.orEmpty())
 
-                // The model is built from the caller's inputs plus the number returned by addCar.
+                // The model is built from the caller's inputs plus the id returned by addCar.
                 // The last flag is always false here.
-                val driverModel = DriverModel(fixedNumber, mobilePhone, countryCode, firstName,
+                val driverModel = DriverModel(driverId, mobilePhone, countryCode, firstName,
                     lastName, false)
                 _addCarDriverResult.value = Resource.Success(driverModel)
             } catch (e: Throwable) {
