@@ -83,7 +83,7 @@ class AccountViewModel(private val creditCardsRepository: CreditCardsRepository,
         }
     }
 
-    fun isAccountActive() : Boolean = accountRepository.hasActiveLocation()
+    fun hasValidationLocation() : Boolean = accountRepository.hasActiveLocation()
 
     fun logout() {
         accountManager.logOut()

@@ -166,7 +166,7 @@ class AccountActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // The empty state is re-evaluated on every resume, because it depends on
-        // viewModel.isAccountActive as well as the card list.
+        // viewModel.hasValidationLocation as well as the card list.
         updateEmptyState()
     }
 
@@ -280,7 +280,7 @@ class AccountActivity : BaseActivity() {
 
     private fun updateEmptyState() {
 
-        val hasActiveAccount = viewModel.isAccountActive()
+        val hasActiveAccount = viewModel.hasValidationLocation()
         val hasCards = cards.isNotEmpty()
         // The whole cards section is hidden only when the account is inactive and there are no
         // cards. Otherwise it is shown, and the add button appears only for an active account.
