@@ -34,8 +34,8 @@ class CarDetailsViewModel(
     private val _removeCarRequestResult = MutableLiveData<Resource<Unit>>()
     val removeCarRequestResult: LiveData<Resource<Unit>> get() = _removeCarRequestResult
 
-    private val _selectedCarIdResult = MutableLiveData<Resource<Long>>()
-    val selectedCarIdResult: LiveData<Resource<Long>> get() = _selectedCarIdResult
+    private val _removedDriverIdResult = MutableLiveData<Resource<Long>>()
+    val removedDriverIdResult: LiveData<Resource<Long>> get() = _removedDriverIdResult
 
     private val _carRemovedResult = MutableLiveData<Resource<Unit>>()
     val carRemovedResult: LiveData<Resource<Unit>> get() = _carRemovedResult

@@ -499,7 +499,7 @@ class CarDetailsActivity : BaseActivity() {
                 }
             }
         }
-        viewModel.selectedCarIdResult.observe(this) { result ->
+        viewModel.removedDriverIdResult.observe(this) { result ->
             when (result) {
                 is Resource.Success -> {
                     removeDriverById(result.data)
