@@ -40,9 +40,7 @@ class SpinnerStringAdapter(
         val view: View
 
         if (convertView == null) {
-            // parent is nullable in this signature; !! throws if it is null when a new row must be
-            // inflated.
-            val inflater = parent!!.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+            val inflater = parent.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             view = inflater.inflate(LayoutIds.spinnerDropdownItem, parent, false)
             holder = RowViewRefs(view)
             view.tag = holder
