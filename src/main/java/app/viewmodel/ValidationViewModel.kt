@@ -16,7 +16,6 @@ import data.repository.ValidationRepository
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
-import app.viewmodel.BaseViewModel
 import app.resource.Resource
 
 class ValidationViewModel(

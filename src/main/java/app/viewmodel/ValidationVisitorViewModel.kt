@@ -9,7 +9,6 @@ import app.model.AccountLocationModel
 import data.repository.AccountRepository
 import data.repository.ValidationRepository
 import kotlinx.coroutines.launch
-import app.viewmodel.BaseViewModel
 import app.resource.Resource
 
 class ValidationVisitorViewModel(
