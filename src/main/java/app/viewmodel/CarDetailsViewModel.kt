@@ -65,7 +65,7 @@ class CarDetailsViewModel(
         }
     }
 
-    fun loadCar(carId: Long, forceRefresh: Boolean = false) {
+    fun loadCar(vipCarId: Long, forceRefresh: Boolean = false) {
         _carResult.value = Resource.Loading()
 
         viewModelScope.launch(exceptionHandler(_carResult)) {
@@ -73,7 +73,7 @@ class CarDetailsViewModel(
                 val cars = carsRepository.fetchCars(forceRefresh)
                 // The first car whose vipCarId matches is used. If none matches, the result is
                 // RESOURCE_NOT_FOUND rather than an error from handleError.
-                val car = cars.firstOrNull { it.vipCarId == carId }
+                val car = cars.firstOrNull { it.vipCarId == vipCarId }
                 if (car == null) {
                     _carResult.value = Resource.Failure(ErrorCode.RESOURCE_NOT_FOUND)
                 } else {
