@@ -22,10 +22,10 @@ class ParkingHistoryDetailsViewModel(
         return account?.email
     }
 
-    fun sendReceipt(id: Long?, email: String) {
+    fun sendReceipt(carId: Long?, email: String) {
         // A null id or a blank email (empty or only whitespace) fails at once with
         // INCORRECT_PARAMETERS. In that case no Loading is posted and no coroutine starts.
-        if (id == null || email.isBlank()) {
+        if (carId == null || email.isBlank()) {
             _sendResult.value = Resource.Failure(ErrorCode.INCORRECT_PARAMETERS)
             return
         }
@@ -35,7 +35,7 @@ class ParkingHistoryDetailsViewModel(
         _sendResult.value = Resource.Loading()
         viewModelScope.launch(exceptionHandler(_sendResult)) {
             try {
-                parkingRepository.enterParking(id, email)
+                parkingRepository.enterParking(carId, email)
                 _sendResult.value = Resource.Success(Unit)
             } catch (e: Throwable) {
                 handleError(_sendResult, e)
