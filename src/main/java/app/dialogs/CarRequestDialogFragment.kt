@@ -95,16 +95,16 @@ class CarRequestDialogFragment : DialogFragment() {
          */
         fun newInstance(
             title: String,
-            radioOption1: String,
-            radioOption2: String,
+            firstOptionText: String,
+            secondOptionText: String,
             isAreaChoiceEnabled: Boolean,
             listener: CarRequestListener?,
         ): CarRequestDialogFragment =
             CarRequestDialogFragment().apply {
                 arguments = Bundle().apply {
                     putString(Title, title)
-                    putString(RadioOption1, radioOption1)
-                    putString(RadioOption2, radioOption2)
+                    putString(RadioOption1, firstOptionText)
+                    putString(RadioOption2, secondOptionText)
                     putBoolean(IsAreaChoiceEnabled, isAreaChoiceEnabled)
                 }
 
