@@ -178,7 +178,7 @@ class MessageAdapter(
         }
 
         // Returns the position of the nearest header at or before position, or 0 if there is none.
-        return section?.position ?: return 0
+        return section?.position ?: 0
     }
 
     override fun getItemCount(): Int {
@@ -189,9 +189,7 @@ class MessageAdapter(
         position: Int
     ): Int {
         // Out-of-range positions fall back to the sent layout.
-        return this.items.getOrNull(position)?.itemType.let {
-            it ?: ViewType.RIGHT_ALIGNED_MESSAGE.ordinal
-        }
+        return this.items.getOrNull(position)?.itemType ?: ViewType.RIGHT_ALIGNED_MESSAGE.ordinal
     }
 
     override fun onAttachedToRecyclerView(
