@@ -48,7 +48,7 @@ class MyCarsViewModel(
             areas.value = Resource.Loading()
             viewModelScope.launch(exceptionHandler(areas)) {
                 try {
-                    val data = carsRepository.getAreas(carId = carId, locationId = locationId)
+                    val data = carsRepository.getAreas(carId, locationId)
                     areas.value = Resource.Success(data)
                 } catch (throwable: Throwable) {
                     handleError(areas, throwable)
