@@ -109,7 +109,7 @@ class PhoneNumberActivity : BaseActivity() {
             }
         }
 
-        // The environment-switch footer is hidden after every environment message result, success or not.
+        // The environment-switch footer is hidden after every environment message, success or not.
         viewModel.environmentMessageResult().observe(this) { result ->
             if (result is Resource.Success) {
                 openScreen(result.data)
