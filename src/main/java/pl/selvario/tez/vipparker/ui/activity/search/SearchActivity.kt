@@ -6,13 +6,13 @@ import android.speech.RecognizerIntent
 import androidx.fragment.app.Fragment
 import basecontrol.BaseActivity
 import app.ui.binding.FrameBinding
-import app.search.ui.SearchFragment
-import app.search.ui.SearchFragment2
+import app.search.ui.CountryCodeSearchFragment
+import app.search.ui.LocationSearchFragment
 import app.search.SearchType
 import app.ui.util.KeyboardHider
 
 /**
- * Hosts either SearchFragment or SearchFragment2 in the frame's content container, chosen by the
+ * Hosts CountryCodeSearchFragment or LocationSearchFragment in the frame's content, chosen by the
  * "SearchType$SearchActivity" extra.
  */
 class SearchActivity : BaseActivity() {
@@ -53,7 +53,7 @@ class SearchActivity : BaseActivity() {
                 "ShowBackground\$SearchActivity",
                 intent.getBooleanExtra("ShowBackground\$SearchActivity", false)
             )
-            val searchFragment = SearchFragment()
+            val searchFragment = CountryCodeSearchFragment()
             searchFragment.arguments = extras
             showFragment(searchFragment)
         } else if (searchType == SearchType.LOCATION_SEARCH.ordinal) {
@@ -62,9 +62,9 @@ class SearchActivity : BaseActivity() {
                 "SearchQuery\$SearchActivity",
                 intent.getStringExtra("SearchQuery\$SearchActivity") ?: ""
             )
-            val searchFragment2 = SearchFragment2()
-            searchFragment2.arguments = extras
-            showFragment(searchFragment2)
+            val locationSearchFragment = LocationSearchFragment()
+            locationSearchFragment.arguments = extras
+            showFragment(locationSearchFragment)
         } else {
             finish()
         }

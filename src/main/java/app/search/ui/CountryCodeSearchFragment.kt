@@ -35,7 +35,7 @@ import suggestion.SuggestionItem
 import app.resource.Resource
 import pl.selvario.tez.vipparker.ui.activity.search.SearchActivity
 
-class SearchFragment : BaseFragment() {
+class CountryCodeSearchFragment : BaseFragment() {
 
     private val viewModel: SearchViewModel by viewModel()
 

@@ -39,7 +39,7 @@ import res.Strings
 import res.ViewIds
 import search.LocationSearchViewModel
 
-class SearchFragment2 : BaseFragment() {
+class LocationSearchFragment : BaseFragment() {
 
     private lateinit var binding: SearchBinding
     /**
