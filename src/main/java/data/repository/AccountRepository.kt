@@ -106,12 +106,12 @@ class AccountRepository(
     }
 
     suspend fun updateAccountLocation(locationId: Long, isNormalDuration: Boolean) {
-        remoteDataSource.setAccountFlag(locationId, isNormalDuration)
+        remoteDataSource.setLocationAlertEnabled(locationId, isNormalDuration)
         localDataSource.updateLocationFlag(locationId, isNormalDuration)
     }
 
     suspend fun updateEmail(email: String) {
-        remoteDataSource.submitCode(email)
+        remoteDataSource.updateEmail(email)
         localDataSource.setEmail(email)
     }
 

@@ -26,7 +26,7 @@ class CarsRepository(
     suspend fun addCarRequest(carId: Long, locationId: Long?, requestDate: Calendar?) {
         // A null date stays null here and selects the branch below.
         val requestDateValue = requestDate?.let { DateFormatter.formatIso(it) }
-        remoteDataSource.updateCarDriver(carId, locationId, requestDateValue)
+        remoteDataSource.addCarRequest(carId, locationId, requestDateValue)
         // No date marks the car as requested; a date is stored as an automatic request using the
         // same ISO string sent to the server.
         if (requestDateValue == null) {
@@ -78,7 +78,7 @@ class CarsRepository(
     }
 
     suspend fun removeCarRequest(carId: Long) {
-        remoteDataSource.removeCarDriver(carId)
+        remoteDataSource.deleteCarRequest(carId)
         localDataSource.clearCarRequest(carId)
     }
 }

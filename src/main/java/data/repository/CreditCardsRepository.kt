@@ -79,6 +79,6 @@ class CreditCardsRepository(
 
     @Throws(RequestException::class)
     suspend fun updateCreditCard(expMonth: Int, expYear: String) {
-        remoteDataSource.updateCreditCard(expMonth, expYear)
+        remoteDataSource.sendTipReceipt(expMonth, expYear)
     }
 }

@@ -10,5 +10,5 @@ class ParkingRepository(
      * Returns the remote result as is, without mapping it to a model.
      */
     suspend fun enterParking(id: Long, number: String) =
-            parkingRemoteSource.applyPromoCode(id, number)
+            parkingRemoteSource.sendParkingReceipt(id, number)
 }

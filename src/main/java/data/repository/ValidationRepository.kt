@@ -10,14 +10,14 @@ class ValidationRepository(
             remoteDataSource.getTicketToValidate(ticketNumber, ticketNumberType).toModel()
 
     /**
-     * Forwards to submitLocation; the result is returned unmapped.
+     * Forwards to sendValidationReceipt; the result is returned unmapped.
      */
     suspend fun validateTicket(id: Long, station: Long, code: String) =
-            remoteDataSource.submitLocation(id, station, code)
+            remoteDataSource.sendValidationReceipt(id, station, code)
 
     /**
-     * The status Int is passed through to updateStatus unchanged.
+     * The status Int is passed through to validateTicket unchanged.
      */
     suspend fun reportValidation(id: Long, status: Int) =
-            remoteDataSource.updateStatus(id, status)
+            remoteDataSource.validateTicket(id, status)
 }

@@ -19,12 +19,12 @@ import app.requests.AccountRequest
 import app.requests.AddCarDriverRequest
 import app.requests.AddCarRequestRequest
 import app.requests.AddCreditCardRequest
-import app.requests.CardUpdateRequest
+import app.requests.TipReceiptRequest
 import app.requests.CreditCardTipCarRequest
 import app.requests.CreditCardTipLocationRequest
 import app.requests.CreditCardTransactionRequest
 import app.requests.DeviceStateRequest
-import app.requests.PromoCodeRequest
+import app.requests.ParkingReceiptRequest
 import app.requests.SendAuthorizationCodeRequest
 import app.requests.SendMessageRequest
 import app.requests.SendValidationReceiptRequest
@@ -78,7 +78,7 @@ interface RestApi {
     @POST("Parking/SendReceipt/{carId}")
     suspend fun sendParkingReceipt(
         @Path("carId") carId: Long,
-        @Body request: PromoCodeRequest
+        @Body request: ParkingReceiptRequest
     ): ApiResponse<Unit>
 
     @GET("CarRequest/Areas/{carId}/{locationId}")
@@ -187,7 +187,7 @@ interface RestApi {
     @POST("CreditCard/Tip/SendReceipt/{tipId}")
     suspend fun sendTipReceipt(
         @Path("tipId") tipId: Int,
-        @Body cardUpdateRequest: CardUpdateRequest
+        @Body request: TipReceiptRequest
     ): ApiResponse<Unit>
 
     @POST("Validation/SendReceipt/{locationId}")

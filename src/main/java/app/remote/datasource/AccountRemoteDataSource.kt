@@ -43,18 +43,18 @@ class AccountRemoteDataSource(
         restApi.deleteLocation(id)
     }
 
-    suspend fun setAccountFlag(
-        id: Long,
-        isFlagged: Boolean,
+    suspend fun setLocationAlertEnabled(
+        locationId: Long,
+        isEnabled: Boolean,
     ) {
         if (!networkManager.isEnabled()) throw ApiException()
         // The flag is sent in an UpdateLocationRequest body. Nothing is unwrapped here, so callers
         // get no result value.
-        restApi.updateLocation(id, UpdateLocationRequest(isFlagged))
+        restApi.updateLocation(locationId, UpdateLocationRequest(isEnabled))
     }
 
-    suspend fun submitCode(regionCode: String?) {
+    suspend fun updateEmail(email: String?) {
         if (!networkManager.isEnabled()) throw ApiException()
-        restApi.updateAccount(AccountRequest(regionCode))
+        restApi.updateAccount(AccountRequest(email))
     }
 }

@@ -41,10 +41,10 @@ class CarsRemoteDataSource(
         ).unwrap()
     }
 
-    suspend fun updateCarDriver(
+    suspend fun addCarRequest(
         id: Long,
         areaId: Long?,
-        deviceCode: String?,
+        requestTime: String?,
     ) {
         if (!networkManager.isEnabled()) throw ApiException()
         // Any value from this call is discarded, so only a thrown exception reaches the caller.
@@ -52,7 +52,7 @@ class CarsRemoteDataSource(
             id,
             AddCarRequestRequest(
                 areaId,
-                deviceCode
+                requestTime
             )
         )
     }
@@ -88,7 +88,7 @@ class CarsRemoteDataSource(
         ).unwrap()
     }
 
-    suspend fun removeCarDriver(id: Long) {
+    suspend fun deleteCarRequest(id: Long) {
         if (!networkManager.isEnabled()) throw ApiException()
         restApi.deleteCarRequest(id)
     }

@@ -6,7 +6,7 @@ import app.remote.model.CreditCardModelRemote
 import app.remote.model.PaymentSummary
 import app.remote.model.TipSummary
 import app.requests.AddCreditCardRequest
-import app.requests.CardUpdateRequest
+import app.requests.TipReceiptRequest
 import app.requests.CreditCardTipCarRequest
 import app.requests.CreditCardTipLocationRequest
 import app.requests.CreditCardTransactionRequest
@@ -153,13 +153,13 @@ class CreditCardsRemoteDataSource(
     }
 
     /**
-     * The card is addressed by an Int id here, while the other card calls take the String profile
+     * The tip is addressed by an Int id here, while the card calls take the String profile
      * id.
      */
-    suspend fun updateCreditCard(cardId: Int, name: String) {
+    suspend fun sendTipReceipt(tipId: Int, email: String) {
         if (!networkManager.isEnabled()) {
             throw ApiException()
         }
-        restApi.sendTipReceipt(cardId, CardUpdateRequest(name = name))
+        restApi.sendTipReceipt(tipId, TipReceiptRequest(email = email))
     }
 }

@@ -2,7 +2,7 @@ package app.remote.datasource
 
 import app.core.StatefulComponent
 import app.exception.ApiException
-import app.requests.PromoCodeRequest
+import app.requests.ParkingReceiptRequest
 import parking.api.RestApi
 
 class PromoRemoteDataSource(
@@ -13,10 +13,10 @@ class PromoRemoteDataSource(
     /**
      * Throws ApiException without calling restApi while the network is disabled. Returns no value.
      */
-    suspend fun applyPromoCode(locationId: Long, code: String) {
+    suspend fun sendParkingReceipt(carId: Long, email: String) {
         if (!networkManager.isEnabled()) {
             throw ApiException()
         }
-        restApi.sendParkingReceipt(locationId, PromoCodeRequest(code = code))
+        restApi.sendParkingReceipt(carId, ParkingReceiptRequest(email = email))
     }
 }

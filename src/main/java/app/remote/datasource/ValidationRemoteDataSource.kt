@@ -23,7 +23,7 @@ class ValidationRemoteDataSource(
         return restApi.getTicketsToValidate(ticketNumber, identifierType.value).requireData()
     }
 
-    suspend fun submitLocation(locationId: Long, transactionId: Long, licensePlate: String) {
+    suspend fun sendValidationReceipt(locationId: Long, transactionId: Long, email: String) {
         if (!networkManager.isEnabled()) throw ApiException()
 
         // The response is not read, so the caller gets no result back, only an exception on
@@ -32,17 +32,17 @@ class ValidationRemoteDataSource(
             locationId = locationId,
             request = SendValidationReceiptRequest(
                 transactionId = transactionId,
-                email = licensePlate
+                email = email
             )
         )
     }
 
-    suspend fun updateStatus(locationId: Long, status: Int) {
+    suspend fun validateTicket(carId: Long, couponCount: Int) {
         if (!networkManager.isEnabled()) throw ApiException()
 
         restApi.validateTicket(
-            carId = locationId,
-            couponCount = status
+            carId = carId,
+            couponCount = couponCount
         )
     }
 }

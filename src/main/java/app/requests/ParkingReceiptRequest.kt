@@ -2,4 +2,4 @@ package app.requests
 
 import com.google.gson.annotations.SerializedName as JsonName
 
-data class CardUpdateRequest(@JsonName("email") val name: String?)
+data class ParkingReceiptRequest(@JsonName("email") val email: String?)

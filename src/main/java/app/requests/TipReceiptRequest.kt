@@ -2,4 +2,4 @@ package app.requests
 
 import com.google.gson.annotations.SerializedName as JsonName
 
-data class PromoCodeRequest(@JsonName("email") val code: String?)
+data class TipReceiptRequest(@JsonName("email") val email: String?)
