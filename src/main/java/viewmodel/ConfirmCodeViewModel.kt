@@ -36,7 +36,7 @@ class ConfirmCodeViewModel(
                     phoneNumber = phoneNumber,
                     countryCode = countryCode,
                     authorizationCode = code,
-                    cultureName = deviceStateSync.getDeviceCode()
+                    cultureName = deviceStateSync.getCultureName()
                 )
             ).unwrap()
             syncViewModel.login(countryCode, phoneNumber, response.deviceId, response.vipId, response.toToken())

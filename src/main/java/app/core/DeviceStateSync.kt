@@ -39,7 +39,7 @@ class DeviceStateSync(
         simpleName()
     }
 
-    fun getDeviceCode(): String {
+    fun getCultureName(): String {
         // For example, "en_US_POSIX" gives "en_US" and "pl" gives "pl_". The result always has
         // exactly one underscore.
         val locale = context.getLocale().toString().split("_")

@@ -18,7 +18,7 @@ import parking.api.unwrap
 class AccountRemoteDataSource(
     private val restApi: RestApi,
     private val networkManager: StatefulComponent,
-    private val deviceManager: DeviceStateSync,
+    private val deviceStateSync: DeviceStateSync,
 ) {
     suspend fun addAccountLocation(
         locationId: Long,
@@ -34,8 +34,8 @@ class AccountRemoteDataSource(
 
     suspend fun getHistory(): HistoryModelRemote {
         if (!networkManager.isEnabled()) throw ApiException()
-        // History is requested for this device, and the device code is read again on each call.
-        return restApi.getHistory(deviceManager.getDeviceCode()).unwrap()
+        // History comes in the current culture, whose name is read again on each call.
+        return restApi.getHistory(deviceStateSync.getCultureName()).unwrap()
     }
 
     suspend fun deleteAccountLocation(id: Long) {

@@ -13,12 +13,12 @@ import parking.api.unwrap
 
 /**
  * Each method throws ApiException when networkManager is disabled, before touching restApi or the
- * device code.
+ * culture name.
  */
 class CarsRemoteDataSource(
     private val restApi: RestApi,
     private val networkManager: StatefulComponent,
-    private val deviceManager: DeviceStateSync,
+    private val deviceStateSync: DeviceStateSync,
 ) {
     suspend fun addCarDriver(
         carId: Long,
@@ -73,10 +73,10 @@ class CarsRemoteDataSource(
         id: Long,
     ): CarDetailsDto {
         if (!networkManager.isEnabled()) throw ApiException()
-        // Details and the car list are requested with the current device code, which is read again
+        // Details and the car list are requested in the current culture, whose name is read again
         // on every call.
         return restApi.getCar(
-            deviceManager.getDeviceCode(),
+            deviceStateSync.getCultureName(),
             id,
         ).unwrap()
     }
@@ -84,7 +84,7 @@ class CarsRemoteDataSource(
     suspend fun getCars(): List<CarDto> {
         if (!networkManager.isEnabled()) throw ApiException()
         return restApi.getCars(
-            deviceManager.getDeviceCode(),
+            deviceStateSync.getCultureName(),
         ).unwrap()
     }
 

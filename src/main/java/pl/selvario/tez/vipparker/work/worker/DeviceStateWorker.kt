@@ -27,7 +27,7 @@ class DeviceStateWorker(
      */
     override suspend fun attempt(): Result? = withContext(Dispatchers.IO) {
         runCatching {
-            restApi.updateDeviceState(DeviceStateRequest(deviceStateSync.getDeviceCode()))
+            restApi.updateDeviceState(DeviceStateRequest(deviceStateSync.getCultureName()))
         }.fold(
             onSuccess = { Result.success() },
             onFailure = { throwable ->
