@@ -19,10 +19,10 @@ import kotlinx.coroutines.launch
 import pl.selvario.library.credit_card.enums.CardType
 
 class AppManager(private val application: Application) : ScopedComponent() {
-    private val preferences: ApiEndpointSettings by lazy { get() }
+    private val endpointSettings: ApiEndpointSettings by lazy { get() }
     private val tokenStore: TokenStore by lazy { get() }
-    private val accountRepository: SessionManager by lazy { get() }
-    private val workManager: FcmTokenManager by lazy { get() }
+    private val sessionManager: SessionManager by lazy { get() }
+    private val fcmTokenManager: FcmTokenManager by lazy { get() }
     private val syncViewModel: SyncViewModel by lazy { get() }
     private val pushChannel = MutableSharedFlow<Unit>()
     val pushEvents: SharedFlow<Unit>
@@ -32,16 +32,16 @@ class AppManager(private val application: Application) : ScopedComponent() {
         configureCardSelectors()
         // With an invalid endpoint config, the saved token and session are discarded too, and the
         // production endpoint is restored.
-        if (preferences.isConfigValid()) {
+        if (endpointSettings.isConfigValid()) {
             tokenStore.restore()
-            accountRepository.loadCredentials()
+            sessionManager.loadCredentials()
         } else {
-            preferences.resetToProduction()
+            endpointSettings.resetToProduction()
             tokenStore.clear()
-            accountRepository.clearSession()
+            sessionManager.clearSession()
         }
         // This runs in both branches.
-        workManager.refreshToken()
+        fcmTokenManager.refreshToken()
         // The version values are written on every start, whichever config branch ran.
         AppPrefs.setVersionName("4.2.0")
         AppPrefs.setVersionCode(1090400081)

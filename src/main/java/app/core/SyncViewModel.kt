@@ -24,20 +24,20 @@ import org.koin.core.component.get
 
 class SyncViewModel : ScopedComponent() {
     private val workManager: WorkEnqueuer by lazy { get() }
-    private val settings: AccountRepository by lazy { get() }
-    private val accountRepository: SessionManager by lazy { get() }
+    private val accountRepository: AccountRepository by lazy { get() }
+    private val sessionManager: SessionManager by lazy { get() }
     private val tokenStore: TokenStore by lazy { get() }
-    private val deviceStore: DeviceStateSync by lazy { get() }
+    private val deviceStateSync: DeviceStateSync by lazy { get() }
     private val stateFlow: MutableStateFlow<Resource<Unit>> by lazy {
         // A stored account counts as already synchronized at start. Otherwise the state waits in
         // Loading until a chain succeeds.
-        MutableStateFlow(if (settings.hasAccount()) Resource.Success(Unit) else Resource.Loading())
+        MutableStateFlow(if (accountRepository.hasAccount()) Resource.Success(Unit) else Resource.Loading())
     }
     val state: StateFlow<Resource<Unit>>
         get() = stateFlow
 
     val hasAccount: Boolean
-        get() = accountRepository.hasSavedCredentials()
+        get() = sessionManager.hasSavedCredentials()
 
     val isLoggedIn: Boolean
         get() = hasAccount
@@ -47,7 +47,7 @@ class SyncViewModel : ScopedComponent() {
      * holds Success.
      */
     val isSynchronized: Boolean
-        get() = stateFlow.value is Resource.Success && settings.hasAccount()
+        get() = stateFlow.value is Resource.Success && accountRepository.hasAccount()
 
     fun setState(state: Resource<Unit>) {
         // Once synchronized, outside updates are ignored. Only synchronize(force = true) or the
@@ -57,7 +57,7 @@ class SyncViewModel : ScopedComponent() {
     }
 
     fun synchronizeIfNeeded() {
-        if (accountRepository.hasSavedCredentials()) {
+        if (sessionManager.hasSavedCredentials()) {
             synchronize()
         }
     }
@@ -103,8 +103,8 @@ class SyncViewModel : ScopedComponent() {
     fun resetSession() {
         cancelSynchronization()
         tokenStore.clear()
-        accountRepository.restartToPhoneLogin()
-        deviceStore.cancelSync()
+        sessionManager.restartToPhoneLogin()
+        deviceStateSync.cancelSync()
     }
 
     fun logOut() {
@@ -126,14 +126,14 @@ class SyncViewModel : ScopedComponent() {
     fun removeAccount() {
         cancelSynchronization()
         tokenStore.clear()
-        accountRepository.logout()
-        deviceStore.cancelSync()
+        sessionManager.logout()
+        deviceStateSync.cancelSync()
     }
 
-    fun login(countryCode: String, phoneNumber: String, deviceId: String, tokenAmount: Long, token: Token) {
+    fun login(countryCode: String, phoneNumber: String, deviceId: String, vipId: Long, token: Token) {
         // The credentials and token are stored before the sync is enqueued. Force restarts the
         // chain even when the state already reads Success.
-        accountRepository.saveCredentials(countryCode, phoneNumber, deviceId, tokenAmount)
+        sessionManager.saveCredentials(countryCode, phoneNumber, deviceId, vipId)
         tokenStore.save(token)
         synchronize(true)
     }
