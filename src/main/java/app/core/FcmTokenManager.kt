@@ -30,10 +30,10 @@ class FcmTokenManager(
     }
 
     /**
-     * When syncIfEmpty is false, sync still runs if no token was stored before, so the first token
+     * When alwaysSync is false, sync still runs if no token was stored before, so the first token
      * always triggers it.
      */
-    fun saveToken(firebaseToken: String, syncIfEmpty: Boolean = true) {
+    fun saveToken(firebaseToken: String, alwaysSync: Boolean = true) {
         restoreToken()
         val currentToken = AppPrefs.firebaseToken
         // If the token is unchanged, nothing is written and no sync is queued.
@@ -47,7 +47,7 @@ class FcmTokenManager(
         // still holds the old one for the blank check.
         restoreToken()
 
-        if (syncIfEmpty || currentToken.isBlank()) {
+        if (alwaysSync || currentToken.isBlank()) {
             deviceState.value.enqueueSync()
         }
     }
