@@ -28,7 +28,7 @@ class ApiEndpointSettings(context: Context) : ScopedComponent() {
      */
     fun isConfigValid(): Boolean {
         reloadSettings()
-        return isValidServerUrl() && isTestApiKey()
+        return isValidServerUrl() && isKnownApiKey()
     }
 
     fun useProduction() {
@@ -86,7 +86,7 @@ class ApiEndpointSettings(context: Context) : ScopedComponent() {
         return api == PROD_URL || api == STAGE_URL || api == TEST_URL
     }
 
-    private fun isTestApiKey(): Boolean {
+    private fun isKnownApiKey(): Boolean {
         val key = ApiConfig.apiKey
         return key == PROD_KEY || key == STAGE_KEY || key == TEST_KEY
     }
