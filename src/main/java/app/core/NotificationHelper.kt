@@ -22,7 +22,7 @@ class NotificationHelper(
      * Channels are registered with the system on first use, not when the helper is constructed.
      */
     private val defaultChannel: Lazy<NotificationChannel> = lazy { createDefaultChannel() }
-    private val alertChannel: Lazy<NotificationChannel> = lazy { createAlertChannel() }
+    private val serviceChannel: Lazy<NotificationChannel> = lazy { createServiceChannel() }
 
     private fun createDefaultChannel(): NotificationChannel {
         // Keep this ID stable. A new ID creates a separate channel, and user settings on the old
@@ -37,7 +37,7 @@ class NotificationHelper(
         return channel
     }
 
-    private fun createAlertChannel(): NotificationChannel {
+    private fun createServiceChannel(): NotificationChannel {
         // IMPORTANCE_NONE means notifications posted to this channel are not shown to the user.
         val channel = NotificationChannel(
             "vip_parker_channel_02",
@@ -50,11 +50,11 @@ class NotificationHelper(
     }
 
     private fun getDefaultChannel(): NotificationChannel = defaultChannel.value
-    private fun getAlertChannel(): NotificationChannel = alertChannel.value
+    private fun getServiceChannel(): NotificationChannel = serviceChannel.value
 
     fun buildServiceNotification(): Notification {
         val text = context.getString(R.string.service_notification_text)
-        return NotificationCompat.Builder(context, getAlertChannel().id)
+        return NotificationCompat.Builder(context, getServiceChannel().id)
             .setSmallIcon(R.drawable.ic_notification)
             .setContentTitle(text)
             .setTicker(text)
