@@ -191,7 +191,7 @@ class AppManager(private val application: Application) : ScopedComponent() {
         // pushChannel has no replay or buffer, so emit is launched in a coroutine where it can
         // suspend until collectors take the event. With no collector at that moment, the event is
         // dropped.
-        getComponent().launch {
+        getScope().launch {
             pushChannel.emit(Unit)
         }
     }

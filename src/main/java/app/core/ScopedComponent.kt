@@ -8,13 +8,13 @@ import kotlinx.coroutines.Dispatchers
 abstract class ScopedComponent : ComponentHost {
 
     /**
-     * Built on the first getComponent() call, so createScope() runs at most once per instance.
+     * Built on the first getScope() call, so dispatcher() runs at most once per instance.
      */
-    private val lazyComponent: Lazy<CoroutineScope> = lazy { AppScopes.createDispatcher(createScope()) }
+    private val lazyScope: Lazy<CoroutineScope> = lazy { AppScopes.createScope(dispatcher()) }
 
-    protected open fun createScope(): CoroutineDispatcher {
+    protected open fun dispatcher(): CoroutineDispatcher {
         return Dispatchers.Default
     }
 
-    protected fun getComponent(): CoroutineScope = lazyComponent.value
+    protected fun getScope(): CoroutineScope = lazyScope.value
 }

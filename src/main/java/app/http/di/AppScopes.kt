@@ -15,7 +15,7 @@ import kotlin.coroutines.CoroutineContext
 object AppScopes {
 
     private val appModule = module(
-            moduleDeclaration = DispatcherModule
+            moduleDeclaration = ScopeModule
     )
 
     // Reports uncaught coroutine exceptions to Crashlytics
@@ -29,11 +29,11 @@ object AppScopes {
      * SupervisorJob keeps one failed child from cancelling its siblings or the scope, and the
      * handler sees only failures nobody caught.
      */
-    fun createDispatcher(dispatcher: CoroutineDispatcher): CoroutineScope =
-        createScope(SupervisorJob().plus(dispatcher).plus(exceptionHandler))
+    fun createScope(dispatcher: CoroutineDispatcher): CoroutineScope =
+        resolveScope(SupervisorJob().plus(dispatcher).plus(exceptionHandler))
 
     // Resolves a CoroutineScope from Koin, built for the given context
-    private fun createScope(context: CoroutineContext): CoroutineScope =
+    private fun resolveScope(context: CoroutineContext): CoroutineScope =
         KoinJavaComponent.get(
             clazz = CoroutineScope::class.java,
             parameters = {
@@ -41,9 +41,9 @@ object AppScopes {
             }
         )
 
-    object DispatcherModule : Function1<Module, Unit> {
+    object ScopeModule : Function1<Module, Unit> {
         override fun invoke(module: Module) {
-            // A factory builds a fresh scope on every request, so each createDispatcher call gets
+            // A factory builds a fresh scope on every request, so each createScope call gets
             // its own job and is cancelled on its own.
             module.factory { (context: CoroutineContext) -> CoroutineScope(context) }
         }
