@@ -44,7 +44,7 @@ class PhoneNumberFormatter(private val context: Context) {
     private var hiddenDigitCount = 6
     private var isObscured = false
 
-    fun inputDigit2(nextChar: Char): String {
+    fun inputDigit(nextChar: Char): String {
         // Only digits count toward the limit, so spaces and dashes added by formatting don't use
         // it up. At the limit, input is ignored and the current value is returned.
         val len: Int = currentPhone.replace("[^0-9]".toRegex(), "").length
@@ -116,7 +116,7 @@ class PhoneNumberFormatter(private val context: Context) {
         "+$countryCode $phoneNumber"
     }
 
-    fun getFormattedNumber(): String = when (getNationalPrefix()) {
+    fun getFormattedNumber(): String = when (getNumberPattern()) {
         null -> Companion.formatNumber(context, getCountryCode() + currentPhone) ?: ""
         else -> formatWithCountryCode()
     }
@@ -129,8 +129,8 @@ class PhoneNumberFormatter(private val context: Context) {
      */
     fun getObscuredPhone(): String {
         if (this.currentPhone.isEmpty()) return this.currentPhone
-        val loadObject: String = this.currentPhone
-        val preObject: StringBuilder = StringBuilder(loadObject)
+        val phone: String = this.currentPhone
+        val unmaskedPhone: StringBuilder = StringBuilder(phone)
         this.isObscured = true
 
         try {
@@ -162,11 +162,11 @@ class PhoneNumberFormatter(private val context: Context) {
         } catch (ignored: io.michaelrocks.libphonenumber.android.NumberParseException) {
             simpleName(this)
             "${ignored.message} number: $currentPhone"
-            return preObject.toString()
+            return unmaskedPhone.toString()
         }
     }
 
-    fun getNationalPrefix() =
+    fun getNumberPattern() =
         if (currentCountry != -1) {
             val country = Country.countries[currentCountry]
             country.pattern
@@ -177,7 +177,7 @@ class PhoneNumberFormatter(private val context: Context) {
      * NNN-NN-NN" gives 11. It is 12 with no country or no pattern.
      */
     fun getNationalNumberMaxLength() =
-        if (currentCountry != -1 && getNationalPrefix() != null) {
+        if (currentCountry != -1 && getNumberPattern() != null) {
             Country.countries[currentCountry].pattern?.replace("N", "0")?.replace("\\D+".toRegex(), "")?.length ?: 0
         } else 12
 
@@ -195,7 +195,7 @@ class PhoneNumberFormatter(private val context: Context) {
             return if (currentCountry == -1) currentPhone
         else {
             var formatted = currentPhone.replace("\\D+".toRegex(), "")
-            getNationalPrefix()?.run {
+            getNumberPattern()?.run {
                 formatted = formatted.replaceFirst(replace("\\D+".toRegex(), "").toRegex(), "")
             }
             "+" + getCountryCode() + "." + formatted
@@ -204,7 +204,7 @@ class PhoneNumberFormatter(private val context: Context) {
 
     /**
      * Without a country, the text is stored verbatim. Otherwise each kept character ('^' and '*'
-     * are kept as well as digits) goes through inputDigit2, which appends, so this adds to any
+     * are kept as well as digits) goes through inputDigit, which appends, so this adds to any
      * existing number.
      */
     fun inputPhone(phone: String): String {
@@ -215,7 +215,7 @@ class PhoneNumberFormatter(private val context: Context) {
         val digits = phone.replace("[^0-9^\\*]".toRegex(), "")
         val len: Int = digits.length
         for (i in 0 until len) {
-            inputDigit2(digits[i])
+            inputDigit(digits[i])
         }
         return currentPhone
     }
@@ -237,7 +237,7 @@ class PhoneNumberFormatter(private val context: Context) {
             if (phoneParts[0].isNotBlank()) {
                 currentCountry = Country.indexOfDialCode(phoneParts[0])
             }
-            // An empty or unknown dial code falls back to indexOfRuCountry.
+            // An empty or unknown dial code falls back to defaultIndex (US).
             if (currentCountry < 0) {
                 currentCountry = Country.defaultIndex()
             }
@@ -248,11 +248,11 @@ class PhoneNumberFormatter(private val context: Context) {
             "country code ${Country.countries[currentCountry]}"
 
             if (phoneParts.size > 1) {
-                if (getNationalPrefix() != null) {
+                if (getNumberPattern() != null) {
                 val number = phoneParts[1]
                     // Removes the first match of the pattern's digits, so a prefix typed with the
                     // number isn't kept twice.
-                    phoneParts[1] = number.replaceFirst(getNationalPrefix()!!.replace("\\D+".toRegex(), "").toRegex(), "")
+                    phoneParts[1] = number.replaceFirst(getNumberPattern()!!.replace("\\D+".toRegex(), "").toRegex(), "")
                 }
                 processedPhone = phoneParts[1]
             }

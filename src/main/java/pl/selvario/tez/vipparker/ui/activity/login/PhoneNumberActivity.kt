@@ -214,7 +214,7 @@ class PhoneNumberActivity : BaseActivity() {
                         value?.let {
                             // Only the first character of the key value is used; a null value
                             // changes nothing.
-                            text = formatter?.inputDigit2(it[0])
+                            text = formatter?.inputDigit(it[0])
                         }
                     }
                 }
