@@ -10,7 +10,7 @@ import kotlin.time.toDuration
  */
 class RetryConfiguration(
     val retryPolicy: BackoffPolicy = RetryDefaults.retryPolicy,
-    initialDelaySan: Duration = RetryDefaults.minimumDelay,
+    requestedInitialDelay: Duration = RetryDefaults.minimumDelay,
     val repeatCount: Int = 3,
     val repeatDelay: Duration = RetryDefaults.defaultDelay,
     val maxRetries: Int? = null,
@@ -22,9 +22,9 @@ class RetryConfiguration(
         // Keep the backoff delay between 10 seconds and 5 hours
         initialDelay = when {
             // Example: 2 seconds becomes 10 seconds, and 6 hours becomes 5 hours (18,000,000 ms).
-            initialDelaySan.inWholeMilliseconds < 10_000L -> 10_000L.toDuration(DurationUnit.MILLISECONDS)
-            initialDelaySan.inWholeMilliseconds > 5 * 60 * 60 * 1000L -> (5 * 60 * 60 * 1000L).toDuration(DurationUnit.MILLISECONDS)
-            else -> initialDelaySan
+            requestedInitialDelay.inWholeMilliseconds < 10_000L -> 10_000L.toDuration(DurationUnit.MILLISECONDS)
+            requestedInitialDelay.inWholeMilliseconds > 5 * 60 * 60 * 1000L -> (5 * 60 * 60 * 1000L).toDuration(DurationUnit.MILLISECONDS)
+            else -> requestedInitialDelay
         }
     }
 
