@@ -5,11 +5,11 @@ package app.styles
  */
 object CardFormKeys {
     // default PIN length
-    const val SEPARATOR_CODE = 4
+    const val DEFAULT_PIN_LENGTH = 4
     // digits per group of the card number
     const val GROUP_SIZE = 4
     // default (maximum) CVV length
-    const val MAX_LENGTH = 4
+    const val DEFAULT_CVV_LENGTH = 4
     // digits per group of the expiry date
-    const val SPACE_CODE = 2
+    const val EXPIRY_GROUP_SIZE = 2
 }
