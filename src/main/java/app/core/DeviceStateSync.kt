@@ -27,7 +27,7 @@ class DeviceStateSync(
                 Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
             )
             // This name must match the one in cancelSync(), or cancelling misses this work.
-            workManager.value.run { request.enqueueUniqueWork2("SynchronizeDeviceStateWork") }
+            workManager.value.run { request.enqueueUniqueWork("SynchronizeDeviceStateWork") }
             simpleName()
         } else {
             simpleName()
@@ -35,7 +35,7 @@ class DeviceStateSync(
     }
 
     fun cancelSync() {
-        workManager.value.cancelUniqueWork2("SynchronizeDeviceStateWork")
+        workManager.value.cancelUniqueWork("SynchronizeDeviceStateWork")
         simpleName()
     }
 

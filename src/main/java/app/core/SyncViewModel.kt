@@ -71,7 +71,7 @@ class SyncViewModel : ScopedComponent() {
             // also targets. A failed step stops every step after it.
             workManager.run {
                 createRetryWorkRequest(AccountWorker::class.java, RetryConfiguration(), expedited = true)
-                    .beginUniqueWork2("SynchronizeAccountWork")
+                    .beginUniqueWork("SynchronizeAccountWork")
             }
                 .then(workManager.createRetryWorkRequest(LocationsWorker::class.java, RetryConfiguration(), expedited = true))
                 .then(workManager.createRetryWorkRequest(CarsWorker::class.java, RetryConfiguration(), expedited = true))
@@ -117,7 +117,7 @@ class SyncViewModel : ScopedComponent() {
                 RetryConfiguration(),
                 constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build(),
                 inputData = Data.Builder().putString("token", ApiConfig.currentToken()).build()
-            ).enqueueUniqueWork2("SynchronizeLogoutWork")
+            ).enqueueUniqueWork("SynchronizeLogoutWork")
         }
         log()
         resetSession()
@@ -139,7 +139,7 @@ class SyncViewModel : ScopedComponent() {
     }
 
     fun cancelSynchronization() {
-        workManager.cancelUniqueWork2("SynchronizeAccountWork")
+        workManager.cancelUniqueWork("SynchronizeAccountWork")
         log()
     }
 }

@@ -135,7 +135,7 @@ class WorkEnqueuer(
     /**
      * The default REPLACE cancels any pending or running work with the same name.
      */
-    fun OneTimeWorkRequest.enqueueUniqueWork2(
+    fun OneTimeWorkRequest.enqueueUniqueWork(
         uniqueWorkName: String,
         existingWorkPolicy: ExistingWorkPolicy = ExistingWorkPolicy.REPLACE
     ): Operation {
@@ -149,7 +149,7 @@ class WorkEnqueuer(
     /**
      * Nothing is enqueued until enqueue is called on the returned continuation.
      */
-    fun OneTimeWorkRequest.beginUniqueWork2(
+    fun OneTimeWorkRequest.beginUniqueWork(
         uniqueWorkName: String,
         existingWorkPolicy: ExistingWorkPolicy = ExistingWorkPolicy.REPLACE
     ): WorkContinuation {
@@ -163,7 +163,7 @@ class WorkEnqueuer(
     }
 
     /**
-     * Cancels every request under the name, including chains started by beginUniqueWork2.
+     * Cancels every request under the name, including chains started by beginUniqueWork.
      */
-    fun cancelUniqueWork2(uniqueWorkName: String): Operation = WorkManager.getInstance(context).cancelUniqueWork(uniqueWorkName)
+    fun cancelUniqueWork(uniqueWorkName: String): Operation = WorkManager.getInstance(context).cancelUniqueWork(uniqueWorkName)
 }
