@@ -15,12 +15,12 @@ class DeviceStateSync(
 ) : ScopedComponent() {
 
     private val workManager: Lazy<WorkEnqueuer> = inject()
-    private val sessionState: Lazy<SessionManager> = inject()
+    private val sessionManager: Lazy<SessionManager> = inject()
 
     fun enqueueSync() {
         // Work is queued only when hasSavedCredentials() holds; otherwise the call changes
         // nothing.
-        if (sessionState.value.hasSavedCredentials()) {
+        if (sessionManager.value.hasSavedCredentials()) {
             val request = workManager.value.createRetryWorkRequest(
                 DeviceStateWorker::class.java,
                 RetryConfiguration(),

@@ -14,7 +14,7 @@ class FcmTokenManager(
     private val context: Context
 ) : ScopedComponent() {
 
-    private val deviceState: Lazy<DeviceStateSync> = inject()
+    private val deviceStateSync: Lazy<DeviceStateSync> = inject()
 
     private val prefs = context.getSharedPreferences("SettingsPrefKey\$VipParker", Context.MODE_PRIVATE)
     private val editor = prefs.edit()
@@ -48,7 +48,7 @@ class FcmTokenManager(
         restoreToken()
 
         if (alwaysSync || currentToken.isBlank()) {
-            deviceState.value.enqueueSync()
+            deviceStateSync.value.enqueueSync()
         }
     }
 
