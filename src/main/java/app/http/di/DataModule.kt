@@ -32,14 +32,14 @@ object DataModule {
          */
         override fun invoke(module: Module) {
             // With a null qualifier, consumers ask for each binding by type alone.
-            module.single(qualifier = null, definition = LocalDataSourceDefinition)
+            module.single(qualifier = null, definition = AccountStateHolderDefinition)
 
-            module.single(qualifier = null, definition = TicketRemoteSourceDefinition)
-            module.single(qualifier = null, definition = LocalStoreDefinition)
-            module.single(qualifier = null, definition = PaymentRemoteSourceDefinition)
-            module.single(qualifier = null, definition = LocalCacheDefinition)
-            module.single(qualifier = null, definition = ProfileRemoteSourceDefinition)
-            module.single(qualifier = null, definition = ReportRemoteSourceDefinition)
+            module.single(qualifier = null, definition = AccountRemoteSourceDefinition)
+            module.single(qualifier = null, definition = LocationsLocalDataSourceDefinition)
+            module.single(qualifier = null, definition = LocationsRemoteSourceDefinition)
+            module.single(qualifier = null, definition = CarsStateHolderDefinition)
+            module.single(qualifier = null, definition = CarsRemoteSourceDefinition)
+            module.single(qualifier = null, definition = CreditCardsRemoteSourceDefinition)
             module.single(qualifier = null, definition = ValidationRemoteSourceDefinition)
             module.single(qualifier = null, definition = MessagesRemoteSourceDefinition)
             module.single(qualifier = null, definition = ParkingRemoteSourceDefinition)
@@ -52,7 +52,7 @@ object DataModule {
          * Koin keys each binding on the return type, not on the object's name, so
          * AccountStateHolder is what gets bound here.
          */
-        object LocalDataSourceDefinition: Function2<Scope, ParametersHolder, AccountStateHolder> {
+        object AccountStateHolderDefinition: Function2<Scope, ParametersHolder, AccountStateHolder> {
             override fun invoke(scope: Scope, params: ParametersHolder): AccountStateHolder {
                 // The argument's type is inferred from the constructor, and it must be declared in
                 // a loaded module or resolution fails on first use.
@@ -60,7 +60,7 @@ object DataModule {
             }
         }
 
-        object TicketRemoteSourceDefinition: Function2<Scope, ParametersHolder, AccountRemoteDataSource> {
+        object AccountRemoteSourceDefinition: Function2<Scope, ParametersHolder, AccountRemoteDataSource> {
             override fun invoke(scope: Scope, params: ParametersHolder): AccountRemoteDataSource {
                 // Each scope.get() resolves one constructor parameter by its declared type, in
                 // parameter order.
@@ -72,7 +72,7 @@ object DataModule {
             }
         }
 
-        object LocalStoreDefinition: Function2<Scope, ParametersHolder, LocationsLocalDataSource> {
+        object LocationsLocalDataSourceDefinition: Function2<Scope, ParametersHolder, LocationsLocalDataSource> {
             override fun invoke(scope: Scope, params: ParametersHolder): LocationsLocalDataSource {
                 // Has no dependencies, so it can be created before anything else is resolved.
                 return LocationsLocalDataSource()
@@ -80,10 +80,9 @@ object DataModule {
         }
 
         /**
-         * Bound as LocationsRemoteDataSource, not as a payment type, whatever the object is
-         * called.
+         * Bound as LocationsRemoteDataSource; consumers must request that type.
          */
-        object PaymentRemoteSourceDefinition: Function2<Scope, ParametersHolder, LocationsRemoteDataSource> {
+        object LocationsRemoteSourceDefinition: Function2<Scope, ParametersHolder, LocationsRemoteDataSource> {
             override fun invoke(scope: Scope, params: ParametersHolder): LocationsRemoteDataSource {
                 return LocationsRemoteDataSource(
                     scope.get(),
@@ -92,7 +91,7 @@ object DataModule {
             }
         }
 
-        object LocalCacheDefinition: Function2<Scope, ParametersHolder, CarsStateHolder> {
+        object CarsStateHolderDefinition: Function2<Scope, ParametersHolder, CarsStateHolder> {
             override fun invoke(scope: Scope, params: ParametersHolder): CarsStateHolder {
                 return CarsStateHolder(scope.get())
             }
@@ -101,7 +100,7 @@ object DataModule {
         /**
          * Bound as CarsRemoteDataSource; consumers must request that type.
          */
-        object ProfileRemoteSourceDefinition: Function2<Scope, ParametersHolder, CarsRemoteDataSource> {
+        object CarsRemoteSourceDefinition: Function2<Scope, ParametersHolder, CarsRemoteDataSource> {
             override fun invoke(scope: Scope, params: ParametersHolder): CarsRemoteDataSource {
                 return CarsRemoteDataSource(
                     scope.get(),
@@ -114,7 +113,7 @@ object DataModule {
         /**
          * Bound as CreditCardsRemoteDataSource; consumers must request that type.
          */
-        object ReportRemoteSourceDefinition: Function2<Scope, ParametersHolder, CreditCardsRemoteDataSource> {
+        object CreditCardsRemoteSourceDefinition: Function2<Scope, ParametersHolder, CreditCardsRemoteDataSource> {
             override fun invoke(scope: Scope, params: ParametersHolder): CreditCardsRemoteDataSource {
                 return CreditCardsRemoteDataSource(
                     scope.get(),
