@@ -220,7 +220,7 @@ class CountryCodeSearchFragment : BaseFragment() {
 
     private fun submitQuery(query: String) {
         // Surrounding spaces are trimmed, so "abc " and "abc" run the same search.
-        viewModel.search(query.trim().toString())
+        viewModel.search(query.trim())
     }
 
     private fun onSearchQueryChanged(oldQuery: String, newQuery: String) {
