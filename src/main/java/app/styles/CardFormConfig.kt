@@ -1,8 +1,8 @@
 package app.styles
 
-import h5.CardFormConstants
-import h5.CardSelector
 import pl.selvario.library.credit_card.enums.CardType
+import ui.creditcard.CardFormConstants
+import ui.creditcard.CardSelector
 
 /**
  * Form settings are built only through Builder. The companion then serves the last built config to

@@ -1,7 +1,7 @@
 package app.styles
 
 /**
- * Default sizes of the card form, read by h5.CardFormConstants.
+ * Default sizes of the card form, read by ui.creditcard.CardFormConstants.
  */
 object CardFormKeys {
     // default PIN length

@@ -9,7 +9,6 @@ import app.model.CreditCardModel
 import app.ui.binding.CreditCardBinding
 import app.ui.util.toCardType
 import basecontrol.BaseFragment
-import h5.CardNumberFormatter
 
 /**
  * Displays a credit card.

@@ -3,7 +3,7 @@
 package pl.selvario.library.credit_card.enums
 
 import app.styles.CardFormConfig
-import h5.CardSelector
+import ui.creditcard.CardSelector
 
 enum class CardType(
     private val prefixes: List<IntRange>,

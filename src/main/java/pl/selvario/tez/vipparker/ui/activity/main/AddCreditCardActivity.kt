@@ -10,7 +10,7 @@ import android.widget.AdapterView
 import app.adapter.PromptSpinnerAdapter
 import app.adapter.SpinnerStringAdapter
 import basecontrol.BaseActivity
-import h5.CardNumberFormatter
+import ui.creditcard.CardNumberFormatter
 import app.ui.binding.CreditCardFormBinding
 import app.date.DateFormatter
 import app.dialogs.InfoDialogFragment

@@ -1,4 +1,4 @@
-package h5
+package ui.creditcard
 
 import app.styles.CardFormKeys
 

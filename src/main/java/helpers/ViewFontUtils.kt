@@ -1,4 +1,4 @@
-package h5
+package helpers
 
 import android.graphics.Typeface
 import android.view.View

@@ -1,4 +1,4 @@
-package h5
+package ui.creditcard
 
 import pl.selvario.library.credit_card.enums.CardType
 

@@ -1,4 +1,4 @@
-package h5
+package ui.creditcard
 
 import app.styles.CardFormConfig
 import pl.selvario.library.credit_card.enums.CardType
