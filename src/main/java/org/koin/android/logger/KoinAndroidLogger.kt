@@ -1,4 +1,4 @@
-package branoro
+package org.koin.android.logger
 
 import android.util.Log
 import org.koin.core.logger.Level
