@@ -1,4 +1,4 @@
-package net.valdelia
+package okhttp3.internal.tls
 
 import java.security.cert.X509Certificate
 import javax.security.auth.x500.X500Principal
@@ -14,7 +14,7 @@ internal class CaCertificateTrustRootIndex(vararg caCerts: X509Certificate) : Tr
     }
 
     // Returns the CA certificate whose public key verifies cert's signature, or null if none does.
-    override fun findTrustRoot(cert: X509Certificate): X509Certificate? {
+    override fun findByIssuerAndSignature(cert: X509Certificate): X509Certificate? {
         // Only CAs whose subject matches the issuer are tried, in insertion order. A verify
         // failure just means "not this key", so the first key that verifies wins.
         return index[cert.issuerX500Principal]?.firstNotNullOfOrNull {
