@@ -74,7 +74,7 @@ class AccountStateHolder(private val locationsLocalDataSource: LocationsLocalDat
         return accLocations
     }
 
-    fun getLocationsWithParking(): List<AccountLocationModel> {
+    fun getLocationsWithTips(): List<AccountLocationModel> {
         return getLocations().filter {
             (it.location?.tipConfiguration?.let { tips ->
                 tips.customTip != null || tips.predefinedTips.isNotEmpty()
@@ -82,7 +82,7 @@ class AccountStateHolder(private val locationsLocalDataSource: LocationsLocalDat
         }
     }
 
-    fun getAddress() = account?.let {
+    fun getObscuredPhoneNumber() = account?.let {
         PhoneFormatter.obscure(it.countryCode, it.phoneNumber)
     }
 

@@ -43,7 +43,7 @@ class CarDetailsViewModel(
     /**
      * Read from the repository on every access, not cached.
      */
-    val accountPhoneNumber: String? get() = accountRepository.getEmail()
+    val accountPhoneNumber: String? get() = accountRepository.getObscuredPhoneNumber()
 
     fun cancelCarRequest(carId: Long?) {
         if (carId == null) {

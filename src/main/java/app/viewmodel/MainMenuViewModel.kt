@@ -77,7 +77,7 @@ class MainMenuViewModel(
     }
 
     fun getTipAccountLocations(): List<AccountLocationModel> {
-        return accountRepository.getAllAccountLocations()
+        return accountRepository.getTipAccountLocations()
     }
 
     fun isCreditCardBlacklisted(): Boolean {
@@ -94,7 +94,7 @@ class MainMenuViewModel(
         tipsEnabled.value = Resource.Loading()
         // When already synchronized the value is set at once and no coroutine is launched.
         if (accountManager.isSynchronized) {
-            tipsEnabled.value = Resource.Success(accountRepository.getAllAccountLocations().isNotEmpty())
+            tipsEnabled.value = Resource.Success(accountRepository.getTipAccountLocations().isNotEmpty())
         } else {
             viewModelScope.launch(exceptionHandler(tipsEnabled)) {
                 // Collect the synchronization state until it succeeds
@@ -109,7 +109,7 @@ class MainMenuViewModel(
                     .collect(TipStateCollector(this))
                 // Runs whenever collection ends, including when the state flow completes without a
                 // Success. Tips count as enabled when at least one account location exists.
-                tipsEnabled.value = Resource.Success(accountRepository.getAllAccountLocations().isNotEmpty())
+                tipsEnabled.value = Resource.Success(accountRepository.getTipAccountLocations().isNotEmpty())
             }
         }
     }

@@ -35,7 +35,7 @@ class ParkingHistoryDetailsViewModel(
         _sendResult.value = Resource.Loading()
         viewModelScope.launch(exceptionHandler(_sendResult)) {
             try {
-                parkingRepository.enterParking(carId, email)
+                parkingRepository.sendParkingReceipt(carId, email)
                 _sendResult.value = Resource.Success(Unit)
             } catch (e: Throwable) {
                 handleError(_sendResult, e)

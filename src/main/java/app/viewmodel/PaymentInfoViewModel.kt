@@ -19,7 +19,7 @@ class PaymentInfoViewModel(
     private val paymentSummaryResult = MutableLiveData<Resource<PaymentSummary>>()
     private val _transactionResult = MutableLiveData<Resource<Unit>>()
     /**
-     * Lazy, so the first transaction fixes this value, and every later startParking call from this
+     * Lazy, so the first transaction fixes this value, and every later buyCoupons call from this
      * view model reuses the same timestamp.
      */
     private val timestamp by lazy { System.currentTimeMillis() }
@@ -43,11 +43,11 @@ class PaymentInfoViewModel(
         _transactionResult.value = Resource.Loading()
         viewModelScope.launch(exceptionHandler(_transactionResult)) {
             try {
-                creditCardsRepository.startParking(locationId, cardToken, cvv, couponCount, timestamp)
+                creditCardsRepository.buyCoupons(locationId, cardToken, cvv, couponCount, timestamp)
 
-                // Runs only after startParking returns. If startParking throws, no local location
-                // is saved and Success is never posted.
-                accountRepository.saveLocalLocation(locationId, couponCount)
+                // Runs only after buyCoupons returns. If buyCoupons throws, no coupons are added
+                // locally and Success is never posted.
+                accountRepository.addCoupons(locationId, couponCount)
 
                 _transactionResult.value = Resource.Success(Unit)
             } catch (e: Throwable) {

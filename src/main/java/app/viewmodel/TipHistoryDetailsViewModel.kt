@@ -35,7 +35,7 @@ class TipHistoryDetailsViewModel(
         _sendResult.value = Resource.Loading()
         viewModelScope.launch(exceptionHandler(_sendResult)) {
             try {
-                creditCardsRepository.updateCreditCard(tipId, email)
+                creditCardsRepository.sendTipReceipt(tipId, email)
                 _sendResult.value = Resource.Success(Unit)
             } catch (e: Throwable) {
                 handleError(_sendResult, e)

@@ -50,5 +50,5 @@ class TipLocationViewModel(
     /**
      * Read synchronously rather than posted through LiveData.
      */
-    fun getTipAccountLocations(): List<AccountLocationModel> = accountRepository.getAllAccountLocations()
+    fun getTipAccountLocations(): List<AccountLocationModel> = accountRepository.getTipAccountLocations()
 }

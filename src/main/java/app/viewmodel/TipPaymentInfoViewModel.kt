@@ -41,7 +41,7 @@ class TipPaymentInfoViewModel(
         paymentResult.value = Resource.Loading()
         viewModelScope.launch(exceptionHandler(paymentResult)) {
             try {
-                creditCardsRepository.addCreditCard(
+                creditCardsRepository.payCarTip(
                     carId,
                     cardToken,
                     cvv,
@@ -63,7 +63,7 @@ class TipPaymentInfoViewModel(
         cvv: String,
         tipAmount: Int
     ) {
-        // All three ids must be present; otherwise the failure is posted and payForParking is
+        // All three ids must be present; otherwise the failure is posted and payLocationTip is
         // never called.
         if (locationId == null || areaId == null || cardToken == null) {
             paymentResult.value = Resource.Failure(ErrorCode.INCORRECT_PARAMETERS)
@@ -72,7 +72,7 @@ class TipPaymentInfoViewModel(
         paymentResult.value = Resource.Loading()
         viewModelScope.launch(exceptionHandler(paymentResult)) {
             try {
-                creditCardsRepository.payForParking(
+                creditCardsRepository.payLocationTip(
                     locationId,
                     areaId,
                     cardToken,

@@ -37,9 +37,9 @@ class ValidationHistoryDetailsViewModel(
 
         viewModelScope.launch(exceptionHandler(receiptResult)) {
             try {
-                // The receipt goes to the given email through validateTicket; Success is posted
-                // only if this call returns without throwing.
-                validationRepository.validateTicket(locationId, transactionId, email)
+                // The receipt goes to the given email through sendValidationReceipt; Success is
+                // posted only if this call returns without throwing.
+                validationRepository.sendValidationReceipt(locationId, transactionId, email)
                 receiptResult.value = Resource.Success(Unit)
             } catch (e: Throwable) {
                 handleError(receiptResult, e)

@@ -31,10 +31,10 @@ class ValidationVisitorViewModel(
             validationResultState.value = Resource.Loading()
             viewModelScope.launch(exceptionHandler(validationResultState)) {
                 try {
-                    // The location status is updated only after reportValidation returns. If
-                    // reportValidation throws, the status stays unchanged.
-                    validationRepository.reportValidation(carId, couponCount)
-                    accountRepository.updateLocationStatus(locationId, couponCount)
+                    // The coupons are subtracted only after validateTicket returns. If
+                    // validateTicket throws, the balance stays unchanged.
+                    validationRepository.validateTicket(carId, couponCount)
+                    accountRepository.subtractCoupons(locationId, couponCount)
                     validationResultState.value = Resource.Success(Unit)
                 } catch (throwable: Throwable) {
                     handleError(validationResultState, throwable)

@@ -22,8 +22,8 @@ class AccountRepository(
         )
     }
 
-    fun saveLocalLocation(locationId: Long, currentCount: Int) {
-        localDataSource.addCountForLocation(locationId, currentCount)
+    fun addCoupons(locationId: Long, couponCount: Int) {
+        localDataSource.addCountForLocation(locationId, couponCount)
     }
 
     suspend fun fetchAccount(forceRefresh: Boolean): AccountModel {
@@ -53,8 +53,8 @@ class AccountRepository(
         return localDataSource.getLocations()
     }
 
-    fun getAllAccountLocations(): List<AccountLocationModel> {
-        return localDataSource.getLocationsWithParking()
+    fun getTipAccountLocations(): List<AccountLocationModel> {
+        return localDataSource.getLocationsWithTips()
     }
 
     fun getActiveAccountLocations(): List<AccountLocationModel> {
@@ -78,8 +78,8 @@ class AccountRepository(
         return localDataSource.getAccountLocation(locationId)
     }
 
-    fun getEmail(): String? {
-        return localDataSource.getAddress()
+    fun getObscuredPhoneNumber(): String? {
+        return localDataSource.getObscuredPhoneNumber()
     }
 
     fun hasRequestStatus(locationId: Long, requestStatus: CarState): Boolean {
@@ -97,8 +97,8 @@ class AccountRepository(
         localDataSource.removeLocation(locationId)
     }
 
-    fun updateLocationStatus(locationId: Long, status: Int) {
-        localDataSource.subtractCount(locationId, status)
+    fun subtractCoupons(locationId: Long, couponCount: Int) {
+        localDataSource.subtractCount(locationId, couponCount)
     }
 
     fun clearLocalData() {

@@ -27,21 +27,18 @@ class CreditCardsRepository(
      * Returns the id produced by the remote transaction call, unchanged.
      */
     @Throws(InvalidResponseException::class)
-    suspend fun addCreditCard(carId: Long, cardToken: String, cardName: String, discountId: Int, txnId: Long): Long {
-        val responseId = remoteDataSource.creditCardTipCarTransaction(carId, cardToken, cardName, discountId, txnId)
-        return responseId
+    suspend fun payCarTip(carId: Long, cardToken: String, cvv: String, tipAmount: Int, actionId: Long): Long {
+        return remoteDataSource.creditCardTipCarTransaction(carId, cardToken, cvv, tipAmount, actionId)
     }
 
     @Throws(InvalidResponseException::class)
-    suspend fun payForParking(carId: Long, txnId: Long, cardToken: String, cardName: String, discountId: Int, requestId: Long): Long {
-        val responseId = remoteDataSource.creditCardTipLocationTransaction(carId, txnId, cardToken, cardName, discountId, requestId)
-        return responseId
+    suspend fun payLocationTip(locationId: Long, areaId: Long, cardToken: String, cvv: String, tipAmount: Int, actionId: Long): Long {
+        return remoteDataSource.creditCardTipLocationTransaction(locationId, areaId, cardToken, cvv, tipAmount, actionId)
     }
 
     @Throws(InvalidResponseException::class)
-    suspend fun startParking(locationId: Long, cardToken: String, cardName: String, discountId: Int, requestId: Long): Long {
-        val responseId = remoteDataSource.creditCardTransaction(locationId, cardToken, cardName, discountId, requestId)
-        return responseId
+    suspend fun buyCoupons(locationId: Long, cardToken: String, cvv: String, couponCount: Int, actionId: Long): Long {
+        return remoteDataSource.creditCardTransaction(locationId, cardToken, cvv, couponCount, actionId)
     }
 
     @Throws(InvalidResponseException::class)
@@ -51,19 +48,16 @@ class CreditCardsRepository(
         return models
     }
 
-    /**
-     * Here locationId is an Int, while the other repositories take it as a Long.
-     */
     @Throws(InvalidResponseException::class)
-    suspend fun getPaymentSummary(carId: Long, locationId: Int): PaymentSummary {
-        val summaryEntity = remoteDataSource.getPaymentSummary(carId, locationId)
+    suspend fun getPaymentSummary(locationId: Long, couponCount: Int): PaymentSummary {
+        val summaryEntity = remoteDataSource.getPaymentSummary(locationId, couponCount)
         val summary = summaryEntity.toModel()
         return summary
     }
 
     @Throws(InvalidResponseException::class)
-    suspend fun getTipSummary(carId: Long, locationId: Int): TipSummary {
-        val tipEntity = remoteDataSource.getTipSummary(carId, locationId)
+    suspend fun getTipSummary(locationId: Long, tipAmount: Int): TipSummary {
+        val tipEntity = remoteDataSource.getTipSummary(locationId, tipAmount)
         val summary = tipEntity.toModel()
         return summary
     }
@@ -78,7 +72,7 @@ class CreditCardsRepository(
     }
 
     @Throws(RequestException::class)
-    suspend fun updateCreditCard(expMonth: Int, expYear: String) {
-        remoteDataSource.sendTipReceipt(expMonth, expYear)
+    suspend fun sendTipReceipt(tipId: Int, email: String) {
+        remoteDataSource.sendTipReceipt(tipId, email)
     }
 }

@@ -9,6 +9,6 @@ class ParkingRepository(
     /**
      * Returns the remote result as is, without mapping it to a model.
      */
-    suspend fun enterParking(id: Long, number: String) =
-            parkingRemoteSource.sendParkingReceipt(id, number)
+    suspend fun sendParkingReceipt(carId: Long, email: String) =
+            parkingRemoteSource.sendParkingReceipt(carId, email)
 }

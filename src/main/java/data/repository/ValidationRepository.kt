@@ -12,12 +12,12 @@ class ValidationRepository(
     /**
      * Forwards to sendValidationReceipt; the result is returned unmapped.
      */
-    suspend fun validateTicket(id: Long, station: Long, code: String) =
-            remoteDataSource.sendValidationReceipt(id, station, code)
+    suspend fun sendValidationReceipt(locationId: Long, transactionId: Long, email: String) =
+            remoteDataSource.sendValidationReceipt(locationId, transactionId, email)
 
     /**
-     * The status Int is passed through to validateTicket unchanged.
+     * The coupon count is passed through to validateTicket unchanged.
      */
-    suspend fun reportValidation(id: Long, status: Int) =
-            remoteDataSource.validateTicket(id, status)
+    suspend fun validateTicket(carId: Long, couponCount: Int) =
+            remoteDataSource.validateTicket(carId, couponCount)
 }

@@ -167,7 +167,7 @@ class AccountTest : AppTest() {
         val logo = Uri.fromFile(File(app.cacheDir, "logo.png").apply {
             outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }).toString()
-        val plain = koin.get<AccountRepository>().getAllAccountLocations().first()
+        val plain = koin.get<AccountRepository>().getTipAccountLocations().first()
         val withLogo = plain.copy(location = plain.location!!.copy(logo = logo))
         val car = koin.get<CarsRepository>().getCachedCars().first { (it.locationId ?: -1L) > 0L }
         val inflater = LayoutInflater.from(app)
