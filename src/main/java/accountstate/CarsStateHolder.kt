@@ -40,9 +40,9 @@ class CarsStateHolder(private val locationsLocalDataSource: LocationsLocalDataSo
         setCars(cars?.filter { car -> car.vipCarId != carId } ?: listOf())
     }
 
-    fun setAutoRequestDate(carId: Long, requestedCarId:Long?,  autoRequestDate: String) {
+    fun setAutoRequestDate(carId: Long, areaId:Long?,  autoRequestDate: String) {
         setCars(cars?.map { car ->
-            if (car.carId == carId) car.copy(autoRequestDate = autoRequestDate, areaId = requestedCarId)
+            if (car.carId == carId) car.copy(autoRequestDate = autoRequestDate, areaId = areaId)
             else car
 
         } ?: listOf())
@@ -51,11 +51,11 @@ class CarsStateHolder(private val locationsLocalDataSource: LocationsLocalDataSo
     /**
      * Marks the car requested and drops any pending auto-request date.
      */
-    fun setRequestedCar(carId: Long, requestedCarId: Long?) {
+    fun setRequestedCar(carId: Long, areaId: Long?) {
         setCars(cars?.map { car ->
             if (car.carId == carId) car.copy(requestStatus = CarState.CAR_REQUESTED,
                 autoRequestDate = null,
-                areaId = requestedCarId)
+                areaId = areaId)
             else car
 
         } ?: listOf())

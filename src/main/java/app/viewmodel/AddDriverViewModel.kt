@@ -31,10 +31,10 @@ class AddDriverViewModel(
 
         viewModelScope.launch(exceptionHandler(_addCarDriverResult)) {
             try {
-                val driverId = carsRepository.addCar(carId, mobilePhone, countryCode,
+                val driverId = carsRepository.addCarDriver(carId, mobilePhone, countryCode,
                     firstName.orEmpty(), lastName.orEmpty())
 
-                // The model is built from the caller's inputs plus the id returned by addCar.
+                // The model is built from the caller's inputs plus the id returned by addCarDriver.
                 // The last flag is always false here.
                 val driverModel = DriverModel(driverId, mobilePhone, countryCode, firstName,
                     lastName, false)

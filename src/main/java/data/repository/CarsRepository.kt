@@ -18,21 +18,20 @@ class CarsRepository(
     private val remoteDataSource: CarsRemoteDataSource
 ) {
     @Throws(InvalidResponseException::class)
-    suspend fun addCar(locationId: Long, make: String, plate: String, phone: String, name: String): Long {
-        val receipt = remoteDataSource.addCarDriver(locationId, make, plate, phone, name)
-        return receipt
+    suspend fun addCarDriver(carId: Long, phone: String, countryCode: String, firstName: String, lastName: String): Long {
+        return remoteDataSource.addCarDriver(carId, phone, countryCode, firstName, lastName)
     }
 
-    suspend fun addCarRequest(carId: Long, locationId: Long?, requestDate: Calendar?) {
+    suspend fun addCarRequest(carId: Long, areaId: Long?, requestDate: Calendar?) {
         // A null date stays null here and selects the branch below.
         val requestDateValue = requestDate?.let { DateFormatter.formatIso(it) }
-        remoteDataSource.addCarRequest(carId, locationId, requestDateValue)
+        remoteDataSource.addCarRequest(carId, areaId, requestDateValue)
         // No date marks the car as requested; a date is stored as an automatic request using the
         // same ISO string sent to the server.
         if (requestDateValue == null) {
-            localDataSource.setRequestedCar(carId, locationId)
+            localDataSource.setRequestedCar(carId, areaId)
         } else {
-            localDataSource.setAutoRequestDate(carId, locationId, requestDateValue)
+            localDataSource.setAutoRequestDate(carId, areaId, requestDateValue)
         }
     }
 

@@ -11,21 +11,21 @@ class LocationsRepository(
     private val remoteDataSource: LocationsRemoteDataSource
 ) {
     @Throws(InvalidResponseException::class)
-    suspend fun fetchAreas(areaId: Long): List<LocationAreaModel> {
-        val areaEntities = remoteDataSource.getLocationAreas(areaId)
+    suspend fun fetchAreas(locationId: Long): List<LocationAreaModel> {
+        val areaEntities = remoteDataSource.getLocationAreas(locationId)
         val areaModels = areaEntities.map { it.toModel() }
         return areaModels
     }
 
     /**
-     * A cache miss triggers at most one forced refresh of the whole list; null means the area is
+     * A cache miss triggers at most one forced refresh of all locations; null means the location is
      * still unknown after it.
      */
-    suspend fun fetchLocation(areaId: Long): LocationModel? {
-        var location = getCachedLocation(areaId)
+    suspend fun fetchLocation(locationId: Long): LocationModel? {
+        var location = getCachedLocation(locationId)
         if (location == null) {
             fetchLocations(true) // Force refresh if not found
-            location = getCachedLocation(areaId)
+            location = getCachedLocation(locationId)
         }
         return location
     }
@@ -42,8 +42,8 @@ class LocationsRepository(
         return locations
     }
 
-    fun getCachedLocation(areaId: Long): LocationModel? {
-        val location = localDataSource.getLocation(areaId)
+    fun getCachedLocation(locationId: Long): LocationModel? {
+        val location = localDataSource.getLocation(locationId)
         return location
     }
 
