@@ -29,7 +29,6 @@ object Drawables {
     const val iconLocation = pl.selvario.tez.vipparker.R.drawable.ic_detail_location
     const val iconParking = pl.selvario.tez.vipparker.R.drawable.ic_detail_parking
     const val iconTip = pl.selvario.tez.vipparker.R.drawable.ic_detail_tip
-    const val p = pl.selvario.tez.vipparker.R.drawable.icon_arrow_back
     const val placeholder = pl.selvario.tez.vipparker.R.drawable.location_logo_placeholder
     const val sendDisabled = pl.selvario.tez.vipparker.R.drawable.ic_send_disabled
     const val sendEnabled = pl.selvario.tez.vipparker.R.drawable.ic_send_enabled

@@ -4,10 +4,6 @@ package res
  * String resources used by the account, contact, history, payment, search and validation screens.
  */
 object Strings {
-    const val P1 = pl.selvario.tez.vipparker.R.string.receipt_sent_message
-    const val X = pl.selvario.tez.vipparker.R.string.invalid_email
-    const val b2 = pl.selvario.tez.vipparker.R.string.receipt_sent_title
-    const val i = pl.selvario.tez.vipparker.R.string.receipt_details_title
     const val account = pl.selvario.tez.vipparker.R.string.account_title
     const val account_not_found = pl.selvario.tez.vipparker.R.string.account_not_found
     const val addDriverTitle = pl.selvario.tez.vipparker.R.string.add_driver_title
@@ -60,6 +56,9 @@ object Strings {
     const val permission_dialog_negative = pl.selvario.tez.vipparker.R.string.button_not_now
     const val permission_dialog_positive = pl.selvario.tez.vipparker.R.string.button_settings
     const val phoneLabel = pl.selvario.tez.vipparker.R.string.phone_label
+    const val receiptDetailsTitle = pl.selvario.tez.vipparker.R.string.receipt_details_title
+    const val receiptSentMessage = pl.selvario.tez.vipparker.R.string.receipt_sent_message
+    const val receiptSentTitle = pl.selvario.tez.vipparker.R.string.receipt_sent_title
     const val remove_card_dialog_message = pl.selvario.tez.vipparker.R.string.remove_card_dialog_message
     const val remove_card_dialog_title = pl.selvario.tez.vipparker.R.string.remove_card_dialog_title
     const val remove_dialog_negative = pl.selvario.tez.vipparker.R.string.button_cancel

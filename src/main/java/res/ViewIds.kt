@@ -64,6 +64,7 @@ object ViewIds {
     const val contactFooter = pl.selvario.tez.vipparker.R.id.contact_footer
     const val containerId = pl.selvario.tez.vipparker.R.id.container
     const val content = pl.selvario.tez.vipparker.R.id.content
+    const val contentHeaderText = pl.selvario.tez.vipparker.R.id.content_header_text
     const val contentLayoutId = pl.selvario.tez.vipparker.R.id.content_layout
     const val couponCount = pl.selvario.tez.vipparker.R.id.coupon_count
     const val couponName = pl.selvario.tez.vipparker.R.id.coupon_name
@@ -199,7 +200,6 @@ object ViewIds {
     const val parkingTimeRow = pl.selvario.tez.vipparker.R.id.parking_time_row
     const val phoneRow = pl.selvario.tez.vipparker.R.id.phone_row
     const val plusButton = pl.selvario.tez.vipparker.R.id.plus_button
-    const val R3 = pl.selvario.tez.vipparker.R.id.content_header_text
     const val radioGroupId = pl.selvario.tez.vipparker.R.id.radio_group
     const val radioSubtitleId = pl.selvario.tez.vipparker.R.id.radio_subtitle
     const val radioTitleId = pl.selvario.tez.vipparker.R.id.radio_title

@@ -98,22 +98,21 @@ abstract class ContactBaseActivity : BaseActivity() {
         val lp =
             LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                resources.getDimensionPixelSize(Dimens.b),
+                resources.getDimensionPixelSize(Dimens.dividerHeight),
             )
-        // Horizontal margins use Dimens.h, vertical ones Dimens.i; the height comes from Dimens.b.
         lp.setMargins(
-            resources.getDimensionPixelSize(Dimens.h),
-            resources.getDimensionPixelSize(Dimens.i),
-            resources.getDimensionPixelSize(Dimens.h),
-            resources.getDimensionPixelSize(Dimens.i),
+            resources.getDimensionPixelSize(Dimens.dividerHorizontalMargin),
+            resources.getDimensionPixelSize(Dimens.dividerVerticalMargin),
+            resources.getDimensionPixelSize(Dimens.dividerHorizontalMargin),
+            resources.getDimensionPixelSize(Dimens.dividerVerticalMargin),
         )
         view.layoutParams = lp
-        view.setBackgroundColor(getColor(ColorResources.j))
+        view.setBackgroundColor(getColor(ColorResources.dividerColor))
         this.binding.content.addView(view)
     }
 
     open fun getHeaderText(): TextView {
-        return this.binding.content.findViewById<TextView>(ViewIds.R3)!!
+        return this.binding.content.findViewById<TextView>(ViewIds.contentHeaderText)!!
     }
 
     /**
@@ -129,20 +128,20 @@ abstract class ContactBaseActivity : BaseActivity() {
         iconRes: Int,
         titleText: Int,
         date: String,
-        nonBrandingMark: String?,
-        obfuscatedDigits: String?,
+        detailsText: String?,
+        detailsSmallText: String?,
     ) {
         binding.footer.ivIcon.setImageResource(iconRes)
         binding.footer.tvTitle.text = getString(titleText)
         binding.footer.tvDay.text = DateFormatter.formatDayOfMonth(date)
         binding.footer.tvMonth.text = DateFormatter.formatMonthAbbrev(date)
-        binding.footer.tvDetails.text = nonBrandingMark
+        binding.footer.tvDetails.text = detailsText
         binding.footer.tvDetailsSmall.apply {
             // A null leaves the previous text in place; the view is hidden below anyway, as it is
             // for an empty string.
-            obfuscatedDigits?.let { text = it }
+            detailsSmallText?.let { text = it }
             visibility =
-                if (obfuscatedDigits.isNullOrEmpty()) {
+                if (detailsSmallText.isNullOrEmpty()) {
                     View.GONE
                 } else {
                     View.VISIBLE
@@ -155,8 +154,8 @@ abstract class ContactBaseActivity : BaseActivity() {
      */
     open fun showConfirmationDialog() {
         val dialog = InfoDialogFragment.newInstance(
-            getString(Strings.b2),
-            getString(Strings.P1),
+            getString(Strings.receiptSentTitle),
+            getString(Strings.receiptSentMessage),
         )
         // Back presses and outside touches do not dismiss it.
         dialog.setCancelable(false)
@@ -169,11 +168,11 @@ abstract class ContactBaseActivity : BaseActivity() {
         binding = ToolbarFooterBinding.inflate(layoutInflater)
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        title = getString(Strings.i)
+        title = getString(Strings.receiptDetailsTitle)
 
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        supportActionBar?.setHomeAsUpIndicator(Drawables.p)
+        supportActionBar?.setHomeAsUpIndicator(Drawables.backArrow)
         binding.toolbar.setNavigationOnClickListener { view ->
             onNavigationClicked()
         }
@@ -192,7 +191,7 @@ abstract class ContactBaseActivity : BaseActivity() {
             if (emailBinding.firstText.visibility == View.GONE) {
                 emailBinding.firstText.visibility = View.VISIBLE
             } else {
-                showErrorDialog(Strings.X)
+                showErrorDialog(Strings.invalid_email)
             }
         }
     }

@@ -43,8 +43,8 @@ class ParkingHistoryDetailsActivity : ContactBaseActivity() {
             iconRes          = Drawables.iconParking,
             titleText        = Strings.parkingDetailsTitle,
             date             = item.dateIn,
-            nonBrandingMark  = item.totalParkingTime,
-            obfuscatedDigits = null
+            detailsText      = item.totalParkingTime,
+            detailsSmallText = null
         )
 
         // Parking info section

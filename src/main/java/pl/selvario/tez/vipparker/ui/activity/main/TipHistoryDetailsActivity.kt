@@ -61,7 +61,7 @@ class TipHistoryDetailsActivity : ContactBaseActivity() {
             iconRes = Drawables.tipIcon,
             titleText = Strings.tipTitle,
             date = item.date,
-            nonBrandingMark = formatter.format(item.chargedAmount / 100.0),
+            detailsText = formatter.format(item.chargedAmount / 100.0),
             null
         )
 
