@@ -30,7 +30,7 @@ abstract class BaseActivity : AppCompatActivity() {
     private var progressDialog: LoadingDialog? = null
     private var forceLogOutShown = false
     private var currentDialog: ManagedDialog? = null
-    private var dialogsSuppressed = false
+    private var viewsInitialized = false
 
     private val sessionModel: SyncViewModel by inject()
     private val settingsModel: AppManager by inject()
@@ -44,7 +44,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     protected open fun applyInsets() {
         KeyboardHider.setupTouchToHide(findViewById(android.R.id.content), this)
-        markDialogsSuppressed()
+        markViewsInitialized()
     }
 
     protected open fun dismissProgress() {
@@ -93,8 +93,8 @@ abstract class BaseActivity : AppCompatActivity() {
         showDialogFragment(dialog, factory.tag)
     }
 
-    protected fun openScreen(screenRes: Int) {
-        showToast(screenRes)
+    protected fun showMessageToast(messageRes: Int) {
+        showToast(messageRes)
     }
 
     protected fun showDialogFragment(
@@ -127,8 +127,8 @@ abstract class BaseActivity : AppCompatActivity() {
         progressDialog?.show()
     }
 
-    protected fun markDialogsSuppressed() {
-        dialogsSuppressed = true
+    protected fun markViewsInitialized() {
+        viewsInitialized = true
     }
 
     protected fun isActiveState(): Boolean = !isFinishing && !isDestroyed
@@ -153,7 +153,7 @@ abstract class BaseActivity : AppCompatActivity() {
             false,
             object : ConfirmListener {
                 override fun onConfirm() {
-                    logTest(this@BaseActivity)
+                    logSessionEvent(this@BaseActivity)
                     sessionModel.resetSession()
                     finish()
                 }
@@ -200,7 +200,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 }
 
                 override fun onConfirm() {
-                    logTest(this@BaseActivity)
+                    logSessionEvent(this@BaseActivity)
                     sessionModel.resetSession()
                     finish()
                 }
@@ -219,7 +219,7 @@ abstract class BaseActivity : AppCompatActivity() {
             settingsModel.pushEvents.collect {
                 // Push events that arrive while paused are dropped and never replayed on resume.
                 if (paused) return@collect
-                logTest(this@BaseActivity)
+                logSessionEvent(this@BaseActivity)
                 onDataRefresh()
             }
         }
@@ -233,7 +233,7 @@ abstract class BaseActivity : AppCompatActivity() {
                             dismissProgress()
                             // The flag is set by applyInsets itself, so once it has run, every
                             // later success runs it again.
-                            if (dialogsSuppressed) {
+                            if (viewsInitialized) {
                                 applyInsets()
                             }
                             // This matches because the progress error dialog is always shown with

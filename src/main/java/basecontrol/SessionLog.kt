@@ -5,6 +5,6 @@ import android.util.Log
 /**
  * Logs that a screen reached a session step (forced log-out, push refresh).
  */
-fun logTest(source: Any) {
+fun logSessionEvent(source: Any) {
     Log.d(source.javaClass.simpleName, "session event")
 }

@@ -112,7 +112,7 @@ class PhoneNumberActivity : BaseActivity() {
         // The environment-switch footer is hidden after every environment message, success or not.
         viewModel.environmentMessageResult().observe(this) { result ->
             if (result is Resource.Success) {
-                openScreen(result.data)
+                showMessageToast(result.data)
                 clearPhoneInput()
                 // Refreshed after opening a screen, since the API environment may have changed
                 // there.

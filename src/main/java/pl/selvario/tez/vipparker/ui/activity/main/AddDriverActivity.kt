@@ -83,7 +83,7 @@ class AddDriverActivity : BaseActivity() {
     }
 
     override fun applyInsets() {
-        markDialogsSuppressed()
+        markViewsInitialized()
         val editTexts =
             listOf(binding.input2, binding.input3, binding.input4)
         ClearButtonHelper.attachClearButtons(editTexts, this)

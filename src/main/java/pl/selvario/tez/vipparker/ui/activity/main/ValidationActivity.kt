@@ -59,7 +59,7 @@ class ValidationActivity : BaseActivity() {
     }
 
     override fun applyInsets() {
-        markDialogsSuppressed()
+        markViewsInitialized()
 
         binding.refreshLayout.setOnRefreshListener {
             viewModel.loadAccountLocations(true)
