@@ -23,9 +23,9 @@ class MessageDividerDecoration(private val callback: ItemCallback) : RecyclerVie
         val topPosition = parent.getChildAdapterPosition(topChild)
         if (topPosition == RecyclerView.NO_POSITION) return
 
-        val headerPosition = callback.getSpanSize(topPosition)
+        val headerPosition = callback.getHeaderPositionForItem(topPosition)
         val header = headerFor(parent, headerPosition)
-        callback.onViewAttached(header, headerPosition)
+        callback.bindHeader(header, headerPosition)
         measure(parent, header)
 
         // The first header row below the pinned one pushes it up once they touch.
@@ -33,7 +33,7 @@ class MessageDividerDecoration(private val callback: ItemCallback) : RecyclerVie
         for (i in 1 until parent.childCount) {
             val child = parent.getChildAt(i)
             val position = parent.getChildAdapterPosition(child)
-            if (position != RecyclerView.NO_POSITION && callback.onItemLongPress(position)) {
+            if (position != RecyclerView.NO_POSITION && callback.isHeader(position)) {
                 if (child.top in 1 until header.height) offset = (child.top - header.height).toFloat()
                 break
             }

@@ -148,12 +148,12 @@ class MessageAdapter(
         scrollToBottom()
     }
 
-    override fun onItemLongPress(position: Int): Boolean {
+    override fun isHeader(position: Int): Boolean {
         // Returns true only for header rows.
         return getItemViewType(position) == ViewType.HEADER.ordinal
     }
 
-    override fun onViewAttached(headerView: View, position: Int) {
+    override fun bindHeader(headerView: View, position: Int) {
         // Only an exact header position gets bound; other positions leave the view unchanged.
         val sectionModel: MessageHeaderModel? = this.sections.firstOrNull {
             it.position == position
@@ -170,7 +170,7 @@ class MessageAdapter(
         return R.layout.chat_item_sticky_header
     }
 
-    override fun getSpanSize(
+    override fun getHeaderPositionForItem(
         position: Int
     ): Int {
         val section: MessageHeaderModel? = this.sections.asReversed().firstOrNull { section: MessageHeaderModel ->
