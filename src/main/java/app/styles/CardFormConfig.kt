@@ -142,8 +142,8 @@ class CardFormConfig() {
         fun getCardHolderLabel() = instance?.cardHolderLabel
         fun getCardHolderPlaceholder() = instance?.cardHolderPlaceholder
         fun getMaskChar() = instance?.maskChar ?: '\u2022'
-        fun getCvvLength() = instance?.cvvLength ?: CardFormConstants.MAX_LENGTH
-        fun getPinLength() = instance?.pinLength ?: CardFormConstants.SEPARATOR_CODE
+        fun getCvvLength() = instance?.cvvLength ?: CardFormConstants.DEFAULT_CVV_LENGTH
+        fun getPinLength() = instance?.pinLength ?: CardFormConstants.DEFAULT_PIN_LENGTH
         fun getExpiryLength() = instance?.expiryLength ?: 25
         /**
          * Returns null when nothing has been built or no selector was registered for this type.
@@ -156,7 +156,7 @@ class CardFormConfig() {
         fun getExpiryLabel() = instance?.expiryLabel
         fun getGroupSize() = instance?.groupSize ?: CardFormConstants.GROUP_SIZE
         fun getExpiryPlaceholder() = instance?.expiryPlaceholder
-        fun getExpiryGroupSize() = instance?.expiryGroupSize ?: CardFormConstants.SPACE_CODE
+        fun getExpiryGroupSize() = instance?.expiryGroupSize ?: CardFormConstants.EXPIRY_GROUP_SIZE
 
     }
 }

@@ -7,11 +7,11 @@ import app.styles.CardFormKeys
  */
 internal object CardFormConstants {
 
-    val SEPARATOR_CODE: Int = CardFormKeys.DEFAULT_PIN_LENGTH
+    val DEFAULT_PIN_LENGTH: Int = CardFormKeys.DEFAULT_PIN_LENGTH
 
     val GROUP_SIZE: Int = CardFormKeys.GROUP_SIZE
 
-    val MAX_LENGTH: Int = CardFormKeys.DEFAULT_CVV_LENGTH
+    val DEFAULT_CVV_LENGTH: Int = CardFormKeys.DEFAULT_CVV_LENGTH
 
-    val SPACE_CODE: Int = CardFormKeys.EXPIRY_GROUP_SIZE
+    val EXPIRY_GROUP_SIZE: Int = CardFormKeys.EXPIRY_GROUP_SIZE
 }
