@@ -22,6 +22,7 @@ object Strings {
     const val dateLabel = pl.selvario.tez.vipparker.R.string.date_label
     const val infoDialogMessage = pl.selvario.tez.vipparker.R.string.buy_validations_info_message
     const val infoDialogTitle = pl.selvario.tez.vipparker.R.string.buy_validations_info_title
+    const val invalidCodeMessage = pl.selvario.tez.vipparker.R.string.invalid_code_message
     const val invalidQuantityMessage = pl.selvario.tez.vipparker.R.string.invalid_quantity_message
     const val invalidQuantityTitle = pl.selvario.tez.vipparker.R.string.invalid_quantity_title
     const val locationLabel = pl.selvario.tez.vipparker.R.string.location_label
@@ -33,14 +34,13 @@ object Strings {
     const val noCardsDialogTitle = pl.selvario.tez.vipparker.R.string.no_cards_dialog_title
     const val pickTimeAndAreaTitle = pl.selvario.tez.vipparker.R.string.pick_time_and_area_title
     const val pickTimeTitle = pl.selvario.tez.vipparker.R.string.pick_time_title
-    const val requestDialogAction = pl.selvario.tez.vipparker.R.string.request_option_later
-    const val requestDialogMessage = pl.selvario.tez.vipparker.R.string.request_option_now
     const val requestDialogTitle = pl.selvario.tez.vipparker.R.string.request_dialog_title
+    const val requestOptionLater = pl.selvario.tez.vipparker.R.string.request_option_later
+    const val requestOptionNow = pl.selvario.tez.vipparker.R.string.request_option_now
     const val successTitle = pl.selvario.tez.vipparker.R.string.success_title
     const val tipAmountLabel = pl.selvario.tez.vipparker.R.string.tip_amount_label
     const val tipLocationTitle = pl.selvario.tez.vipparker.R.string.tip_location_title
     const val tipTitle = pl.selvario.tez.vipparker.R.string.tip_label
-    const val unauthorizedAccessMessage = pl.selvario.tez.vipparker.R.string.invalid_code_message
     const val unlimitedQuantityHint = pl.selvario.tez.vipparker.R.string.unlimited_quantity_hint
     const val yearPrompt = pl.selvario.tez.vipparker.R.string.year_prompt
 }

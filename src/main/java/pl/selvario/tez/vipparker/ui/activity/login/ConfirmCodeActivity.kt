@@ -184,7 +184,7 @@ class ConfirmCodeActivity : BaseActivity() {
                     when (errorCode) {
                         ErrorCode.UNAUTHORIZED_ACCESS ->
                             showWarningDialog(
-                                Strings.unauthorizedAccessMessage
+                                Strings.invalidCodeMessage
                             )
 
                         else ->

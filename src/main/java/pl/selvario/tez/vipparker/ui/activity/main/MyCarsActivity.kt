@@ -233,8 +233,8 @@ class MyCarsActivity : BaseActivity() {
         val location = car.locationId?.let(viewModel::getLocation)
         val dialog =
             CarRequestDialogFragment.newInstance(getString(Strings.requestDialogTitle),
-            getString(Strings.requestDialogMessage),
-            getString(Strings.requestDialogAction),
+            getString(Strings.requestOptionNow),
+            getString(Strings.requestOptionLater),
             list.isNotEmpty() && location?.isSelectDeliveryAreaEnabled == true,
             object : CarRequestListener {
                 override fun onConfirm() {
