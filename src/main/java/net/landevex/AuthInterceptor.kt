@@ -9,6 +9,7 @@ import java.net.HttpURLConnection
 
 import net.auth.TokenManager
 import app.config.ApiConfig
+import basecontrol.LifecycleHelper
 
 import pl.selvario.tez.vipparker.model.exception.LogOutException
 
@@ -51,7 +52,7 @@ class AuthInterceptor(
                     // rethrown. Any other failure returns the original 401 response (already
                     // closed when it was the retry that failed).
                     if (throwable is LogOutException) {
-                        context.sendBroadcast(Intent("pl.selvario.tez.vipparker.intent.action.LOG_OUT").apply {
+                        context.sendBroadcast(Intent(LifecycleHelper.ACTION_LOG_OUT).apply {
                             setPackage(context.packageName)
                         })
                         throw throwable

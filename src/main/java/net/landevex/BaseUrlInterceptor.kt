@@ -10,7 +10,7 @@ class BaseUrlInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         // ApiConfig.baseUrl is read on every request, so changing it redirects later calls. If
-        // v_2.k.f returns null for it, the !! below throws.
+        // toHttpUrlOrNull returns null for it, the !! below throws.
         val newBaseUrl = ApiConfig.baseUrl.toHttpUrlOrNull()?.let { newBaseUrl ->
             chain.request()
                 .url

@@ -17,7 +17,7 @@ class EmptyResponseInterceptor(
 ) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val response = chain.proceed(chain.request())
-        // Only a 204 whose a() is null or whose c() is 0 is rewritten. It becomes a 200 with the
+        // Only a 204 with no body or a zero-length body is rewritten. It becomes a 200 with the
         // JSON of an empty ApiResponse, so downstream JSON parsing has a body.
         return if (response.code == 204 && (response.body?.contentLength() ?: 0L) == 0L) {
             response.newBuilder()
