@@ -107,10 +107,10 @@ class AppManager(private val application: Application) : ScopedComponent() {
         // Map the default card type to its selector
         builder = builder.setCardSelector(
             CardType.DEFAULT, CardType.DEFAULT.cardSelector.apply {
-                cardLength = Drawables.cardDefault
-                minLength = ColorResources.cardText
-                maxLength = ColorResources.cardHint
-                gapCount = Drawables.iconDefault
+                backgroundRes = Drawables.cardDefault
+                textColorRes = ColorResources.cardText
+                hintColorRes = ColorResources.cardHint
+                logoRes = Drawables.iconDefault
             }
         )
 
@@ -118,70 +118,70 @@ class AppManager(private val application: Application) : ScopedComponent() {
         // Map the unknown card type to a selector
         builder = builder.setCardSelector(
             CardType.UNKNOWN_CARD, CardType.UNKNOWN_CARD.cardSelector.apply {
-                cardLength = Drawables.cardDefault
-                minLength = ColorResources.cardText
-                maxLength = ColorResources.cardHint
-                gapCount = Drawables.iconDefault
+                backgroundRes = Drawables.cardDefault
+                textColorRes = ColorResources.cardText
+                hintColorRes = ColorResources.cardHint
+                logoRes = Drawables.iconDefault
             }
         )
 
         // Map the American Express card type to a selector
         builder = builder.setCardSelector(
             CardType.AMERICAN_EXPRESS_CARD, CardType.AMERICAN_EXPRESS_CARD.cardSelector.apply {
-                cardLength = Drawables.cardAmericanExpress
-                minLength = ColorResources.cardText
-                maxLength = ColorResources.cardHint
-                gapCount = Drawables.iconAmericanExpress
+                backgroundRes = Drawables.cardAmericanExpress
+                textColorRes = ColorResources.cardText
+                hintColorRes = ColorResources.cardHint
+                logoRes = Drawables.iconAmericanExpress
             }
         )
 
         // Map the mastercard card type to a selector
         builder = builder.setCardSelector(
             CardType.MASTER_CARD, CardType.MASTER_CARD.cardSelector.apply {
-                cardLength = Drawables.cardMasterCard
-                minLength = ColorResources.cardText
-                maxLength = ColorResources.cardHint
-                gapCount = Drawables.iconMasterCard
+                backgroundRes = Drawables.cardMasterCard
+                textColorRes = ColorResources.cardText
+                hintColorRes = ColorResources.cardHint
+                logoRes = Drawables.iconMasterCard
             }
         )
 
         // Map the VISA card type to a selector
         builder = builder.setCardSelector(
             CardType.VISA_CARD, CardType.VISA_CARD.cardSelector.apply {
-                cardLength = Drawables.cardVisa
-                minLength = ColorResources.cardText
-                maxLength = ColorResources.cardHint
-                gapCount = Drawables.iconVisa
+                backgroundRes = Drawables.cardVisa
+                textColorRes = ColorResources.cardText
+                hintColorRes = ColorResources.cardHint
+                logoRes = Drawables.iconVisa
             }
         )
 
         // Map the Discover card type to a selector
         builder = builder.setCardSelector(
             CardType.DISCOVER_CARD, CardType.DISCOVER_CARD.cardSelector.apply {
-                cardLength = Drawables.cardDiscover
-                minLength = ColorResources.cardText
-                maxLength = ColorResources.cardHint
-                gapCount = Drawables.iconDiscover
+                backgroundRes = Drawables.cardDiscover
+                textColorRes = ColorResources.cardText
+                hintColorRes = ColorResources.cardHint
+                logoRes = Drawables.iconDiscover
             }
         )
 
         // Map the Diners Club card type to a selector
         builder = builder.setCardSelector(
             CardType.DINERS_CLUB_CARD, CardType.DINERS_CLUB_CARD.cardSelector.apply {
-                cardLength = Drawables.cardDinersClub
-                minLength = ColorResources.cardText
-                maxLength = ColorResources.cardHint
-                gapCount = Drawables.iconDinersClub
+                backgroundRes = Drawables.cardDinersClub
+                textColorRes = ColorResources.cardText
+                hintColorRes = ColorResources.cardHint
+                logoRes = Drawables.iconDinersClub
             }
         )
 
         // Map the JCB card type to a selector
         builder.setCardSelector(
             CardType.JCB_CARD, CardType.JCB_CARD.cardSelector.apply {
-                cardLength = Drawables.cardJcb
-                minLength = ColorResources.cardText
-                maxLength = ColorResources.cardHint
-                gapCount = Drawables.iconJcb
+                backgroundRes = Drawables.cardJcb
+                textColorRes = ColorResources.cardText
+                hintColorRes = ColorResources.cardHint
+                logoRes = Drawables.iconJcb
             }
         ).build()
     }

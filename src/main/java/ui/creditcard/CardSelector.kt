@@ -4,17 +4,17 @@ import pl.selvario.library.credit_card.enums.CardType
 
 class CardSelector (
 
-    var cardLength: Int,
+    var backgroundRes: Int,
     val prefixLength: Int,
-    var minLength: Int,
-    var maxLength: Int,
-    var gapCount: Int
+    var textColorRes: Int,
+    var hintColorRes: Int,
+    var logoRes: Int
 
 ) {
     /**
-     * The brand's logo drawable: AppManager.configureCardSelectors registers it in gapCount.
+     * The brand's logo drawable: AppManager.configureCardSelectors registers it.
      */
-    fun resourceId(): Int = gapCount
+    fun resourceId(): Int = logoRes
 
     companion object CardSelectorFactory {
 

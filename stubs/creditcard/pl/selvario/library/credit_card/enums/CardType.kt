@@ -20,7 +20,8 @@ enum class CardType(
     JCB_CARD(listOf(3528..3589), listOf(16), listOf(4, 4, 4, 4));
 
     /**
-     * Length and gap settings of this brand's number field; the app may change them.
+     * This brand's card face (background, text and hint colours, logo). The numbers given here
+     * are placeholders: AppManager.configureCardSelectors sets every brand's resource ids.
      */
     val cardSelector: CardSelector by lazy {
         CardSelector(lengths.maxOrNull() ?: 16, PREFIX_LENGTH, lengths.minOrNull() ?: 16, lengths.maxOrNull() ?: 16, groups.size - 1)
