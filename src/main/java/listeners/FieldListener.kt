@@ -3,12 +3,12 @@ package listeners
 import app.model.CarModel
 
 /**
- * Each focus and validity callback receives the CarModel it concerns.
+ * The actions of a car row (date text, chat, tip and details icons); each receives the row's car.
  */
 interface FieldListener {
 
-    fun onFocusGained(carModel : CarModel)
-    fun onFocusLost(carModel: CarModel)
-    fun onValid(carModel: CarModel)
-    fun onInvalid(carModel: CarModel)
+    fun onRequestCar(carModel : CarModel)
+    fun onOpenChat(carModel: CarModel)
+    fun onLeaveTip(carModel: CarModel)
+    fun onOpenDetails(carModel: CarModel)
 }

@@ -16,19 +16,19 @@ import ui.viewholders.CarViewHolder
 class CarAdapter(private val cars: List<CarModel>?, private val listener: FieldListener) : RecyclerView.Adapter<CarViewHolder>() {
 
     private fun onRequestClicked(car: CarModel, view: View) {
-        listener.onFocusGained(car)
+        listener.onRequestCar(car)
     }
 
     private fun onChatClicked(car: CarModel, view: View) {
-        listener.onFocusLost(car)
+        listener.onOpenChat(car)
     }
 
     private fun onDetailsClicked(car: CarModel, view: View) {
-        listener.onInvalid(car)
+        listener.onOpenDetails(car)
     }
 
     private fun onTipClicked(car: CarModel, view: View) {
-        listener.onValid(car)
+        listener.onLeaveTip(car)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CarViewHolder {

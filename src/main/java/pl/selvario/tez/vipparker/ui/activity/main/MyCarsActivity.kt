@@ -37,7 +37,7 @@ class MyCarsActivity : BaseActivity() {
     private fun setupAdapter() {
         carsAdapter = CarAdapter(
             cars, object : FieldListener {
-                override fun onFocusGained(car: CarModel) {
+                override fun onRequestCar(car: CarModel) {
                     if (viewModel.isCarRequestBlacklisted()) {
                         showErrorCode(ErrorCode.CAR_REQUEST_BLACKLISTED)
                         return
@@ -85,7 +85,7 @@ class MyCarsActivity : BaseActivity() {
                     }
                 }
 
-                override fun onFocusLost(car: CarModel) {
+                override fun onOpenChat(car: CarModel) {
                     val intent = Intent(this@MyCarsActivity, ChatActivity::class.java).apply {
                         // Extra keys are the field name joined to the target class name. The
                         // receiving activity must read exactly these strings.
@@ -94,7 +94,7 @@ class MyCarsActivity : BaseActivity() {
                     startActivity(intent)
                 }
 
-                override fun onValid(car: CarModel) {
+                override fun onLeaveTip(car: CarModel) {
                     if (viewModel.isCreditCardBlacklisted()) {
                         showErrorCode(ErrorCode.CREDIT_CARD_BLACKLISTED)
                         return
@@ -126,7 +126,7 @@ class MyCarsActivity : BaseActivity() {
                     }
                 }
 
-                override fun onInvalid(car: CarModel) {
+                override fun onOpenDetails(car: CarModel) {
                     val intent = Intent(this@MyCarsActivity, CarDetailsActivity::class.java).apply {
                         putExtra("VipCarId\$CarDetailsActivity", car.vipCarId)
                     }
