@@ -152,7 +152,7 @@ abstract class ContactBaseActivity : BaseActivity() {
     /**
      * Shows an info dialog that cannot be cancelled.
      */
-    open fun showConfirmationDialog() {
+    open fun showReceiptSentDialog() {
         val dialog = InfoDialogFragment.newInstance(
             getString(Strings.receiptSentTitle),
             getString(Strings.receiptSentMessage),

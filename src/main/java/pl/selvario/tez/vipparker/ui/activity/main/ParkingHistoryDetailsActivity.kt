@@ -109,7 +109,7 @@ class ParkingHistoryDetailsActivity : ContactBaseActivity() {
         viewModel.sendResult.observe(this) {
             when (it) {
                 is Resource.Success -> {
-                    showConfirmationDialog()
+                    showReceiptSentDialog()
                     dismissProgress()
                 }
                 is Resource.Failure -> {

@@ -24,7 +24,7 @@ class TipHistoryDetailsActivity : ContactBaseActivity() {
         viewModel.sendResult.observe(this) { result ->
             when (result) {
                 is Resource.Success -> {
-                    showConfirmationDialog()
+                    showReceiptSentDialog()
                     dismissProgress()
                 }
                 is Resource.Failure -> {

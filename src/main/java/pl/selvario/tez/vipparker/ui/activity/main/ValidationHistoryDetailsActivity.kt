@@ -149,7 +149,7 @@ class ValidationHistoryDetailsActivity : ContactBaseActivity() {
             Observer { result ->
                 when (result) {
                     is Resource.Success -> {
-                        showConfirmationDialog()
+                        showReceiptSentDialog()
                         dismissProgress()
                     }
 
