@@ -105,9 +105,9 @@ class AccountRepository(
         localDataSource.clear()
     }
 
-    suspend fun updateAccountLocation(locationId: Long, isNormalDuration: Boolean) {
-        remoteDataSource.setLocationAlertEnabled(locationId, isNormalDuration)
-        localDataSource.updateLocationFlag(locationId, isNormalDuration)
+    suspend fun updateAccountLocation(locationId: Long, isAlertEnabled: Boolean) {
+        remoteDataSource.setLocationAlertEnabled(locationId, isAlertEnabled)
+        localDataSource.updateLocationFlag(locationId, isAlertEnabled)
     }
 
     suspend fun updateEmail(email: String) {
