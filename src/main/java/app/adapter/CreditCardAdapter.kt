@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.model.CreditCardModel
-import app.ui.binding.ImageTextBinding2
+import app.ui.binding.CreditCardItemBinding
 import listeners.AreaSelectionListener
 import ui.viewholders.CreditCardViewHolder
 
@@ -19,7 +19,7 @@ class CreditCardAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CreditCardViewHolder {
-        val binding = ImageTextBinding2.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = CreditCardItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return CreditCardViewHolder(binding)
     }
 

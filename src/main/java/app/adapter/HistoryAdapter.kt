@@ -10,7 +10,7 @@ import app.model.TipHistoryModel
 import app.model.ValidationHistoryModel
 import app.enums.ActivityType
 import app.ui.binding.CardInfoBinding
-import app.ui.binding.CardItemBinding2
+import app.ui.binding.ParkingHistoryItemBinding
 import app.ui.binding.CardSummaryBinding
 import ui.viewholders.ChargeViewHolder
 import ui.viewholders.ParkingHistoryViewHolder
@@ -91,7 +91,7 @@ class HistoryAdapter(private var items: List<HistoryItem>, private val listener:
             }
 
             ActivityType.PARKING.ordinal -> {
-                val binding = CardItemBinding2.inflate(inflater, parent, false)
+                val binding = ParkingHistoryItemBinding.inflate(inflater, parent, false)
                 ParkingHistoryViewHolder(binding)
             }
 

@@ -5,12 +5,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.R
-import app.ui.binding.ImageTextBinding2
+import app.ui.binding.CreditCardItemBinding
 import app.enums.CreditCardType
 import app.model.CreditCardModel
 import app.ui.util.toCardType
 
-class CreditCardViewHolder(private val binding: ImageTextBinding2) : RecyclerView.ViewHolder(binding.root) {
+class CreditCardViewHolder(private val binding: CreditCardItemBinding) : RecyclerView.ViewHolder(binding.root) {
     private var creditCard: CreditCardModel? = null
     private val logoView: ImageView = binding.leftIcon
     private val numberView: TextView = binding.titleText

@@ -1,11 +1,11 @@
 package ui.viewholders
 
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.CardItemBinding2
+import app.ui.binding.ParkingHistoryItemBinding
 import app.date.DateFormatter
 import app.model.ParkingHistoryModel
 
-class ParkingHistoryViewHolder(val binding: CardItemBinding2) : RecyclerView.ViewHolder(binding.root) {
+class ParkingHistoryViewHolder(val binding: ParkingHistoryItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
     fun bind(parkingHistory: ParkingHistoryModel) {
         binding.label1.text = parkingHistory.totalParkingTime ?: ""

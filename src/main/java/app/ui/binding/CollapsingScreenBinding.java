@@ -22,7 +22,7 @@ public final class CollapsingScreenBinding {
 
     public final CustomCollapsingToolbarLayout collapsingToolbar;
 
-    public final CardListBinding2 includedHeader;
+    public final ValidationLocationsCardBinding includedHeader;
 
     public final BetterFocusingNestedScrollView scrollView;
 
@@ -30,11 +30,11 @@ public final class CollapsingScreenBinding {
 
     public final Toolbar toolbar;
 
-    public final CardFormBinding2 includedFooter;
+    public final ValidationSearchFormBinding includedFooter;
 
     private final CoordinatorLayout coordinator;
 
-    private CollapsingScreenBinding(CoordinatorLayout coordinator, AppBarLayout appBar, CustomCollapsingToolbarLayout collapsingToolbar, CardListBinding2 includedHeader, BetterFocusingNestedScrollView scrollView, CustomSwipeRefreshLayout refreshLayout, Toolbar toolbar, CardFormBinding2 includedFooter) {
+    private CollapsingScreenBinding(CoordinatorLayout coordinator, AppBarLayout appBar, CustomCollapsingToolbarLayout collapsingToolbar, ValidationLocationsCardBinding includedHeader, BetterFocusingNestedScrollView scrollView, CustomSwipeRefreshLayout refreshLayout, Toolbar toolbar, ValidationSearchFormBinding includedFooter) {
         this.coordinator = coordinator;
         this.appBar = appBar;
         this.collapsingToolbar = collapsingToolbar;
@@ -59,9 +59,9 @@ public final class CollapsingScreenBinding {
                 id = res.ViewIds.includedHeader;
                 View headerView = app.util.ViewFinder.find(rootView, id);
                 if (headerView != null) {
-                    // Anything CardListBinding2.bind throws propagates here, before scrollView and
+                    // Anything ValidationLocationsCardBinding.bind throws propagates here, before scrollView and
                     // the later views are looked up.
-                    CardListBinding2 includedHeader = CardListBinding2.bind(headerView);
+                    ValidationLocationsCardBinding includedHeader = ValidationLocationsCardBinding.bind(headerView);
                     id = res.ViewIds.scrollView;
                     BetterFocusingNestedScrollView scrollView = app.util.ViewFinder.find(rootView, id);
                     if (scrollView != null) {
@@ -78,7 +78,7 @@ public final class CollapsingScreenBinding {
                                 if (footerView != null) {
                                     // The footer is bound last. Its binding is created only after
                                     // every direct child has been found.
-                                    CardFormBinding2 includedFooter = CardFormBinding2.bind(footerView);
+                                    ValidationSearchFormBinding includedFooter = ValidationSearchFormBinding.bind(footerView);
                                     // The root must be a CoordinatorLayout. The cast runs only
                                     // after all lookups succeed.
                                     return new CollapsingScreenBinding((CoordinatorLayout) rootView, appBar, collapsingToolbar, includedHeader, scrollView, refreshLayout, toolbar, includedFooter);

@@ -10,14 +10,14 @@ import res.ViewIds;
 /**
  * View binding for the card holding a list (same shape as IconLottieListBinding's root and recyclerView).
  */
-public final class CardListBinding2 {
+public final class ValidationLocationsCardBinding {
     @NonNull
     private final CardView rootView;
 
     @NonNull
     public final RecyclerView recyclerView;
 
-    private CardListBinding2(@NonNull CardView rootView, @NonNull RecyclerView recyclerView) {
+    private ValidationLocationsCardBinding(@NonNull CardView rootView, @NonNull RecyclerView recyclerView) {
         this.rootView = rootView;
         this.recyclerView = recyclerView;
     }
@@ -28,7 +28,7 @@ public final class CardListBinding2 {
     }
 
     @NonNull
-    public static CardListBinding2 bind(@NonNull View rootView) {
+    public static ValidationLocationsCardBinding bind(@NonNull View rootView) {
         // id names the view being looked up, so a failed lookup reports the first missing view.
         int id;
         missingId: {
@@ -38,7 +38,7 @@ public final class CardListBinding2 {
                 break missingId;
             }
 
-            return new CardListBinding2((CardView) rootView, recyclerView);
+            return new ValidationLocationsCardBinding((CardView) rootView, recyclerView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

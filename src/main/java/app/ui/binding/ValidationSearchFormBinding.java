@@ -18,7 +18,7 @@ import res.ViewIds;
  * Binds a card layout whose root must be a CardView. There is no inflate, so callers bind a view
  * that is already inflated.
  */
-public final class CardFormBinding2 {
+public final class ValidationSearchFormBinding {
   @NonNull
   private final CardView rootView;
 
@@ -52,7 +52,7 @@ public final class CardFormBinding2 {
   @NonNull
   public final RadioButton thirdRadio;
 
-  private CardFormBinding2(@NonNull CardView rootView, @NonNull Guideline guideline,
+  private ValidationSearchFormBinding(@NonNull CardView rootView, @NonNull Guideline guideline,
       @NonNull ImageView image, @NonNull RadioGroup radioGroup, @NonNull EditText firstEdit,
       @NonNull RadioButton firstRadio, @NonNull TextView label, @NonNull EditText secondEdit,
       @NonNull RadioButton secondRadio, @NonNull EditText thirdEdit,
@@ -75,7 +75,7 @@ public final class CardFormBinding2 {
    * views are not checked.
    */
   @NonNull
-  public static CardFormBinding2 bind(@NonNull View rootView) {
+  public static ValidationSearchFormBinding bind(@NonNull View rootView) {
     // id holds the lookup in progress so a missing view can be reported by name.
     int id;
     missingId: {
@@ -143,7 +143,7 @@ public final class CardFormBinding2 {
 
       // A root that is not a CardView fails here with ClassCastException, only after all ten
       // children were found.
-      return new CardFormBinding2((CardView) rootView, guideline, image, radioGroup, firstEdit,
+      return new ValidationSearchFormBinding((CardView) rootView, guideline, image, radioGroup, firstEdit,
           firstRadio, label, secondEdit, secondRadio, thirdEdit, thirdRadio);
     }
     // getResourceName returns the "package:type/entry" form, so the message shows the id's name

@@ -16,7 +16,7 @@ import res.ViewIds;
 /**
  * Row binding with two icons, a title and a divider. The root must be a LinearLayout.
  */
-public final class ImageTextBinding2 {
+public final class CreditCardItemBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -32,7 +32,7 @@ public final class ImageTextBinding2 {
   @NonNull
   public final View divider;
 
-  private ImageTextBinding2(@NonNull LinearLayout rootView, @NonNull ImageView leftIcon,
+  private CreditCardItemBinding(@NonNull LinearLayout rootView, @NonNull ImageView leftIcon,
       @NonNull ImageView rightIcon, @NonNull TextView titleText, @NonNull View divider) {
     this.rootView = rootView;
     this.leftIcon = leftIcon;
@@ -51,7 +51,7 @@ public final class ImageTextBinding2 {
    * params.
    */
   @NonNull
-  public static ImageTextBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static CreditCardItemBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so inflate returns the row's root; attaching is done separately below.
     View root = inflater.inflate(LayoutIds.imageText2, parent, false);
@@ -62,7 +62,7 @@ public final class ImageTextBinding2 {
   }
 
   @NonNull
-  public static ImageTextBinding2 bind(@NonNull View rootView) {
+  public static CreditCardItemBinding bind(@NonNull View rootView) {
     // id holds the lookup in progress so a missing view can be reported by name.
     int id;
     missingId: {
@@ -93,7 +93,7 @@ public final class ImageTextBinding2 {
 
       // A non-LinearLayout root fails here with ClassCastException after all four children were
       // found.
-      return new ImageTextBinding2((LinearLayout) rootView, leftIcon, rightIcon, titleText, divider);
+      return new CreditCardItemBinding((LinearLayout) rootView, leftIcon, rightIcon, titleText, divider);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -18,7 +18,7 @@ import app.util.ViewFinder;
  * Typed view holder for a CardView-rooted item. There is no single-argument inflate, so callers
  * always choose the parent and whether to attach.
  */
-public final class CardItemBinding2 {
+public final class ParkingHistoryItemBinding {
     private final CardView root;
 
     public final Barrier barrier;
@@ -39,7 +39,7 @@ public final class CardItemBinding2 {
      * All four labels are TextView parameters in a row. Their order here must match the call in
      * bind, or labels are silently swapped.
      */
-    private CardItemBinding2(final CardView root, final Barrier barrier, final ImageView icon, final RelativeLayout container, final TextView label1, final TextView label2, final TextView label3, final TextView label4) {
+    private ParkingHistoryItemBinding(final CardView root, final Barrier barrier, final ImageView icon, final RelativeLayout container, final TextView label1, final TextView label2, final TextView label3, final TextView label4) {
         this.root = root;
         this.barrier = barrier;
         this.icon = icon;
@@ -58,12 +58,12 @@ public final class CardItemBinding2 {
      * Inflates detached and attaches by hand only when asked. If parent is null and attachToParent
      * is true, addView throws.
      */
-    public static CardItemBinding2 inflate(final LayoutInflater inflater, final ViewGroup parent, final boolean attachToParent) {
+    public static ParkingHistoryItemBinding inflate(final LayoutInflater inflater, final ViewGroup parent, final boolean attachToParent) {
         final View root = inflater.inflate(LayoutIds.cardItem2Layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
-        return CardItemBinding2.bind(root);
+        return ParkingHistoryItemBinding.bind(root);
     }
 
     /**
@@ -71,7 +71,7 @@ public final class CardItemBinding2 {
      * the exception names the first missing view. The root must be a CardView, or the final cast
      * throws ClassCastException.
      */
-    public static CardItemBinding2 bind(final View rootView) {
+    public static ParkingHistoryItemBinding bind(final View rootView) {
         int childId = ViewIds.barrierId;
         final Barrier barrier = (Barrier) ViewFinder.find(rootView, childId);
         if (barrier != null) {
@@ -93,7 +93,7 @@ public final class CardItemBinding2 {
                                 childId = ViewIds.label4Id;
                                 final TextView label4 = (TextView) ViewFinder.find(rootView, childId);
                                 if (label4 != null) {
-                                    return new CardItemBinding2((CardView) rootView, barrier, icon, container, label1, label2, label3, label4);
+                                    return new ParkingHistoryItemBinding((CardView) rootView, barrier, icon, container, label1, label2, label3, label4);
                                 }
                             }
                         }
