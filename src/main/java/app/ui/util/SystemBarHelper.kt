@@ -11,8 +11,8 @@ object SystemBarHelper {
         return if ((!countryCode.isNullOrBlank()) || (!phoneNr.isNullOrBlank())) {
             // The dial code is looked up without '+', so "+48" is checked as "48". Unknown codes
             // use international formatting, with nulls treated as empty.
-            val código = countryCode?.replace("+", "").orEmpty()
-            if (Country.indexOfDialCode(código) != -1) {
+            val dialCode = countryCode?.replace("+", "").orEmpty()
+            if (Country.indexOfDialCode(dialCode) != -1) {
                 PhoneNumberFormatter(
                     this, countryCode, phoneNr
                 ).getFormattedNumber()
