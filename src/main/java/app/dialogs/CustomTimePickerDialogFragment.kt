@@ -28,10 +28,10 @@ class CustomTimePickerDialogFragment : DialogFragment() {
         binding.firstOption.isChecked = true
         // getInt gives 0 for a missing key, so the fallback labels apply only when there are no
         // arguments at all.
-        binding.titleText.setText(arguments?.getInt(ConfirmButton) ?: Strings.defaultConfirmLabel)
-        binding.titleText.setOnClickListener { view -> onConfirmClicked(view) }
-        binding.subtitleText.setText(arguments?.getInt(DeclineButton) ?: Strings.cancelLabel)
-        binding.subtitleText.setOnClickListener { view -> onCancelClicked(view) }
+        binding.confirmButton.setText(arguments?.getInt(ConfirmButton) ?: Strings.defaultConfirmLabel)
+        binding.confirmButton.setOnClickListener { view -> onConfirmClicked(view) }
+        binding.cancelButton.setText(arguments?.getInt(DeclineButton) ?: Strings.cancelLabel)
+        binding.cancelButton.setOnClickListener { view -> onCancelClicked(view) }
 
         return AlertDialog.Builder(requireActivity())
             .setView(binding.rootView)

@@ -25,14 +25,14 @@ public final class TimePickerRadioBinding {
     private final ConstraintLayout rootView;
 
     /**
-     * Title text label.
+     * Confirm button.
      */
-    public final TextView titleText;
+    public final TextView confirmButton;
 
     /**
-     * Subtitle text label.
+     * Cancel button.
      */
-    public final TextView subtitleText;
+    public final TextView cancelButton;
 
     /**
      * Radio option group container.
@@ -59,12 +59,12 @@ public final class TimePickerRadioBinding {
      */
     public final RadioButton secondOption;
 
-    private TimePickerRadioBinding(ConstraintLayout rootView, TextView titleText, TextView subtitleText, RadioGroup optionGroup,
+    private TimePickerRadioBinding(ConstraintLayout rootView, TextView confirmButton, TextView cancelButton, RadioGroup optionGroup,
                                    TimePicker timePicker, TextView footerText, RadioButton firstOption,
                                    RadioButton secondOption) {
         this.rootView = rootView;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.confirmButton = confirmButton;
+        this.cancelButton = cancelButton;
         this.optionGroup = optionGroup;
         this.timePicker = timePicker;
         this.footerText = footerText;
@@ -112,11 +112,11 @@ public final class TimePickerRadioBinding {
         // Lookups run in field order. Because id only advances after a successful lookup, the
         // thrown message names the first view that is absent.
         int id = ViewIds.titleTextId;
-        TextView titleText = (TextView) ViewFinder.find(rootView, id);
-        if (titleText != null) {
+        TextView confirmButton = (TextView) ViewFinder.find(rootView, id);
+        if (confirmButton != null) {
             id = ViewIds.subtitleTextId;
-            TextView subtitleText = (TextView) ViewFinder.find(rootView, id);
-            if (subtitleText != null) {
+            TextView cancelButton = (TextView) ViewFinder.find(rootView, id);
+            if (cancelButton != null) {
                 id = ViewIds.timeOptionGroupId;
                 RadioGroup optionGroup = (RadioGroup) ViewFinder.find(rootView, id);
                 if (optionGroup != null) {
@@ -137,7 +137,7 @@ public final class TimePickerRadioBinding {
                                     // Each result is cast to its widget type, so a mismatched
                                     // widget in the layout throws ClassCastException rather than
                                     // returning null.
-                                    return new TimePickerRadioBinding((ConstraintLayout) rootView, titleText, subtitleText,
+                                    return new TimePickerRadioBinding((ConstraintLayout) rootView, confirmButton, cancelButton,
                                             optionGroup, timePicker, footerText, firstOption, secondOption);
                                 }
                             }

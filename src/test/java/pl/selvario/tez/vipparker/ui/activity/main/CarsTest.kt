@@ -157,7 +157,7 @@ class CarsTest : AppTest() {
         time.secondOption.tap()
         time.timePicker.hour = at.get(Calendar.HOUR_OF_DAY)
         time.timePicker.minute = at.get(Calendar.MINUTE)
-        time.titleText.tap()
+        time.confirmButton.tap()
         val area = awaitDialog<AreaDialogFragment>(screen)
         assertTrue(dialogTexts(area).toString(), dialogTexts(area).any { it.startsWith("At ") })
         area.views<AreaDialogBinding>().confirmButton.tap()
