@@ -31,19 +31,18 @@ class CarRequestDialogFragment : DialogFragment() {
         // With area choice enabled the confirm label stays fixed; otherwise it starts on the
         // alternative text and follows the checked option.
         if (arguments?.getBoolean(IsAreaChoiceEnabled) == true) {
-            binding.subtitleText.setText(Strings.defaultLabel)
+            binding.confirmButton.setText(Strings.defaultLabel)
         }
         else {
-            binding.subtitleText.setText(Strings.alternativeSubtitle)
+            binding.confirmButton.setText(Strings.alternativeSubtitle)
             binding.optionGroup.setOnCheckedChangeListener { group, checkedId ->
                 onRadioChanged(group, checkedId)
             }
         }
 
-        binding.titleText.setText(Strings.cancelLabel)
-        // subtitleText confirms and titleText cancels.
-        binding.subtitleText.setOnClickListener { view -> onConfirmClicked(view) }
-        binding.titleText.setOnClickListener { view -> onCancelClicked(view) }
+        binding.cancelButton.setText(Strings.cancelLabel)
+        binding.confirmButton.setOnClickListener { view -> onConfirmClicked(view) }
+        binding.cancelButton.setOnClickListener { view -> onCancelClicked(view) }
 
         return AlertDialog.Builder(requireActivity())
             .setView(binding.rootView)
@@ -51,7 +50,7 @@ class CarRequestDialogFragment : DialogFragment() {
     }
 
     private fun onRadioChanged(group: RadioGroup, checkedId: Int) {
-        binding.subtitleText.setText(
+        binding.confirmButton.setText(
             when (checkedId) {
                 // Only radioChoice1 selects the alternative label; every other id, including a
                 // cleared group, gets the default.

@@ -24,14 +24,14 @@ public final class RadioChoiceBinding {
     private final ConstraintLayout rootView;
 
     /**
-     * Title text label.
+     * Cancel button.
      */
-    public final TextView titleText;
+    public final TextView cancelButton;
 
     /**
-     * Subtitle text label.
+     * Confirm button.
      */
-    public final TextView subtitleText;
+    public final TextView confirmButton;
 
     /**
      * Radio option group container.
@@ -53,11 +53,11 @@ public final class RadioChoiceBinding {
      */
     public final TextView footerText;
 
-    private RadioChoiceBinding(ConstraintLayout rootView, TextView titleText, TextView subtitleText, RadioGroup optionGroup,
+    private RadioChoiceBinding(ConstraintLayout rootView, TextView cancelButton, TextView confirmButton, RadioGroup optionGroup,
                                RadioButton firstOption, RadioButton secondOption, TextView footerText) {
         this.rootView = rootView;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.cancelButton = cancelButton;
+        this.confirmButton = confirmButton;
         this.optionGroup = optionGroup;
         this.firstOption = firstOption;
         this.secondOption = secondOption;
@@ -106,11 +106,11 @@ public final class RadioChoiceBinding {
         // id is reassigned before each lookup and left as is on the first null. The fall-through
         // below therefore names the first missing view in this order.
         int id = ViewIds.radioTitleId;
-        TextView titleText = (TextView) ViewFinder.find(rootView, id);
-        if (titleText != null) {
+        TextView cancelButton = (TextView) ViewFinder.find(rootView, id);
+        if (cancelButton != null) {
             id = ViewIds.radioSubtitleId;
-            TextView subtitleText = (TextView) ViewFinder.find(rootView, id);
-            if (subtitleText != null) {
+            TextView confirmButton = (TextView) ViewFinder.find(rootView, id);
+            if (confirmButton != null) {
                 id = ViewIds.optionGroupId;
                 RadioGroup optionGroup = (RadioGroup) ViewFinder.find(rootView, id);
                 if (optionGroup != null) {
@@ -126,7 +126,7 @@ public final class RadioChoiceBinding {
                                 // Every child lookup has succeeded here. Each lookup result is
                                 // also cast, so a child of the wrong widget type throws
                                 // ClassCastException.
-                                return new RadioChoiceBinding((ConstraintLayout) rootView, titleText, subtitleText,
+                                return new RadioChoiceBinding((ConstraintLayout) rootView, cancelButton, confirmButton,
                                         optionGroup, firstOption, secondOption, footerText);
                             }
                         }
