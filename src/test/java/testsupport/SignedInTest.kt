@@ -37,7 +37,7 @@ abstract class SignedInTest : AppTest() {
     /** Presses the confirm button of an info dialog. */
     protected fun confirm(dialog: DialogFragment) {
         val field = dialog.javaClass.getDeclaredField("binding").apply { isAccessible = true }
-        (field.get(dialog) as app.ui.binding.ImageTextBinding).titleText.tap()
+        (field.get(dialog) as app.ui.binding.ImageTextBinding).confirmButton.tap()
         idle(1)
     }
 

@@ -27,8 +27,8 @@ class InfoDialogFragment : DialogFragment() {
         val content = arguments?.getString(Content).orEmpty()
         binding.captionText.setHtmlText(content)
 
-        binding.titleText.setText(arguments?.getInt(ConfirmationButton) ?: -1)
-        binding.titleText.setOnClickListener { view -> onConfirmClicked(view) }
+        binding.confirmButton.setText(arguments?.getInt(ConfirmationButton) ?: -1)
+        binding.confirmButton.setOnClickListener { view -> onConfirmClicked(view) }
 
         // The error flag only swaps the icon; title, content and button behave the same.
         if (arguments?.getBoolean(IsError) == true) {

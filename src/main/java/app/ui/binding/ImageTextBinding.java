@@ -22,9 +22,9 @@ public final class ImageTextBinding {
     private final LinearLayout rootView;
 
     /**
-     * Primary title label.
+     * Confirm button.
      */
-    public final TextView titleText;
+    public final TextView confirmButton;
 
     /**
      * Secondary caption label.
@@ -41,10 +41,10 @@ public final class ImageTextBinding {
      */
     public final TextView detailText;
 
-    private ImageTextBinding(LinearLayout rootView, TextView titleText, TextView captionText,
+    private ImageTextBinding(LinearLayout rootView, TextView confirmButton, TextView captionText,
                              ImageView iconImage, TextView detailText) {
         this.rootView = rootView;
-        this.titleText = titleText;
+        this.confirmButton = confirmButton;
         this.captionText = captionText;
         this.iconImage = iconImage;
         this.detailText = detailText;
@@ -89,8 +89,8 @@ public final class ImageTextBinding {
         // id advances only after each successful lookup. The error below therefore reports the
         // first missing view in title, caption, icon, detail order.
         int id = ViewIds.titleTextId;
-        TextView titleText = (TextView) ViewFinder.find(rootView, id);
-        if (titleText != null) {
+        TextView confirmButton = (TextView) ViewFinder.find(rootView, id);
+        if (confirmButton != null) {
             id = ViewIds.captionTextId;
             TextView captionText = (TextView) ViewFinder.find(rootView, id);
             if (captionText != null) {
@@ -102,7 +102,7 @@ public final class ImageTextBinding {
                     if (detailText != null) {
                         // The root cast throws ClassCastException if the layout's top element is
                         // not a LinearLayout.
-                        return new ImageTextBinding((LinearLayout) rootView, titleText, captionText, iconImage,
+                        return new ImageTextBinding((LinearLayout) rootView, confirmButton, captionText, iconImage,
                                 detailText);
                     }
                 }

@@ -175,7 +175,7 @@ class CarsTest : AppTest() {
         awaitDialog<NormalDialogFragment>(details).views<app.ui.binding.DetailBinding>().titleText.tap()
         val cancelled = awaitDialog<InfoDialogFragment>(details)
         assertTrue(dialogTexts(cancelled).toString(), dialogTexts(cancelled).contains("Your car request has been cancelled."))
-        cancelled.views<ImageTextBinding>().titleText.tap()
+        cancelled.views<ImageTextBinding>().confirmButton.tap()
         idleUntil { views.headerBinding.footerText.visibility != View.VISIBLE }
         assertTrue(!rows(views.headerBinding.recyclerView).contains("Requested at"))
         assertEquals(View.GONE, views.headerBinding.footerText.visibility)
@@ -252,7 +252,7 @@ class CarsTest : AppTest() {
         form.input4.setText("2015550123")
         shadowOf(add).clickMenuItem(R.id.action_save)
         val added = awaitDialog<InfoDialogFragment>(add)
-        added.views<ImageTextBinding>().titleText.tap()
+        added.views<ImageTextBinding>().confirmButton.tap()
         idleUntil { add.isFinishing }
         assertTrue(add.isFinishing)
         val result = shadowOf(add)
@@ -290,7 +290,7 @@ class CarsTest : AppTest() {
         awaitDialog<NormalDialogFragment>(screen).views<app.ui.binding.DetailBinding>().titleText.tap()
         val removed = awaitDialog<InfoDialogFragment>(screen)
         assertTrue(dialogTexts(removed).toString(), dialogTexts(removed).contains("The car has been removed."))
-        removed.views<ImageTextBinding>().titleText.tap()
+        removed.views<ImageTextBinding>().confirmButton.tap()
         idleUntil { screen.isFinishing }
         assertTrue(screen.isFinishing)
         val cars = runBlocking { GlobalContext.get().get<CarsRepository>().fetchCars(true) }
