@@ -26,11 +26,11 @@ internal class WarningDialogFragment : DialogFragment() {
         binding.captionText.text = arguments?.getString(CONTENT)
         // Only this button reaches the listener; cancelling the dialog calls nothing, as onCancel
         // is not overridden.
-        binding.titleText.setOnClickListener {
+        binding.confirmButton.setOnClickListener {
             listener?.onConfirm()
             dismiss()
         }
-        arguments?.let { binding.titleText.setText(it.getInt(CONFIRMATION_BUTTON)) }
+        arguments?.let { binding.confirmButton.setText(it.getInt(CONFIRMATION_BUTTON)) }
 
         return AlertDialog.Builder(requireContext()).setView(binding.rootView).create()
     }

@@ -21,18 +21,18 @@ public final class TwoTextBinding {
     private final LinearLayout rootView;
 
     /**
-     * Primary title label.
+     * Confirm button.
      */
-    public final TextView titleText;
+    public final TextView confirmButton;
 
     /**
      * Secondary caption label.
      */
     public final TextView captionText;
 
-    private TwoTextBinding(LinearLayout rootView, TextView titleText, TextView captionText) {
+    private TwoTextBinding(LinearLayout rootView, TextView confirmButton, TextView captionText) {
         this.rootView = rootView;
-        this.titleText = titleText;
+        this.confirmButton = confirmButton;
         this.captionText = captionText;
     }
 
@@ -74,12 +74,12 @@ public final class TwoTextBinding {
         // id moves to the caption id only after the title is found. The error therefore names the
         // title when both are missing.
         int id = ViewIds.titleTextId;
-        TextView titleText = (TextView) ViewFinder.find(rootView, id);
-        if (titleText != null) {
+        TextView confirmButton = (TextView) ViewFinder.find(rootView, id);
+        if (confirmButton != null) {
             id = ViewIds.captionTextId;
             TextView captionText = (TextView) ViewFinder.find(rootView, id);
             if (captionText != null) {
-                return new TwoTextBinding((LinearLayout) rootView, titleText, captionText);
+                return new TwoTextBinding((LinearLayout) rootView, confirmButton, captionText);
             }
         }
         // Reached only when one of the two lookups returned null.
