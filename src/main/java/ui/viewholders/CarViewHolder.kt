@@ -44,8 +44,8 @@ class CarViewHolder(val binding: CardItemBinding) : RecyclerView.ViewHolder(bind
                 binding.badgeImage.setImageResource(R.drawable.location_logo_placeholder)
             }
 
-            binding.durationText.text = (car.locationName ?: "").ifBlank { "-" }
-            binding.countText.text = (car.ticketNumber ?: "").ifBlank { "-" }
+            binding.locationNameText.text = (car.locationName ?: "").ifBlank { "-" }
+            binding.ticketNumberText.text = (car.ticketNumber ?: "").ifBlank { "-" }
 
             binding.group.visibility = View.VISIBLE
         } else {

@@ -17,13 +17,13 @@ import app.util.ViewFinder;
 public final class CardItemBinding {
   private final CardView rootView;
 
-  public final android.widget.TextView countText;
+  public final android.widget.TextView ticketNumberText;
 
   public final android.widget.TextView dateText;
 
   public final androidx.constraintlayout.widget.Barrier barrier;
 
-  public final android.widget.TextView durationText;
+  public final android.widget.TextView locationNameText;
 
   public final android.widget.ImageView badgeImage;
 
@@ -46,8 +46,8 @@ public final class CardItemBinding {
   private CardItemBinding(CardView rootView, androidx.constraintlayout.widget.Barrier barrier, android.widget.TextView titleText,
   android.widget.ImageView firstImage, android.widget.ImageView secondImage, android.widget.ImageView thirdImage,
   android.widget.ImageView fourthImage, android.view.View divider, androidx.constraintlayout.widget.Group group,
-  android.widget.ImageView badgeImage, android.widget.TextView subtitleText, android.widget.TextView durationText,
-  android.widget.TextView dateText, android.widget.TextView countText, android.widget.LinearLayout contentLayout) {
+  android.widget.ImageView badgeImage, android.widget.TextView subtitleText, android.widget.TextView locationNameText,
+  android.widget.TextView dateText, android.widget.TextView ticketNumberText, android.widget.LinearLayout contentLayout) {
     this.rootView = rootView;
     this.barrier = barrier;
     this.titleText = titleText;
@@ -59,9 +59,9 @@ public final class CardItemBinding {
     this.group = group;
     this.badgeImage = badgeImage;
     this.subtitleText = subtitleText;
-    this.durationText = durationText;
+    this.locationNameText = locationNameText;
     this.dateText = dateText;
-    this.countText = countText;
+    this.ticketNumberText = ticketNumberText;
     this.contentLayout = contentLayout;
   }
 
@@ -126,22 +126,22 @@ public final class CardItemBinding {
                       if (subtitleText != null)
                       {
                         id = ViewIds.cardDurationId;
-                        android.widget.TextView durationText = ViewFinder.find(view, id);
-                        if (durationText != null)
+                        android.widget.TextView locationNameText = ViewFinder.find(view, id);
+                        if (locationNameText != null)
                         {
                           id = ViewIds.cardDateId;
                           android.widget.TextView dateText = ViewFinder.find(view, id);
                           if (dateText != null)
                           {
                             id = ViewIds.cardCountId;
-                            android.widget.TextView countText = ViewFinder.find(view, id);
-                            if (countText != null)
+                            android.widget.TextView ticketNumberText = ViewFinder.find(view, id);
+                            if (ticketNumberText != null)
                             {
                               id = ViewIds.contentLayoutId;
                               android.widget.LinearLayout contentLayout = ViewFinder.find(view, id);
                               if (contentLayout != null)
                               {
-                                return new CardItemBinding((CardView)view, barrier, titleText, firstImage, secondImage, thirdImage, fourthImage, divider, group, badgeImage, subtitleText, durationText, dateText, countText, contentLayout);
+                                return new CardItemBinding((CardView)view, barrier, titleText, firstImage, secondImage, thirdImage, fourthImage, divider, group, badgeImage, subtitleText, locationNameText, dateText, ticketNumberText, contentLayout);
                               }
                             }
                           }
