@@ -124,13 +124,13 @@ fun String.escapeForHtml(): String {
 }
 
 
-fun CoordinatorLayout.hasSpaceBelow(view: View, statusBarHeight: Int, navigationBarHeight: Int): Boolean {
+fun CoordinatorLayout.hasSpaceBelow(view: View, appBarHeight: Int, appBarOffset: Int): Boolean {
     val visibleFrame = Rect()
     getDrawingRect(visibleFrame)
-    // Compares the layout height minus both bars with the view's bottom plus a 20 px margin.
+    // Compares the layout height minus the app bar height and offset with the view's bottom + 20 px.
     // view.y is relative to the view's parent and includes translation.
-    val switchRequiredBottom = view.y + view.height + 20 // Add a margin of 20 pixels
-    return height - statusBarHeight - navigationBarHeight >= switchRequiredBottom
+    val requiredBottom = view.y + view.height + 20 // Add a margin of 20 pixels
+    return height - appBarHeight - appBarOffset >= requiredBottom
 }
 
 
@@ -139,8 +139,8 @@ fun BetterFocusingNestedScrollView.isInViewport(view: View): Boolean {
     // getDrawingRect includes the scroll offset, so bottom is scrollY plus height, which can be
     // compared with a child's y position.
     getDrawingRect(scrollBounds)
-    val switchRequiredBottom = view.y + view.height + 10 // Add a margin of 10 pixels
-    return scrollBounds.bottom >= switchRequiredBottom
+    val requiredBottom = view.y + view.height + 10 // Add a margin of 10 pixels
+    return scrollBounds.bottom >= requiredBottom
 }
 
 /**
