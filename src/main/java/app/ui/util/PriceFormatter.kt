@@ -63,10 +63,10 @@ class PriceFormatter(
             val currencySymbol: String = resolveSymbol(locale)
             val numericPrice: Double? = price.toDoubleOrNull()
             if (numericPrice != null) {
-                val fPrice: String = format.format(numericPrice)
+                val localeFormatted: String = format.format(numericPrice)
                 // A custom symbol that the locale output doesn't start with goes after the price,
                 // e.g. "5" with symbol "zł" under en_US gives "5zł".
-                formattedPrice = if (fPrice.indexOf(currencySymbol) == 0) {
+                formattedPrice = if (localeFormatted.indexOf(currencySymbol) == 0) {
                     currencySymbol + price
                 } else {
                     price + currencySymbol
