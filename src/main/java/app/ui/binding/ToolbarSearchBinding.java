@@ -41,9 +41,9 @@ public final class ToolbarSearchBinding {
     public final TextView footer;
 
     @NonNull
-    public final Button title;
+    public final Button confirmButton;
 
-    private ToolbarSearchBinding(@NonNull LinearLayout rootView, @NonNull Toolbar toolbar, @NonNull ScrollView scrollView, @NonNull LinearLayout content, @NonNull TextView label, @NonNull EditTextWithPrefix prefixInput, @NonNull TextView footer, @NonNull Button title) {
+    private ToolbarSearchBinding(@NonNull LinearLayout rootView, @NonNull Toolbar toolbar, @NonNull ScrollView scrollView, @NonNull LinearLayout content, @NonNull TextView label, @NonNull EditTextWithPrefix prefixInput, @NonNull TextView footer, @NonNull Button confirmButton) {
         this.rootView = rootView;
         this.toolbar = toolbar;
         this.scrollView = scrollView;
@@ -51,7 +51,7 @@ public final class ToolbarSearchBinding {
         this.label = label;
         this.prefixInput = prefixInput;
         this.footer = footer;
-        this.title = title;
+        this.confirmButton = confirmButton;
     }
 
     @NonNull
@@ -115,12 +115,12 @@ public final class ToolbarSearchBinding {
             }
 
             id = ViewIds.tipConfirmButton;
-            Button title = ViewFinder.find(rootView, id);
-            if (title == null) {
+            Button confirmButton = ViewFinder.find(rootView, id);
+            if (confirmButton == null) {
                 break missingId;
             }
 
-            return new ToolbarSearchBinding((LinearLayout) rootView, toolbar, scrollView, content, label, prefixInput, footer, title);
+            return new ToolbarSearchBinding((LinearLayout) rootView, toolbar, scrollView, content, label, prefixInput, footer, confirmButton);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

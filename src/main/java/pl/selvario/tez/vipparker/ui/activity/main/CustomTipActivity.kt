@@ -57,7 +57,7 @@ class CustomTipActivity : BaseActivity() {
 
                 // The submit control stays disabled while the text has no characters left once
                 // grouping separators are removed.
-                binding.title.isEnabled = amountText.stripGroupingSeparators().isNotEmpty()
+                binding.confirmButton.isEnabled = amountText.stripGroupingSeparators().isNotEmpty()
 
                 // detached while the text is rewritten so this watcher is not re-entered
                 binding.prefixInput.removeTextChangedListener(this)
@@ -150,7 +150,7 @@ class CustomTipActivity : BaseActivity() {
             onTouchFormatInput(view, event)
         }
         // The tip configuration read here is the one later passed to validation.
-        binding.title.setOnClickListener { view: View ->
+        binding.confirmButton.setOnClickListener { view: View ->
             onSubmitTip(tipConfiguration, view)
         }
 

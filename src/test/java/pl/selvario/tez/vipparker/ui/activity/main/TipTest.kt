@@ -91,7 +91,7 @@ class TipTest : SignedInTest() {
         val custom = customTipForCar()
         custom.binding<ToolbarSearchBinding>().run {
             prefixInput.setText("12")
-            title.tap()
+            confirmButton.tap()
         }
         val cards = start<TipCreditCardActivity>(startedNext())
         payWithFirstCard(cards, listOf("$12.00", "$0.60", "$12.60"))
@@ -103,7 +103,7 @@ class TipTest : SignedInTest() {
         val custom = customTipForCar()
         val b = custom.binding<ToolbarSearchBinding>()
         b.prefixInput.setText("60")
-        b.title.tap()
+        b.confirmButton.tap()
         idle(1)
         assertEquals("The tip can be at most $50.00.", b.footer.text.toString())
         assertEquals(null, nextStarted())
