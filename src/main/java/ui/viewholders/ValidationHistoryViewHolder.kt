@@ -36,7 +36,7 @@ class ValidationHistoryViewHolder(val binding: CardInfoBinding) : RecyclerView.V
             binding.root.context.getString(R.string.validation_charge)
         }
         // The negative part of the pattern wraps negatives in parentheses, so -3 shows as (3).
-        binding.title.text = formatNumber(validationHistory.quantity, "#;(#)")
+        binding.quantityText.text = formatNumber(validationHistory.quantity, "#;(#)")
         // A null amount sets the text to null, leaving detail3 empty.
         binding.detail3.text = if (hasMessage(validationHistory)) {
             validationHistory.tipAmount?.let {

@@ -12,14 +12,14 @@ import res.LayoutIds;
 import res.ViewIds;
 
 /**
- * View binding for the history card with a title, a subtitle and three detail lines.
+ * View binding for the history card with a quantity, a subtitle and three detail lines.
  */
 public final class CardInfoBinding {
     @NonNull
     private final CardView rootView;
 
     @NonNull
-    public final TextView title;
+    public final TextView quantityText;
 
     @NonNull
     public final TextView subtitle;
@@ -33,9 +33,9 @@ public final class CardInfoBinding {
     @NonNull
     public final TextView detail3;
 
-    private CardInfoBinding(@NonNull CardView rootView, @NonNull TextView title, @NonNull TextView subtitle, @NonNull TextView detail1, @NonNull TextView detail2, @NonNull TextView detail3) {
+    private CardInfoBinding(@NonNull CardView rootView, @NonNull TextView quantityText, @NonNull TextView subtitle, @NonNull TextView detail1, @NonNull TextView detail2, @NonNull TextView detail3) {
         this.rootView = rootView;
-        this.title = title;
+        this.quantityText = quantityText;
         this.subtitle = subtitle;
         this.detail1 = detail1;
         this.detail2 = detail2;
@@ -62,8 +62,8 @@ public final class CardInfoBinding {
         int id;
         missingId: {
             id = ViewIds.infoTitle;
-            TextView title = ViewFinder.find(rootView, id);
-            if (title == null) {
+            TextView quantityText = ViewFinder.find(rootView, id);
+            if (quantityText == null) {
                 break missingId;
             }
 
@@ -91,7 +91,7 @@ public final class CardInfoBinding {
                 break missingId;
             }
 
-            return new CardInfoBinding((CardView) rootView, title, subtitle, detail1, detail2, detail3);
+            return new CardInfoBinding((CardView) rootView, quantityText, subtitle, detail1, detail2, detail3);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
