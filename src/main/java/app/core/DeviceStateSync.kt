@@ -3,7 +3,6 @@ package app.core
 import android.content.Context
 import androidx.work.Constraints
 import androidx.work.NetworkType
-import app.date.simpleName
 import app.ui.util.getLocale
 import app.work.retry.RetryConfiguration
 import app.work.retry.WorkEnqueuer
@@ -28,15 +27,11 @@ class DeviceStateSync(
             )
             // This name must match the one in cancelSync(), or cancelling misses this work.
             workManager.value.run { request.enqueueUniqueWork("SynchronizeDeviceStateWork") }
-            simpleName()
-        } else {
-            simpleName()
         }
     }
 
     fun cancelSync() {
         workManager.value.cancelUniqueWork("SynchronizeDeviceStateWork")
-        simpleName()
     }
 
     fun getCultureName(): String {

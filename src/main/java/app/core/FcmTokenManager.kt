@@ -41,8 +41,6 @@ class FcmTokenManager(
 
         editor.putString("FirebaseTokenPrefKey\$VipParker", firebaseToken)
         editor.apply()
-        simpleName()
-        "Updated firebase token: $firebaseToken"
         // apply() updates the in-memory prefs at once, so this reads the new token. currentToken
         // still holds the old one for the blank check.
         restoreToken()
@@ -60,8 +58,6 @@ class FcmTokenManager(
 
     private fun onFcmTokenComplete(task: Task<String>) {
         if (!task.isSuccessful) {
-            simpleName()
-            task.exception
             return
         }
         // The result is read only after isSuccessful. The non-null assertion throws if it is still
@@ -69,8 +65,6 @@ class FcmTokenManager(
         val token = task.result!!
         // Passing false means a fetched token triggers sync only when no token existed before.
         saveToken(token, false)
-        simpleName()
-        "Fetching FCM registration token succeeded: $token"
     }
 
     private fun isPlayServicesAvailable(): Boolean {

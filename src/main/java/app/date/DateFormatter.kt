@@ -1,7 +1,6 @@
 package app.date
 
 import android.content.Context
-import android.util.Log
 import app.resources.R
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -41,8 +40,6 @@ object DateFormatter {
             val formatter = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT)
             formatter.format(date)
         } catch (e: Exception) {
-            simpleName()
-            Log.getStackTraceString(e)
             ""
         }
     }
@@ -56,8 +53,6 @@ object DateFormatter {
             val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
             sdf.format(calendar.time)
         } catch (e: Exception) {
-            simpleName()
-            Log.getStackTraceString(e)
             ""
         }
     }
@@ -75,8 +70,6 @@ object DateFormatter {
             val formatter = SimpleDateFormat("MMM dd, yyyy hh:mm a", locale)
             formatter.format(date)
         } catch (e: Exception) {
-            simpleName()
-            Log.getStackTraceString(e)
             ""
         }
     }
@@ -108,8 +101,6 @@ object DateFormatter {
             val formatter = SimpleDateFormat("dd", locale) // Output "19"
             formatter.format(date)
         } catch (e: Exception) {
-            simpleName()
-            Log.getStackTraceString(e)
             ""
         }
     }
@@ -151,8 +142,6 @@ object DateFormatter {
             val date = sdf.parse(input)
             date?.time ?: 0L
         } catch (e: Exception) {
-            simpleName()
-            Log.getStackTraceString(e)
             0L
         }
     }
@@ -189,8 +178,6 @@ object DateFormatter {
             val formatter = java.text.SimpleDateFormat("MMM", locale)
             formatter.format(date)
         } catch (e: Exception) {
-            simpleName()
-            Log.getStackTraceString(e)
             ""
         }
     }

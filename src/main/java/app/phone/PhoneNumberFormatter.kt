@@ -1,8 +1,6 @@
 package app.phone
 
 import android.content.Context
-import android.util.Log
-import app.date.simpleName
 import app.ui.util.SystemBarHelper
 import app.ui.util.getLocale
 import io.michaelrocks.libphonenumber.android.NumberParseException
@@ -82,19 +80,13 @@ class PhoneNumberFormatter(private val context: Context) {
      * Deleting from an empty number resets it and turns masking off.
      */
     fun deleteChar(): String {
-        simpleName(this)
-        "delChar number: $currentPhone"
         if (currentPhone.isNotEmpty() && currentCountry == -1) {
             currentPhone = currentPhone.substring(0, currentPhone.length - 1)
-            simpleName(this)
-            "delChar currentPhone.length() != 0 && currentCountry == -1 number: $currentPhone"
             // Keeps the mask count within the remaining length; going from 6 to 5 characters
             // lowers it from 6 to 5.
             if (currentPhone.length < hiddenDigitCount) hiddenDigitCount--
             return if (isObscured) getObscuredPhone() else currentPhone
         } else if (currentPhone.isEmpty()) {
-            simpleName(this)
-            "delChar currentPhone.length() == 0 number: $currentPhone"
             // With -1, the masking loop in getObscuredPhone runs zero times.
             hiddenDigitCount = -1
             reset()
@@ -146,22 +138,8 @@ class PhoneNumberFormatter(private val context: Context) {
                 obscuredPhone = obscuredPhone.replaceFirst("\\d".toRegex(), "*")
             }
 
-            simpleName(this)
-            val currentPhoneNumber = currentPhone
-            val parsedPhoneNumber = phoneUtil.format(phoneNumberData, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL)
-
-            val isValid = phoneUtil.isValidNumber(phoneNumberData)
-            val isMobile = phoneUtil.getNumberType(phoneNumberData) == PhoneNumberUtil.PhoneNumberType.MOBILE
-
-            "getObscuredPhone " +
-                    "currentPhone: $currentPhoneNumber " +
-                    "PhoneNumber: $parsedPhoneNumber " +
-                    "is valid: $isValid is mobile: $isMobile"
-
             return obscuredPhone
         } catch (ignored: io.michaelrocks.libphonenumber.android.NumberParseException) {
-            simpleName(this)
-            "${ignored.message} number: $currentPhone"
             return unmaskedPhone.toString()
         }
     }
@@ -226,8 +204,6 @@ class PhoneNumberFormatter(private val context: Context) {
      */
     fun parseFullNumber(phone: String): String {
         var processedPhone = phone
-        simpleName(this)
-        "phone $phone"
         if (processedPhone.contains(".")) {
             var phoneParts = processedPhone.split("\\.".toRegex()).toTypedArray()
             // Drops trailing empty parts but keeps the code part, e.g. "7.9123." gives
@@ -243,9 +219,6 @@ class PhoneNumberFormatter(private val context: Context) {
             }
 
             processedPhone = ""
-
-            simpleName(this)
-            "country code ${Country.countries[currentCountry]}"
 
             if (phoneParts.size > 1) {
                 if (getNumberPattern() != null) {
@@ -266,36 +239,13 @@ class PhoneNumberFormatter(private val context: Context) {
      */
     fun isValid():Boolean {
         try {
-            simpleName(this)
-            val dialCode = "+" + Country.countries[currentCountry].countryCode
-            val currentPhone = currentPhone
-            val isoCode = Country.countries[currentCountry].country
-
-            "parsing $dialCode$currentPhone % $isoCode"
-
             val phoneNumberData = phoneUtil.parse(
                 "+" + Country.countries[currentCountry].countryCode + currentPhone,
                 Country.countries[currentCountry].country
             )
-
-            simpleName(this)
-            val currentPhoneNumber = currentPhone
-            val parsedPhoneNumber = phoneUtil.format(phoneNumberData, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL)
-
-            val isValid = phoneUtil.isValidNumber(phoneNumberData)
-            val isMobile = phoneUtil.getNumberType(phoneNumberData) == PhoneNumberUtil.PhoneNumberType.MOBILE
-
-            "validateNumber " +
-                    "currentPhone: $currentPhoneNumber " +
-                    "PhoneNumber: $parsedPhoneNumber " +
-                    "is valid: $isValid is mobile: $isMobile"
             return phoneUtil.isValidNumber(phoneNumberData)
         } catch (ignored: NumberParseException) {
-            simpleName(this)
-            "${ignored.message} number: $currentPhone"
         } catch (ignored: IndexOutOfBoundsException) {
-            simpleName(this)
-            "${ignored.message} number: $currentPhone"
         }
         return false
     }
@@ -314,8 +264,6 @@ class PhoneNumberFormatter(private val context: Context) {
             try {
                 phoneNumber = phoneUtil.parse(parsedPhoneNumber, "")
             } catch (e: NumberParseException) {
-                simpleName(this)
-                Log.getStackTraceString(e)
             }
             try {
                 // phoneNumber is still null if parsing failed; a NullPointerException here also
@@ -324,8 +272,6 @@ class PhoneNumberFormatter(private val context: Context) {
                     return phoneUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL)
                 }
             } catch (e: NullPointerException) {
-                simpleName(this)
-                Log.getStackTraceString(e)
             }
             // The fallback strips the original input to '+' and digits, e.g. "7 (912)" gives
             // "7912", without adding '+'.

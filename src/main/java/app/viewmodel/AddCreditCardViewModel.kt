@@ -3,7 +3,6 @@ package app.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.date.simpleName
 import app.resource.Resource
 import data.repository.CreditCardsRepository
 import kotlinx.coroutines.launch
@@ -27,7 +26,6 @@ class AddCreditCardViewModel(
                 _addCreditCardResult.value = Resource.Success(token)
             } catch (e: Throwable) {
                 handleError(_addCreditCardResult, e)
-                this@AddCreditCardViewModel.simpleName()
             }
         }
     }

@@ -3,7 +3,6 @@ package app.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.date.simpleName
 import app.enums.ErrorCode
 import app.model.DriverModel
 import app.resource.Resource
@@ -41,7 +40,6 @@ class AddDriverViewModel(
                 _addCarDriverResult.value = Resource.Success(driverModel)
             } catch (e: Throwable) {
                 handleError(_addCarDriverResult, e)
-                this@AddDriverViewModel.simpleName()
             }
         }
     }

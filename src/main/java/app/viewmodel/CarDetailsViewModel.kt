@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.R
-import app.date.simpleName
 import app.enums.ErrorCode
 import app.model.CarFieldModel
 import app.model.CarModel
@@ -60,7 +59,6 @@ class CarDetailsViewModel(
                 _removeCarRequestResult.value = Resource.Success(Unit)
             } catch (e: Throwable) {
                 handleError(_removeCarRequestResult, e)
-                this@CarDetailsViewModel.simpleName()
             }
         }
     }
@@ -81,7 +79,6 @@ class CarDetailsViewModel(
                 }
             } catch (e: Throwable) {
                 handleError(_carResult, e)
-                this@CarDetailsViewModel.simpleName()
             }
         }
     }
@@ -112,7 +109,6 @@ class CarDetailsViewModel(
             } catch (e: Throwable) {
                 handleError(_carDetailItemsResult, e)
                 handleError(_driversResult, e)
-                this@CarDetailsViewModel.simpleName()
             }
         }
     }
@@ -136,7 +132,6 @@ class CarDetailsViewModel(
                 _removeCarResult.value = Resource.Success(Unit)
             } catch (e: Throwable) {
                 handleError(_removeCarResult, e)
-                this@CarDetailsViewModel.simpleName()
             }
         }
     }

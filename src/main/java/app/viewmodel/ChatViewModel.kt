@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.resource.Resource
-import app.date.simpleName
 import app.enums.ErrorCode
 import app.model.MessageModel
 import data.repository.MessagesRepository
@@ -41,7 +40,6 @@ class ChatViewModel(private val messagesRepository: MessagesRepository) : BaseVi
             } catch (throwable: Throwable) {
                 handleError(messages, throwable)
 
-                this@ChatViewModel.simpleName()
             }
         }
     }
@@ -58,7 +56,6 @@ class ChatViewModel(private val messagesRepository: MessagesRepository) : BaseVi
             } catch (throwable: Throwable) {
                 handleError(this@ChatViewModel.sentMessage, throwable)
 
-                this@ChatViewModel.simpleName()
             }
         }
     }

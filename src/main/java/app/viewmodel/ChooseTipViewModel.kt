@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.resource.Resource
-import app.date.simpleName
 import app.model.AccountLocationModel
 import app.model.CreditCardModel
 import data.repository.AccountRepository
@@ -39,7 +38,6 @@ class ChooseTipViewModel(private val accountRepository: AccountRepository,
             } catch (throwable: Throwable) {
                 handleError(this@ChooseTipViewModel.creditCards, throwable)
 
-                this@ChooseTipViewModel.simpleName()
             }
         }
     }

@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.resource.Resource
-import app.date.simpleName
 import app.enums.ErrorCode
 import app.model.AccountLocationModel
 import app.model.CreditCardModel
@@ -36,7 +35,6 @@ class CustomTipViewModel(private val accountRepository: AccountRepository,
             } catch (throwable: Throwable) {
                 handleError(this@CustomTipViewModel.creditCards, throwable)
 
-                this@CustomTipViewModel.simpleName()
             }
         }
     }

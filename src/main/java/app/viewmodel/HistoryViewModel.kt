@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.resource.Resource
-import app.date.simpleName
 import app.model.HistoryItem
 import app.model.TipHistoryModel
 import app.model.ValidationHistoryModel
@@ -45,7 +44,6 @@ class HistoryViewModel(private val repository: AccountRepository) : BaseViewMode
             } catch (throwable: Throwable) {
                 handleError(history, throwable)
 
-                this@HistoryViewModel.simpleName()
             }
         }
     }

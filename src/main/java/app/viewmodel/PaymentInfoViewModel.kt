@@ -3,7 +3,6 @@ package app.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.date.simpleName
 import app.enums.ErrorCode
 import app.model.PaymentSummary
 import app.resource.Resource
@@ -52,7 +51,6 @@ class PaymentInfoViewModel(
                 _transactionResult.value = Resource.Success(Unit)
             } catch (e: Throwable) {
                 handleError(_transactionResult, e)
-                this@PaymentInfoViewModel.simpleName()
             }
         }
     }
@@ -73,7 +71,6 @@ class PaymentInfoViewModel(
                 paymentSummaryResult.value = Resource.Success(info)
             } catch (e: Throwable) {
                 handleError(paymentSummaryResult, e)
-                this@PaymentInfoViewModel.simpleName()
             }
         }
     }

@@ -3,7 +3,6 @@ package app.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.date.simpleName
 import app.model.CreditCardModel
 import app.resource.Resource
 import data.repository.CreditCardsRepository
@@ -28,7 +27,6 @@ class TipCreditCardViewModel(
             } catch (e: Throwable) {
                 handleError(_cardsResult, e)
 
-                this@TipCreditCardViewModel.simpleName()
             }
         }
     }

@@ -2,7 +2,6 @@ package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.date.simpleName
 import app.enums.ErrorCode
 import app.resource.Resource
 import data.repository.AccountRepository
@@ -39,7 +38,6 @@ class TipHistoryDetailsViewModel(
                 _sendResult.value = Resource.Success(Unit)
             } catch (e: Throwable) {
                 handleError(_sendResult, e)
-                this@TipHistoryDetailsViewModel.simpleName()
             }
         }
     }

@@ -3,7 +3,6 @@ package app.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.date.simpleName
 import app.enums.ErrorCode
 import app.model.AccountLocationModel
 import app.model.LocationAreaModel
@@ -42,7 +41,6 @@ class TipLocationViewModel(
 
             } catch (e: Throwable) {
                 handleError(_areasResult, e)
-                this@TipLocationViewModel.simpleName()
             }
         }
     }

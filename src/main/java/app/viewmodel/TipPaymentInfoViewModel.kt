@@ -3,7 +3,6 @@ package app.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.date.simpleName
 import app.enums.ErrorCode
 import app.model.AccountLocationModel
 import app.model.TipSummary
@@ -51,7 +50,6 @@ class TipPaymentInfoViewModel(
                 paymentResult.value = Resource.Success(Unit)
             } catch (e: Throwable) {
                 handleError(paymentResult, e)
-                simpleName(this@TipPaymentInfoViewModel)
             }
         }
     }
@@ -83,7 +81,6 @@ class TipPaymentInfoViewModel(
                 paymentResult.value = Resource.Success(Unit)
             } catch (e: Throwable) {
                 handleError(paymentResult, e)
-                simpleName(this@TipPaymentInfoViewModel)
             }
         }
     }
@@ -115,7 +112,6 @@ class TipPaymentInfoViewModel(
                 tipSummaryState.value = Resource.Success(tipSummary)
             } catch (e: Throwable) {
                 handleError(tipSummaryState, e)
-                simpleName(this@TipPaymentInfoViewModel)
             }
         }
     }

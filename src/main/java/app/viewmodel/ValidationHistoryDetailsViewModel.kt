@@ -2,7 +2,6 @@ package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.date.simpleName
 import app.enums.ErrorCode
 import app.model.AccountModel
 import app.resource.Resource
@@ -43,7 +42,6 @@ class ValidationHistoryDetailsViewModel(
                 receiptResult.value = Resource.Success(Unit)
             } catch (e: Throwable) {
                 handleError(receiptResult, e)
-                simpleName(this@ValidationHistoryDetailsViewModel)
             }
         }
     }

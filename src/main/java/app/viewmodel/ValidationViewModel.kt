@@ -3,7 +3,6 @@ package app.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.date.simpleName
 import app.enums.ErrorCode
 import app.enums.IdentifierType
 import app.model.AccountLocationModel
@@ -77,7 +76,6 @@ class ValidationViewModel(
                         Resource.Success(accountRepository.getActiveAccountLocations())
                 } catch (throwable: Throwable) {
                     handleError(accountLocationsState, throwable)
-                    this@ValidationViewModel.simpleName()
                 }
             }
         } else {
@@ -94,7 +92,6 @@ class ValidationViewModel(
                 creditCardsState.value = Resource.Success(creditCards)
             } catch (throwable: Throwable) {
                 handleError(creditCardsState, throwable)
-                this@ValidationViewModel.simpleName()
             }
         }
     }
@@ -115,7 +112,6 @@ class ValidationViewModel(
                 }
             } catch (throwable: Throwable) {
                 handleError(ticketState, throwable)
-                this@ValidationViewModel.simpleName()
             }
         }
     }

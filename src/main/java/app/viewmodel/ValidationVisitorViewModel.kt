@@ -3,7 +3,6 @@ package app.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.date.simpleName
 import app.enums.ErrorCode
 import app.model.AccountLocationModel
 import data.repository.AccountRepository
@@ -38,7 +37,6 @@ class ValidationVisitorViewModel(
                     validationResultState.value = Resource.Success(Unit)
                 } catch (throwable: Throwable) {
                     handleError(validationResultState, throwable)
-                    this@ValidationVisitorViewModel.simpleName()
                 }
             }
         } else {

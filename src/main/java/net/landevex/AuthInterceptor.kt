@@ -3,7 +3,6 @@ package net.landevex
 import android.content.Context
 import android.content.Intent
 
-import app.date.simpleName
 
 import java.net.HttpURLConnection
 
@@ -57,7 +56,6 @@ class AuthInterceptor(
                         })
                         throw throwable
                     } else {
-                        simpleName()
                         userErrorResponse
                     }
                 }

@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.work.WorkerParameters
 import parking.api.RestApi
 import app.core.DeviceStateSync
-import app.date.simpleName
 import app.enums.ErrorCode
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +30,6 @@ class DeviceStateWorker(
         }.fold(
             onSuccess = { Result.success() },
             onFailure = { throwable ->
-                this@DeviceStateWorker.simpleName()
                 when(throwable) {
                     is CancellationException -> Result.failure()
                     else -> when(throwable.toErrorState().error) {
@@ -49,6 +47,5 @@ class DeviceStateWorker(
     override suspend fun onRetry() = Unit
 
     override suspend fun onRetriesExhausted() {
-        this.simpleName()
     }
 }

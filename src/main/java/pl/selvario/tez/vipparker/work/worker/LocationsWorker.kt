@@ -3,7 +3,6 @@ package pl.selvario.tez.vipparker.work.worker
 import android.content.Context
 import androidx.work.WorkerParameters
 import app.core.SyncViewModel
-import app.date.simpleName
 import app.enums.ErrorCode
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +29,6 @@ class LocationsWorker(
         }.fold(
             onSuccess = { Result.success() },
             onFailure = { throwable ->
-                this@LocationsWorker.simpleName()
                 when(throwable) {
                     is CancellationException -> Result.failure()
                     else -> {
@@ -53,6 +51,5 @@ class LocationsWorker(
     override suspend fun onRetry() = Unit
 
     override suspend fun onRetriesExhausted() {
-        this.simpleName()
     }
 }

@@ -3,7 +3,6 @@ package pl.selvario.tez.vipparker.work.worker
 import android.content.Context
 import androidx.work.WorkerParameters
 import parking.api.RestApi
-import app.date.simpleName
 import app.enums.ErrorCode
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +26,6 @@ class LogOutWorker(
         }.fold(
             onSuccess = { Result.success() },
             onFailure = { throwable ->
-                this@LogOutWorker.simpleName()
                 when (throwable) {
                     is CancellationException -> Result.failure()
                     else -> when (throwable.toErrorState().error) {
@@ -46,7 +44,6 @@ class LogOutWorker(
     override suspend fun onRetry() = Unit
 
     override suspend fun onRetriesExhausted() {
-        this.simpleName()
     }
 
     companion object

@@ -17,7 +17,6 @@ import app.resource.Resource
 import app.ui.binding.ToolbarListBinding
 import app.enums.ErrorCode
 import app.enums.HomeTab
-import app.date.simpleName
 import listeners.CarRequestListener
 import model.MenuButton
 import org.koin.android.ext.android.inject
@@ -134,10 +133,7 @@ class MainMenuActivity : BaseActivity() {
         }
 
     private fun onPermissionResult(isGranted: Boolean) {
-        if (isGranted) {
-            this.simpleName()
-        } else {
-            this.simpleName()
+        if (!isGranted) {
             // When permission is denied, the positive button opens the app settings and the
             // negative button only closes the dialog.
             showMessageDialog(
@@ -225,8 +221,6 @@ class MainMenuActivity : BaseActivity() {
             when (it) {
                 is Resource.Success -> if (it.data) addMenuButton(HomeTab.VALIDATIONS) else removeMenuButton(HomeTab.VALIDATIONS)
                 is Resource.Failure -> {
-                    this.simpleName()
-                    "IsValidationEnabled error: ${it.error} ${it.message}"
                 }
                 is Resource.Loading -> {}
             }
@@ -236,8 +230,6 @@ class MainMenuActivity : BaseActivity() {
             when (it) {
                 is Resource.Success -> if (it.data) addMenuButton(HomeTab.LEAVE_TIP) else removeMenuButton(HomeTab.LEAVE_TIP)
                 is Resource.Failure -> {
-                    this.simpleName()
-                    "IsValidationEnabled error: ${it.error} ${it.message}"
                 }
                 is Resource.Loading -> {}
             }
