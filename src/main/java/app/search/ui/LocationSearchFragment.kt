@@ -160,16 +160,16 @@ class LocationSearchFragment : BaseFragment() {
                     // when the row is a LinearLayout.
                     LayoutInflater.from(activity).inflate(LayoutIds.suggestionItem, null).also { view ->
                         val iconView = view.findViewById<ImageView>(ViewIds.suggestionIconId)!!
-                        val textView1 = view.findViewById<TextView>(ViewIds.footerTextId)!!
-                        val textView2 = view.findViewById<TextView>(ViewIds.suggestionSubtitleId)!!
+                        val titleView = view.findViewById<TextView>(ViewIds.footerTextId)!!
+                        val subtitleView = view.findViewById<TextView>(ViewIds.suggestionSubtitleId)!!
                         when (item) {
                             // The placeholder row is matched with ==, so any item equal to
                             // emptySuggestion is drawn as the message only, with no icon and no
                             // subtitle.
                             emptySuggestion -> {
                                 iconView.visibility = View.GONE
-                                textView1.text = item.title
-                                textView2.visibility = View.GONE
+                                titleView.text = item.title
+                                subtitleView.visibility = View.GONE
                             }
                             else -> {
                                 // A blank URL skips Picasso. When Picasso is used, a failed load
@@ -184,13 +184,13 @@ class LocationSearchFragment : BaseFragment() {
                                 }
                                 // Matches are only highlighted when there is a non-blank query.
                                 if (binding.searchView.getQuery().isBlank()) {
-                                    textView1.text = item.title
-                                    textView2.text = item.subtitle
+                                    titleView.text = item.title
+                                    subtitleView.text = item.subtitle
                                 } else {
-                                    textView1.setHtmlText(StringReplacer.wrapOccurrences(item.title, binding.searchView.getQuery(), "<font color=\"#00C3FF\">", "</font>"))
-                                    textView2.setHtmlText(StringReplacer.wrapOccurrences(item.subtitle, binding.searchView.getQuery(), "<font color=\"#00C3FF\">", "</font>"))
+                                    titleView.setHtmlText(StringReplacer.wrapOccurrences(item.title, binding.searchView.getQuery(), "<font color=\"#00C3FF\">", "</font>"))
+                                    subtitleView.setHtmlText(StringReplacer.wrapOccurrences(item.subtitle, binding.searchView.getQuery(), "<font color=\"#00C3FF\">", "</font>"))
                                 }
-                                textView2.visibility = View.VISIBLE
+                                subtitleView.visibility = View.VISIBLE
                             }
                         }
                         if (suggestionView is LinearLayout) {
