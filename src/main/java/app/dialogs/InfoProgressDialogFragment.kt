@@ -27,22 +27,22 @@ internal class InfoProgressDialogFragment : DialogFragment() {
         binding.captionText.setHtmlText(arguments?.getString(CONTENT) ?: "")
         // Buttons are only shown when someone listens for the result
         listener?.let { listener ->
-            binding.titleText.setText(arguments?.getInt(CONFIRMATION_BUTTON) ?: -1)
-            binding.titleText.setOnClickListener {
+            binding.confirmButton.setText(arguments?.getInt(CONFIRMATION_BUTTON) ?: -1)
+            binding.confirmButton.setOnClickListener {
                 listener.onPositive()
                 dismiss()
             }
             // -1 is the marker newInstance stores for "no secondary button"; any other value gets
             // a label, a click handler and becomes visible.
             if (arguments?.getInt(SECONDARY_BUTTON) != -1) {
-                binding.trailingText.setText(arguments?.getInt(SECONDARY_BUTTON) ?: -1)
-                binding.trailingText.setOnClickListener {
+                binding.secondaryButton.setText(arguments?.getInt(SECONDARY_BUTTON) ?: -1)
+                binding.secondaryButton.setOnClickListener {
                     listener.onNegative()
                     dismiss()
                 }
-                binding.trailingText.visibility = View.VISIBLE
+                binding.secondaryButton.visibility = View.VISIBLE
             }
-            binding.titleText.visibility = View.VISIBLE
+            binding.confirmButton.visibility = View.VISIBLE
         }
 
         // Error dialogs swap in the alert icon; otherwise the layout's own icon stays.

@@ -40,15 +40,15 @@ internal class NormalDialogFragment : DialogFragment() {
         }
         binding.headerText.setHtmlText(warning ?: "")
         arguments?.let {
-            binding.titleText.setText(it.getInt(CONFIRM_BUTTON))
-            binding.subtitleText.setText(it.getInt(DECLINE_BUTTON))
+            binding.confirmButton.setText(it.getInt(CONFIRM_BUTTON))
+            binding.declineButton.setText(it.getInt(DECLINE_BUTTON))
         }
-        binding.titleText.setOnClickListener {
+        binding.confirmButton.setOnClickListener {
             listener?.onPositive()
             actionTaken = true
             dismiss()
         }
-        binding.subtitleText.setOnClickListener {
+        binding.declineButton.setOnClickListener {
             listener?.onNegative()
             actionTaken = true
             dismiss()

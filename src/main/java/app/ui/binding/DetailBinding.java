@@ -24,14 +24,14 @@ public final class DetailBinding {
     private final ConstraintLayout rootView;
 
     /**
-     * Title text label.
+     * Confirm button.
      */
-    public final TextView titleText;
+    public final TextView confirmButton;
 
     /**
-     * Subtitle label.
+     * Decline button.
      */
-    public final TextView subtitleText;
+    public final TextView declineButton;
 
     /**
      * Caption label.
@@ -63,12 +63,12 @@ public final class DetailBinding {
      */
     public final LinearLayout contentLayout;
 
-    private DetailBinding(ConstraintLayout rootView, TextView titleText, TextView subtitleText,
+    private DetailBinding(ConstraintLayout rootView, TextView confirmButton, TextView declineButton,
                           TextView captionText, ImageView iconImage, TextView detailText,
                           TextView headerText, View dividerView, LinearLayout contentLayout) {
         this.rootView = rootView;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.confirmButton = confirmButton;
+        this.declineButton = declineButton;
         this.captionText = captionText;
         this.iconImage = iconImage;
         this.detailText = detailText;
@@ -113,14 +113,14 @@ public final class DetailBinding {
      * @return bound view set
      */
     public static DetailBinding bind(View rootView) {
-        // The title uses its own id rather than the titleTextId shared by several other layouts.
-        // Renaming titleTextId does not affect it.
+        // The confirm button uses its own id rather than the titleTextId shared by several other
+        // layouts. Renaming titleTextId does not affect it.
         int id = ViewIds.detailTitleId;
-        TextView titleText = (TextView) ViewFinder.find(rootView, id);
-        if (titleText != null) {
+        TextView confirmButton = (TextView) ViewFinder.find(rootView, id);
+        if (confirmButton != null) {
             id = ViewIds.subtitleTextId;
-            TextView subtitleText = (TextView) ViewFinder.find(rootView, id);
-            if (subtitleText != null) {
+            TextView declineButton = (TextView) ViewFinder.find(rootView, id);
+            if (declineButton != null) {
                 id = ViewIds.captionTextId;
                 TextView captionText = (TextView) ViewFinder.find(rootView, id);
                 if (captionText != null) {
@@ -145,7 +145,7 @@ public final class DetailBinding {
                                     if (contentLayout != null) {
                                         // All eight children are present here. A
                                         // non-ConstraintLayout root still fails on this cast.
-                                        return new DetailBinding((ConstraintLayout) rootView, titleText, subtitleText,
+                                        return new DetailBinding((ConstraintLayout) rootView, confirmButton, declineButton,
                                                 captionText, iconImage, detailText, headerText, dividerView,
                                                 contentLayout);
                                     }

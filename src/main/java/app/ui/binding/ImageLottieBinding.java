@@ -23,9 +23,9 @@ public final class ImageLottieBinding {
     private final LinearLayout rootView;
 
     /**
-     * Primary title label.
+     * Confirm button.
      */
-    public final TextView titleText;
+    public final TextView confirmButton;
 
     /**
      * Secondary caption label.
@@ -48,20 +48,20 @@ public final class ImageLottieBinding {
     public final LottieAnimationView lottieAnimation;
 
     /**
-     * Trailing text label.
+     * Secondary button.
      */
-    public final TextView trailingText;
+    public final TextView secondaryButton;
 
-    private ImageLottieBinding(LinearLayout rootView, TextView titleText, TextView captionText,
+    private ImageLottieBinding(LinearLayout rootView, TextView confirmButton, TextView captionText,
                                ImageView iconImage, TextView detailText, LottieAnimationView lottieAnimation,
-                               TextView trailingText) {
+                               TextView secondaryButton) {
         this.rootView = rootView;
-        this.titleText = titleText;
+        this.confirmButton = confirmButton;
         this.captionText = captionText;
         this.iconImage = iconImage;
         this.detailText = detailText;
         this.lottieAnimation = lottieAnimation;
-        this.trailingText = trailingText;
+        this.secondaryButton = secondaryButton;
     }
 
     /**
@@ -103,8 +103,8 @@ public final class ImageLottieBinding {
         // The first four lookups use the same ViewIds constants as the image-text binding. This
         // layout must define those ids plus the animation and trailing ids.
         int id = ViewIds.titleTextId;
-        TextView titleText = (TextView) ViewFinder.find(rootView, id);
-        if (titleText != null) {
+        TextView confirmButton = (TextView) ViewFinder.find(rootView, id);
+        if (confirmButton != null) {
             id = ViewIds.captionTextId;
             TextView captionText = (TextView) ViewFinder.find(rootView, id);
             if (captionText != null) {
@@ -120,12 +120,12 @@ public final class ImageLottieBinding {
                         LottieAnimationView lottieAnimation = (LottieAnimationView) ViewFinder.find(rootView, id);
                         if (lottieAnimation != null) {
                             id = ViewIds.trailingTextId;
-                            TextView trailingText = (TextView) ViewFinder.find(rootView, id);
-                            if (trailingText != null) {
+                            TextView secondaryButton = (TextView) ViewFinder.find(rootView, id);
+                            if (secondaryButton != null) {
                                 // Reached only once all six lookups succeed. id is no longer
                                 // needed.
-                                return new ImageLottieBinding((LinearLayout) rootView, titleText, captionText,
-                                        iconImage, detailText, lottieAnimation, trailingText);
+                                return new ImageLottieBinding((LinearLayout) rootView, confirmButton, captionText,
+                                        iconImage, detailText, lottieAnimation, secondaryButton);
                             }
                         }
                     }

@@ -172,7 +172,7 @@ class CarsTest : AppTest() {
         screenshot(views.scrollView.getChildAt(0), "car_details")
 
         views.headerBinding.footerText.tap()
-        awaitDialog<NormalDialogFragment>(details).views<app.ui.binding.DetailBinding>().titleText.tap()
+        awaitDialog<NormalDialogFragment>(details).views<app.ui.binding.DetailBinding>().confirmButton.tap()
         val cancelled = awaitDialog<InfoDialogFragment>(details)
         assertTrue(dialogTexts(cancelled).toString(), dialogTexts(cancelled).contains("Your car request has been cancelled."))
         cancelled.views<ImageTextBinding>().confirmButton.tap()
@@ -287,7 +287,7 @@ class CarsTest : AppTest() {
     fun removeCarFromTheMenuDeletesItAndClosesTheScreen() {
         val screen = details(7003)
         shadowOf(screen).clickMenuItem(R.id.remove)
-        awaitDialog<NormalDialogFragment>(screen).views<app.ui.binding.DetailBinding>().titleText.tap()
+        awaitDialog<NormalDialogFragment>(screen).views<app.ui.binding.DetailBinding>().confirmButton.tap()
         val removed = awaitDialog<InfoDialogFragment>(screen)
         assertTrue(dialogTexts(removed).toString(), dialogTexts(removed).contains("The car has been removed."))
         removed.views<ImageTextBinding>().confirmButton.tap()
