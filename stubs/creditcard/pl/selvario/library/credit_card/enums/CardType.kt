@@ -20,11 +20,11 @@ enum class CardType(
     JCB_CARD(listOf(3528..3589), listOf(16), listOf(4, 4, 4, 4));
 
     /**
-     * This brand's card face (background, text and hint colours, logo). The numbers given here
-     * are placeholders: AppManager.configureCardSelectors sets every brand's resource ids.
+     * This brand's card face (background, text and hint colours, logo). The resource ids start at
+     * 0 (none): AppManager.configureCardSelectors sets every brand's own.
      */
     val cardSelector: CardSelector by lazy {
-        CardSelector(lengths.maxOrNull() ?: 16, PREFIX_LENGTH, lengths.minOrNull() ?: 16, lengths.maxOrNull() ?: 16, groups.size - 1)
+        CardSelector(0, PREFIX_LENGTH, 0, 0, 0)
     }
 
     /**
