@@ -16,7 +16,7 @@ import parking.api.unwrap
  * View model of the code confirmation screen: verifies the SMS code and signs the user in.
  */
 class ConfirmCodeViewModel(
-    private val logOutService: RestApi.LogOutService,
+    private val authService: RestApi.LogOutService,
     private val syncViewModel: SyncViewModel,
     private val deviceStateSync: DeviceStateSync
 ) : BaseViewModel() {
@@ -31,7 +31,7 @@ class ConfirmCodeViewModel(
     fun confirmCode(countryCode: String, phoneNumber: String, code: String) {
         confirmation.value = Resource.Loading()
         viewModelScope.launch(exceptionHandler(confirmation)) {
-            val response = logOutService.verifyAuthorizationCode(
+            val response = authService.verifyAuthorizationCode(
                 VerifyAuthorizationCodeRequest(
                     phoneNumber = phoneNumber,
                     countryCode = countryCode,

@@ -10,7 +10,7 @@ import java.io.IOException
  * Renews the access token with the current one. A refusal by the server ends the session.
  */
 class TokenManager(
-    private val logOutService: RestApi.LogOutService,
+    private val authService: RestApi.LogOutService,
     private val tokenStore: TokenStore,
 ) {
     /**
@@ -20,7 +20,7 @@ class TokenManager(
     @Synchronized
     @Throws(IOException::class)
     fun refreshToken() {
-        val response = logOutService.refreshToken().execute()
+        val response = authService.refreshToken().execute()
         if (response.code() >= 500) throw IOException("Token refresh failed: HTTP ${response.code()}")
         val accessToken = response.body()?.data?.accessToken
         if (!response.isSuccessful || accessToken.isNullOrBlank()) {
