@@ -124,7 +124,7 @@ class CreditCardsRemoteDataSource(
     }
 
     /**
-     * Takes the same locationId and couponCount arguments as getTipSummary.
+     * Takes the same locationId as getTipSummary, with a coupon count instead of a tip amount.
      */
     suspend fun getPaymentSummary(locationId: Long, couponCount: Int): PaymentSummary {
         if (!networkManager.isEnabled()) {
@@ -133,13 +133,13 @@ class CreditCardsRemoteDataSource(
         return restApi.getPaymentSummary(locationId, couponCount).unwrap()
     }
 
-    suspend fun getTipSummary(locationId: Long, couponCount: Int): TipSummary {
+    suspend fun getTipSummary(locationId: Long, tipAmount: Int): TipSummary {
         if (!networkManager.isEnabled()) {
             throw ApiException()
         }
         return restApi.getTipSummary(
             locationId,
-            couponCount
+            tipAmount
         ).unwrap()
     }
 
