@@ -280,14 +280,14 @@ class AccountActivity : BaseActivity() {
 
     private fun updateEmptyState() {
 
-        val hasActiveAccount = viewModel.hasValidationLocation()
+        val hasValidationLocation = viewModel.hasValidationLocation()
         val hasCards = cards.isNotEmpty()
-        // The whole cards section is hidden only when the account is inactive and there are no
-        // cards. Otherwise it is shown, and the add button appears only for an active account.
-        if (!hasActiveAccount && !hasCards) {
+        // The whole cards section is hidden only when no location allows validations and there are
+        // no cards. Otherwise it is shown, and the add button appears only with such a location.
+        if (!hasValidationLocation && !hasCards) {
             binding.includedFooter.rootView.visibility = View.GONE
         } else {
-            binding.includedFooter.coverImage.isVisible = hasActiveAccount
+            binding.includedFooter.coverImage.isVisible = hasValidationLocation
             binding.includedFooter.rootView.visibility = View.VISIBLE
         }
     }
