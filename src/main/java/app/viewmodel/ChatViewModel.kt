@@ -39,7 +39,6 @@ class ChatViewModel(private val messagesRepository: MessagesRepository) : BaseVi
                 this@ChatViewModel.messages.value = Resource.Success(messages)
             } catch (throwable: Throwable) {
                 handleError(messages, throwable)
-
             }
         }
     }
@@ -55,7 +54,6 @@ class ChatViewModel(private val messagesRepository: MessagesRepository) : BaseVi
                 this@ChatViewModel.sentMessage.value = Resource.Success(sentMessage)
             } catch (throwable: Throwable) {
                 handleError(this@ChatViewModel.sentMessage, throwable)
-
             }
         }
     }

@@ -37,7 +37,6 @@ class ChooseTipViewModel(private val accountRepository: AccountRepository,
                 this@ChooseTipViewModel.creditCards.value = Resource.Success(creditCards)
             } catch (throwable: Throwable) {
                 handleError(this@ChooseTipViewModel.creditCards, throwable)
-
             }
         }
     }

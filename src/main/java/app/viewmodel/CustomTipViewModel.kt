@@ -34,7 +34,6 @@ class CustomTipViewModel(private val accountRepository: AccountRepository,
                 this@CustomTipViewModel.creditCards.value = Resource.Success(creditCards)
             } catch (throwable: Throwable) {
                 handleError(this@CustomTipViewModel.creditCards, throwable)
-
             }
         }
     }

@@ -43,7 +43,6 @@ class HistoryViewModel(private val repository: AccountRepository) : BaseViewMode
                 history.value = Resource.Success(historyList)
             } catch (throwable: Throwable) {
                 handleError(history, throwable)
-
             }
         }
     }

@@ -108,7 +108,7 @@ class MainMenuViewModel(
                     }
                     .collect(TipStateCollector(this))
                 // Runs whenever collection ends, including when the state flow completes without a
-                // Success. Tips count as enabled when at least one account location exists.
+                // Success. Tips count as enabled when at least one account location offers them.
                 tipsEnabled.value = Resource.Success(accountRepository.getTipAccountLocations().isNotEmpty())
             }
         }

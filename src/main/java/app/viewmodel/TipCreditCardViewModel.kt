@@ -26,7 +26,6 @@ class TipCreditCardViewModel(
                 _cardsResult.value = Resource.Success(cards)
             } catch (e: Throwable) {
                 handleError(_cardsResult, e)
-
             }
         }
     }

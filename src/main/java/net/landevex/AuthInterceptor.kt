@@ -3,7 +3,6 @@ package net.landevex
 import android.content.Context
 import android.content.Intent
 
-
 import java.net.HttpURLConnection
 
 import net.auth.TokenManager
