@@ -59,8 +59,8 @@ public final class CollapsingScreenBinding {
                 id = res.ViewIds.includedHeader;
                 View headerView = app.util.ViewFinder.find(rootView, id);
                 if (headerView != null) {
-                    // Anything ValidationLocationsCardBinding.bind throws propagates here, before scrollView and
-                    // the later views are looked up.
+                    // Anything ValidationLocationsCardBinding.bind throws propagates here, before
+                    // scrollView and the later views are looked up.
                     ValidationLocationsCardBinding includedHeader = ValidationLocationsCardBinding.bind(headerView);
                     id = res.ViewIds.scrollView;
                     BetterFocusingNestedScrollView scrollView = app.util.ViewFinder.find(rootView, id);

@@ -87,7 +87,7 @@ public final class ImageTextBinding {
      */
     public static ImageTextBinding bind(View rootView) {
         // id advances only after each successful lookup. The error below therefore reports the
-        // first missing view in title, caption, icon, detail order.
+        // first missing view in confirm button, caption, icon, detail order.
         int id = ViewIds.titleTextId;
         TextView confirmButton = (TextView) ViewFinder.find(rootView, id);
         if (confirmButton != null) {

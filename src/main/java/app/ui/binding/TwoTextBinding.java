@@ -71,8 +71,8 @@ public final class TwoTextBinding {
      * @return bound view set
      */
     public static TwoTextBinding bind(View rootView) {
-        // id moves to the caption id only after the title is found. The error therefore names the
-        // title when both are missing.
+        // id moves to the caption id only after the confirm button is found. The error therefore
+        // names the confirm button when both are missing.
         int id = ViewIds.titleTextId;
         TextView confirmButton = (TextView) ViewFinder.find(rootView, id);
         if (confirmButton != null) {

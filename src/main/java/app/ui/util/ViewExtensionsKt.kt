@@ -127,8 +127,8 @@ fun String.escapeForHtml(): String {
 fun CoordinatorLayout.hasSpaceBelow(view: View, appBarHeight: Int, appBarOffset: Int): Boolean {
     val visibleFrame = Rect()
     getDrawingRect(visibleFrame)
-    // Compares the layout height minus the app bar height and offset with the view's bottom + 20 px.
-    // view.y is relative to the view's parent and includes translation.
+    // Compares the layout height minus the app bar height and offset with the view's bottom
+    // + 20 px. view.y is relative to the view's parent and includes translation.
     val requiredBottom = view.y + view.height + 20 // Add a margin of 20 pixels
     return height - appBarHeight - appBarOffset >= requiredBottom
 }

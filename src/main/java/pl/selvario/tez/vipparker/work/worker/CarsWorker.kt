@@ -36,7 +36,8 @@ class CarsWorker(context: Context, parameters: WorkerParameters) :
         } catch (thrown: Throwable) {
             // Reported on every failure, cancellation included.
             reportWorkerFailure(this@CarsWorker)
-            // Matches coroutine cancellation too, which never reaches toErrorState or syncViewModel.
+            // Matches coroutine cancellation too, which never reaches toErrorState or
+            // syncViewModel.
             if (thrown is CancellationException) return@withContext ListenableWorker.Result.failure()
             val error = thrown.toErrorState()
             syncViewModel.setState(error)

@@ -114,8 +114,7 @@ class PhoneNumberActivity : BaseActivity() {
             if (result is Resource.Success) {
                 showMessageToast(result.data)
                 clearPhoneInput()
-                // Refreshed after opening a screen, since the API environment may have changed
-                // there.
+                // Refreshed after the message, since the API environment has just been switched.
                 updateEnvironmentLabel()
             }
             setEnvSwitchShown(false)

@@ -257,8 +257,8 @@ class CarDetailsActivity : BaseActivity() {
         val cancelRequestDate = currentCar?.autoRequestDate
         val hasCancelRequestDate = cancelRequestDate != null && cancelRequestDate.isNotBlank()
         // The REQUEST row that bindCar adds is always the last one it adds, so the insert below
-        // relies on bindCar having run for the current car. observeViewModel only requests details after
-        // bindCar, which keeps size - 1 pointing at that row.
+        // relies on bindCar having run for the current car. observeViewModel only requests details
+        // after bindCar, which keeps size - 1 pointing at that row.
         if (hasCancelRequestDate) {
             // keep the request item at the end of the list
             items.addAll(items.size - 1, list)

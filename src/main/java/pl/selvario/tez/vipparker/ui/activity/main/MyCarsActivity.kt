@@ -87,8 +87,6 @@ class MyCarsActivity : BaseActivity() {
 
                 override fun onOpenChat(car: CarModel) {
                     val intent = Intent(this@MyCarsActivity, ChatActivity::class.java).apply {
-                        // Extra keys are the field name joined to the target class name. The
-                        // receiving activity must read exactly these strings.
                         putExtra(ChatActivity.CAR_ID, car.carId)
                     }
                     startActivity(intent)

@@ -75,7 +75,7 @@ class TipLocationActivity : BaseActivity() {
     override fun applyInsets() {
         super.applyInsets()
         // Accounts without a location are left out, so adapter positions need not match
-        // viewModel.accounts.
+        // viewModel.getTipAccountLocations().
         val locations = mutableListOf<LocationModel>()
         for (account in viewModel.getTipAccountLocations()) {
             val location = account.location
